@@ -1,0 +1,27 @@
+package smo.edian.libs.base.fragment;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import smo.edian.libs.base.AppResources;
+
+public abstract class TestFragment extends BaseFragment {
+
+    public abstract String getTitle();
+
+    @Override
+    protected int getLayoutResId() {
+        return AppResources.Layout.lib_fragment_test;
+    }
+
+    @Override
+    protected  void initViews(ViewGroup container, Bundle savedInstanceState){
+        ((TextView)mView.findViewById(AppResources.Id.lib_text)).setText("" + getTitle());
+    }
+
+    @Override
+    protected void loadData() {
+
+    }
+}

@@ -1,0 +1,96 @@
+package smo.edian.libs.base.net.headers;
+
+import android.text.TextUtils;
+
+import h.I;
+import h.P;
+import h.V;
+
+import java.io.IOException;
+
+import smo.edian.libs.base.BaseApp;
+import smo.edian.libs.base.bean.user.UserToken;
+import smo.edian.libs.base.update.ui.AppInstallChecker;
+import smo.edian.libs.base.log.AppLog;
+import smo.edian.libs.base.stats.AppContext;
+import smo.edian.libs.base.util.Md5Hex;
+import smo.edian.libs.base.util.Md5Util;
+import smo.edian.libs.base.util.SystemUtils;
+
+public class HeaderInterceptor implements I {
+    private String uuid;
+    private String channel;
+    private String userAgent;
+    private String deviceId;
+    private String appVersion;
+
+    public HeaderInterceptor() {
+
+    }
+
+    @Override
+    public V intercept(I.a_2 chain) throws IOException {
+        // Each value is computed on the first request only and then reused for the life of this
+        // interceptor.
+        if (deviceId == null) {
+            String imei = SystemUtils.getDeviceId(AppContext.getContext());
+            // An empty device id is sent as an empty string rather than hashed.
+            deviceId = TextUtils.isEmpty(imei) ? "" : Md5Util.md5Gbk(imei);
+        }
+
+        if (uuid == null) {
+            uuid = SystemUtils.getUuid();
+        }
+
+        if (userAgent == null) {
+            userAgent = SystemUtils.getUserAgent(AppContext.getContext());
+        }
+
+        if (channel == null) {
+            channel = SystemUtils.getMetaData(AppContext.getContext(), "BaiduMobAd_CHANNEL");
+        }
+
+        if (appVersion == null) {
+            appVersion = "" + AppInstallChecker.getVersion(AppContext.getContext());
+        }
+
+        UserToken userToken = BaseApp.getApp().getCurrentUserToken();
+        String token = "";
+        if (userToken != null && userToken.isValid()) {
+            token = userToken.getToken();
+        }
+
+        // Time in seconds; the same value goes into the sign and the "t" header, so both must use
+        // it.
+        long t = System.currentTimeMillis() / 1000L;
+        // The sign is characters 3 to 15 of the hash of token, uuid, channel and time joined by
+        // "&".
+        String sign = Md5Hex.md5Hex(token + "&" + uuid + "&" + channel + "&" + t).substring(3, 16);
+
+        String originUrl = chain.request().h().toString().replace("%2F", "/");
+        String retryUrl = originUrl;
+        // When the path holds an encoded "?", the first real "?" becomes "&" and that "%3F"
+        // becomes the query start.
+        if (originUrl.contains("%3F")) {
+            retryUrl = originUrl.replaceFirst("\\?", "&").replaceFirst("%3F", "?");
+        }
+
+        P request = chain.request()
+                .f()
+                .a("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
+                .a("Connection", "keep-alive")
+                .a("Accept", "*/*")
+                .a("duid", "" + deviceId)
+                .a("uuid", "" + uuid)
+                .a("ver", "" + appVersion)
+                .a("User-Agent", "" + userAgent)
+                .a("Channel", "" + channel)
+                .a("t", "" + t)
+                .a("sgin", "" + sign)
+                .a("sesid", "" + token)
+                .b(retryUrl)
+                .a();
+        AppLog.logError(this, "Request url:" + request.h().toString());
+        return chain.proceed(request);
+    }
+}

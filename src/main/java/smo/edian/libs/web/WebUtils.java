@@ -1,0 +1,4 @@
+package smo.edian.libs.web;
+
+public class WebUtils {
+}

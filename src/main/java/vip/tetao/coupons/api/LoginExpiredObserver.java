@@ -1,0 +1,37 @@
+package vip.tetao.coupons.api;
+
+import f.a.J;
+import f.a.c.c_2;
+
+import smo.edian.libs.base.bean.ResultModel;
+
+import vip.tetao.coupons.user.UserManager;
+
+/**
+ * 登录超时观察器
+ */
+public class LoginExpiredObserver implements J<ResultModel<String>> {
+
+    /**
+     * A code of -3000 is taken to mean the session has expired. The user is then logged out
+     * locally with the flag false. Any other code, including a null model, is ignored.
+     */
+    @Override
+    public void onNext(ResultModel<String> model) {
+        if(model != null && model.getCode() == -3000){
+            UserManager.getInstance().logoutUser(false);
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onSubscribe(c_2 d) {
+    }
+}

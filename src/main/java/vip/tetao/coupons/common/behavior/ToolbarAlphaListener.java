@@ -1,0 +1,18 @@
+package vip.tetao.coupons.common.behavior;
+
+import android.support.design.widget.AppBarLayout;
+
+class ToolbarAlphaListener implements AppBarLayout.OnOffsetChangedListener {
+    final AppBarLayoutOverScrollViewBehavior behavior;
+
+    ToolbarAlphaListener(AppBarLayoutOverScrollViewBehavior instance) {
+        this.behavior = instance;
+    }
+
+    @Override
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+        // Alpha grows from 0 when expanded to 1 when fully collapsed; a total scroll range of 0
+        // divides by zero.
+        behavior.toolbar.setAlpha(Float.valueOf(Math.abs(i)) / Float.valueOf(appBarLayout.getTotalScrollRange()));
+    }
+}

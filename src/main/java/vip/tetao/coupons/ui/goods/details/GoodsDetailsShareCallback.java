@@ -1,0 +1,33 @@
+package vip.tetao.coupons.ui.goods.details;
+
+import smo.edian.libs.base.util.ToastUtils;
+
+import vip.tetao.coupons.goods.details.DetailsListener;
+
+class GoodsDetailsShareCallback implements DetailsListener {
+    final GoodsDetailsActivity activity;
+
+    GoodsDetailsShareCallback(GoodsDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onHtmlLoaded(String desc) {
+        // The loaded description is handed on as the text to copy for this platform.
+        activity.copyPasswordWithDialog(activity.goods.getPlatform(), desc);
+    }
+
+    @Override
+    public void onHtmlError(String message) {
+        // 淘宝/天猫商品退回到优惠券页面链接
+        if (activity.goods.getPlatform() == 1 || activity.goods.getPlatform() == 2) {
+            // A null coupon id becomes empty so the link never contains the text "null".
+            final String couponId = activity.goods.getCoupon_id() == null ? "" : activity.goods.getCoupon_id();
+            final String url = "https://uland.taobao.com/coupon/edetail?activityId=" + couponId + "&pid=YOUR_PID&itemId=" + activity.goods.getGid() + "&src=YOUR_SOURCE";
+            activity.copyPasswordWithDialog(activity.goods.getPlatform(), url);
+        } else {
+            activity.dismissProgressDialog();
+            ToastUtils.showToast("获取优惠失败,请重试!");
+        }
+    }
+}

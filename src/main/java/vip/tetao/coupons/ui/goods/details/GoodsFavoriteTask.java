@@ -1,0 +1,33 @@
+package vip.tetao.coupons.ui.goods.details;
+
+import android.os.AsyncTask;
+
+import vip.tetao.coupons.goods.storage.DataManager;
+import vip.tetao.coupons.module.bean.goods.GoodsBean;
+
+/**
+ * Saves the current goods in the background, then reads its favorite state to set the icon on the
+ * main thread.
+ */
+class GoodsFavoriteTask extends AsyncTask<Void, Void, Boolean> {
+    final GoodsDetailsActivity activity;
+    final GoodsBean goods;
+
+    GoodsFavoriteTask(GoodsDetailsActivity activity, GoodsBean goods) {
+        this.activity = activity;
+        this.goods = goods;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... voids) {
+        // Saving uses the activity's current goods while the check uses the goods passed in, so
+        // both should be the same item.
+        DataManager.getInstance().saveGoods(activity.goods.getPlatform(), activity.goods.getGid(), activity.goods);
+        return DataManager.getInstance().isFavorite(goods.getPlatform(), goods.getGid());
+    }
+
+    @Override
+    protected void onPostExecute(Boolean favored) {
+        activity.favorIcon.setSelected(favored);
+    }
+}

@@ -1,0 +1,14 @@
+package vip.tetao.coupons.ui.main;
+
+import java.util.List;
+
+import smo.edian.libs.base.mvp.view.BaseView;
+
+import vip.tetao.coupons.ui.main.model.TabInfo;
+
+/**
+ * Receives the tab list built by the presenter from configuration.
+ */
+public interface MainView extends BaseView {
+    void updateTabView(List<TabInfo> tabInfoList);
+}

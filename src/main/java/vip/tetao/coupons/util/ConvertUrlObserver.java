@@ -1,0 +1,54 @@
+package vip.tetao.coupons.util;
+
+import f.a.J;
+import f.a.c.c_2;
+
+import smo.edian.libs.base.bean.ResultModel;
+
+import vip.tetao.coupons.core.database.CacheDatabase;
+
+/**
+ * Delivers the converted goods url to the task's callback and caches it; both an error and a
+ * nonzero code report the same message.
+ */
+class ConvertUrlObserver implements J<ResultModel<String>> {
+
+    final ConvertUrlTask task;
+
+    ConvertUrlObserver(ConvertUrlTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (task.callback != null) {
+            task.callback.onHtmlError("商品链接获取失败!");
+        }
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+    @Override
+    public void onNext(ResultModel<String> resultModel) {
+        if (resultModel != null && resultModel.getCode() == 0) {
+            if (task.callback != null) {
+                task.callback.onHtmlLoaded(resultModel.getData());
+            }
+            // The cache key must match the one ConvertUrlTask reads, or cached entries are never
+            // found.
+            CacheDatabase.getInstance().putEntryAsync("goods_convert_url" + task.platform + "_" + task.goodsId, resultModel.getData(), 1555200L);
+        } else {
+            if (task.callback != null) {
+                task.callback.onHtmlError("商品链接获取失败!");
+            }
+        }
+    }
+
+    @Override
+    public void onSubscribe(c_2 d) {
+
+    }
+}

@@ -1,0 +1,27 @@
+package vip.tetao.coupons.util;
+
+/**
+ * The type Server urls.
+ */
+public class ServerUrls {
+
+    /**
+     * The constant baseUrl.
+     */
+    public static String baseUrl = "https://app.example";
+
+    /**
+     * The constant downloadUrl.
+     */
+    public static String downloadUrl = baseUrl + "/download.html";
+
+    /**
+     * The constant postUrl.
+     */
+    public static String postUrl = baseUrl + "/app/posts/2";
+
+    /**
+     * The constant shareUrl.
+     */
+    public static String shareUrl = baseUrl + "/share/goods";
+}
