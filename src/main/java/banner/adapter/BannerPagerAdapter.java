@@ -36,7 +36,7 @@ public class BannerPagerAdapter extends ListPagerAdapter<BannerItemBean> {
 				// A null item or an empty url makes the tap do nothing.
 				if (bean != null && !TextUtils.isEmpty(bean.getUrl())) {
 					Context context = v.getContext();
-					BaseApp.getApp().getActionProtocol().open(context, context, bean.getUrl());
+					BaseApp.getApp().getActionProtocol().handle(context, context, bean.getUrl());
 				}
 			}
 		});

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 
-import compat.animation.view.ViewUtils;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Scales pages from 0.9 up, depending on their distance from the centre.
@@ -24,12 +24,14 @@ public class ScaleTransformer implements ViewPager.PageTransformer {
 			// At position 0 this gives 0.9 + 1.5 × 0.1 = 1.05, at ±1 it gives 0.95, and at ±1.5 it
 			// gives 0.9.
 			float scale = MIN_SCALE + (1.5f - Math.abs(position)) * (1 - MIN_SCALE);
-			ViewUtils.setScale(page, scale);
+			ViewHelper.setScaleX(page, scale);
+			ViewHelper.setScaleY(page, scale);
 		} else if ( (position > 1.5 && position < 2) ||
 				(position < -1.5 && position > -2)) {
 			// Pages between 1.5 and 2 away hold the minimum scale, and pages further out are left
 			// untouched.
-			ViewUtils.setScale(page, MIN_SCALE);
+			ViewHelper.setScaleX(page, MIN_SCALE);
+			ViewHelper.setScaleY(page, MIN_SCALE);
 		}
 
 	}

@@ -2,7 +2,7 @@ package app.refresh.list;
 
 import android.view.View;
 
-import compat.animation.animator.Animator;
+import com.nineoldandroids.animation.Animator;
 
 class HideAnimatorListener implements Animator.AnimatorListener {
 

@@ -41,6 +41,6 @@ class PageScrollListener extends RecyclerView.OnScrollListener {
 		if (firstItemPosition < 0) return;
 
 		// The owner is told whether the first visible position is past 12.
-		owner.onFirstItemPositionChanged(firstItemPosition > 12);
+		owner.animateScrollTop(firstItemPosition > 12);
 	}
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import e.d.a.m;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,7 +20,7 @@ import app.common.base.refresh.list.config.ListConfig;
 import smo.edian.libs.base.adapter.recycler.cell.NoDataItemCell;
 import smo.edian.libs.base.bean.common.BaseBean;
 import smo.edian.libs.base.recycler.CellAdapter;
-import smo.edian.libs.base.recycler.adapter.touch.RecyclerGestureListener;
+import smo.edian.libs.base.widget.recycler.gesture.GestureTouchListener;
 import smo.edian.libs.base.stats.AppContext;
 import smo.edian.libs.base.log.AppLog;
 import smo.edian.libs.widget.loading.LoadingConfig;
@@ -151,7 +151,7 @@ public class RefreshListHelper
         void onItemLongClick(RecyclerView.ViewHolder holder, Object bean, int type);
     }
 
-    protected RecyclerGestureListener touchListener = null;
+    protected GestureTouchListener touchListener = null;
 
     /**
      * 设置列表回调
@@ -167,7 +167,7 @@ public class RefreshListHelper
             touchListener = null;
         }
         if (listener != null && touchListener == null) {
-            touchListener = new RecyclerGestureListener(recyclerView.getContext(), new ItemClickListener(this));
+            touchListener = new GestureTouchListener(recyclerView.getContext(), new ItemClickListener(this));
             recyclerView.addOnItemTouchListener(touchListener);
         }
     }
@@ -183,32 +183,32 @@ public class RefreshListHelper
     }
 
 
-    private void animateScrollTop(boolean show) {
+    void animateScrollTop(boolean show) {
         // The tag "show" records the target state, so repeated scroll events do not restart the
         // same animation.
         if (show && !"show".equals(scrollTopButton.getTag())) {
             scrollTopButton.setTag("show");
             scrollTopButton.setVisibility(View.VISIBLE);
 
-            e.d.a.e_2 arraw = new e.d.a.e_2();
-            m scaleXAnimator =
-                    m.a(scrollTopButton, "alpha", 0.0f, 1.0f);
-            arraw.a(m.a(scrollTopButton, "translationY", 30, 0))
-                    .c(scaleXAnimator);
-            arraw.a(360);
-            arraw.j();
+            com.nineoldandroids.animation.AnimatorSet arraw = new com.nineoldandroids.animation.AnimatorSet();
+            ObjectAnimator scaleXAnimator =
+                    ObjectAnimator.ofFloat(scrollTopButton, "alpha", 0.0f, 1.0f);
+            arraw.play(ObjectAnimator.ofFloat(scrollTopButton, "translationY", 30f, 0f))
+                    .with(scaleXAnimator);
+            arraw.setDuration(360);
+            arraw.start();
         } else if (!show && "show".equals(scrollTopButton.getTag())) {
             scrollTopButton.setTag(null);
-            e.d.a.e_2 arraw = new e.d.a.e_2();
-            m scaleXAnimator =
-                    m.a(scrollTopButton, "alpha", 1.0f, 0.0f);
-            arraw.a(m.a(scrollTopButton, "translationY", 0, 30))
-                    .c(scaleXAnimator);
-            arraw.a(360);
+            com.nineoldandroids.animation.AnimatorSet arraw = new com.nineoldandroids.animation.AnimatorSet();
+            ObjectAnimator scaleXAnimator =
+                    ObjectAnimator.ofFloat(scrollTopButton, "alpha", 1.0f, 0.0f);
+            arraw.play(ObjectAnimator.ofFloat(scrollTopButton, "translationY", 0f, 30f))
+                    .with(scaleXAnimator);
+            arraw.setDuration(360);
             // Only the hide animation gets a listener, since the view must stay visible while it
             // fades out.
-            arraw.a(new HideAnimatorListener(this));
-            arraw.j();
+            arraw.addListener(new HideAnimatorListener(this));
+            arraw.start();
         }
     }
 
@@ -228,9 +228,9 @@ public class RefreshListHelper
     public void saveState(Bundle saver) {
         // Does nothing until setup has created the adapter.
         if (saver == null || adapter == null) return;
-        saver.putSerializable("headers", adapter.getHeaders());
-        saver.putSerializable("datas", adapter.getDatas());
-        saver.putSerializable("footers", adapter.getFooters());
+        saver.putSerializable("headers", adapter.getHeaderBeans());
+        saver.putSerializable("datas", adapter.getBeans());
+        saver.putSerializable("footers", adapter.getFooterBeans());
         saver.putBoolean("enableLoadMore", refreshLayout.isEnableLoadmore());
     }
 
@@ -249,8 +249,8 @@ public class RefreshListHelper
             List<BaseBean> list_beans = (List<BaseBean>) saver.getSerializable("headers");
             if (list_beans!=null && list_beans.size() > 0) {
                 try {
-                    adapter.getHeaders().clear();
-                    adapter.getHeaders().addAll(list_beans);
+                    adapter.getHeaderBeans().clear();
+                    adapter.getHeaderBeans().addAll(list_beans);
                 } catch (Exception ex) {
 
                 }
@@ -263,8 +263,8 @@ public class RefreshListHelper
             List<BaseBean> list_beans = (List<BaseBean>) saver.getSerializable("datas");
             if (list_beans!=null&&list_beans.size() > 0) {
                 try {
-                    adapter.getDatas().clear();
-                    adapter.getDatas().addAll(list_beans);
+                    adapter.getBeans().clear();
+                    adapter.getBeans().addAll(list_beans);
                 }catch (Exception ex){
 
                 }
@@ -277,8 +277,8 @@ public class RefreshListHelper
             List<BaseBean> list_beans = (List<BaseBean>) saver.getSerializable("footers");
             if (list_beans!=null&&list_beans.size() > 0) {
                 try {
-                    adapter.getFooters().clear();
-                    adapter.getFooters().addAll(list_beans);
+                    adapter.getFooterBeans().clear();
+                    adapter.getFooterBeans().addAll(list_beans);
                 }catch (Exception ex){
 
                 }
@@ -305,27 +305,27 @@ public class RefreshListHelper
         // Measured before the trailing-marker removals below, so both checks look at the same
         // original last row. If the noMoreBean marker is removed first, olength - 1 can point past
         // the end when the emptyBean check runs.
-        int olength = adapter.getDatas().size();
+        int olength = adapter.getBeans().size();
         // Markers are matched by class name, not by identity. Any bean of the same class as the
         // configured marker is treated as the marker and removed.
         if (config.noMoreBean != null && olength > 0) {
-            if (adapter.getDatas().get(olength - 1)
+            if (adapter.getBeans().get(olength - 1)
                     .getClass()
                     .getName()
                     .equals(config.noMoreBean.getClass().getName())) {
-                adapter.getDatas().remove(olength - 1);
+                adapter.getBeans().remove(olength - 1);
                 // Adapter positions count header rows first. For example, with 2 headers and 5
                 // data rows, the last data row is at 2 + 5 - 1 = 6.
-                adapter.notifyItemRemoved(adapter.getHeaders().size() + olength - 1);
+                adapter.notifyItemRemoved(adapter.getHeaderBeans().size() + olength - 1);
             }
         }
         if (config.emptyBean != null && olength > 0) {
-            if (adapter.getDatas().get(olength - 1)
+            if (adapter.getBeans().get(olength - 1)
                     .getClass()
                     .getName()
                     .equals(config.emptyBean.getClass().getName())) {
-                adapter.getDatas().remove(olength - 1);
-                adapter.notifyItemRemoved(adapter.getHeaders().size() + olength - 1);
+                adapter.getBeans().remove(olength - 1);
+                adapter.notifyItemRemoved(adapter.getHeaderBeans().size() + olength - 1);
             }
         }
 
@@ -351,21 +351,20 @@ public class RefreshListHelper
         // Load-more is always switched off here, whether or not this call is a refresh.
         refreshLayout.setEnableLoadmore(false);
         if (refresh) {
-            adapter.clear();
+            adapter.clearBeans();
             adapter.notifyDataSetChanged();
             loadingLayout.setStatus(1);
         } else {
-            if (config.noMoreBean != null && adapter.getDatas().size() > 0) {
+            if (config.noMoreBean != null && adapter.getBeans().size() > 0) {
                 loadingLayout.setStatus(0);
                 // Only appended when the last row is not already the marker, so repeated calls do
-                // not stack markers. Uses getItem with a data index while the insert position
-                // below adds the header count.
-                if (!adapter.getItem(adapter.getDatas().size() - 1)
+                // not stack markers.
+                if (!adapter.getBeans().get(adapter.getBeans().size() - 1)
                         .getClass()
                         .getName()
                         .equals(config.noMoreBean.getClass().getName())) {
-                    adapter.getDatas().add(config.noMoreBean);
-                    adapter.notifyItemInserted(adapter.getDatas().size() + adapter.getHeaders().size() - 1);
+                    adapter.getBeans().add(config.noMoreBean);
+                    adapter.notifyItemInserted(adapter.getBeans().size() + adapter.getHeaderBeans().size() - 1);
                 }
             }
         }
@@ -419,21 +418,21 @@ public class RefreshListHelper
             }
         }
         if (refresh) {
-            adapter.getDatas().clear();
-            adapter.getFooters().clear();
+            adapter.getBeans().clear();
+            adapter.getFooterBeans().clear();
             if (headers != null && headers.size() > 0) {
                 // Existing headers are replaced only when new ones are supplied. A refresh without
                 // headers keeps the old ones, while data and footers are always cleared.
-                adapter.getHeaders().clear();
-                adapter.getHeaders().addAll(headers);
+                adapter.getHeaderBeans().clear();
+                adapter.getHeaderBeans().addAll(headers);
             }
-            adapter.getDatas().addAll(beans);
+            adapter.getBeans().addAll(beans);
             adapter.notifyDataSetChanged();
         } else {
             // The start is taken before addAll so it points at the first new row, after the
             // headers and the existing data.
-            int start = adapter.getDatas().size() + adapter.getHeaders().size();
-            adapter.getDatas().addAll(beans);
+            int start = adapter.getBeans().size() + adapter.getHeaderBeans().size();
+            adapter.getBeans().addAll(beans);
             adapter.notifyItemRangeInserted(start, beans.size());
         }
         loadingLayout.setStatus(0);
@@ -470,7 +469,7 @@ public class RefreshListHelper
      */
     private RecyclerView.LayoutManager createLayoutManager(ListConfig config) {
         RecyclerView.LayoutManager manager = null;
-        adapter.setStaggered(false);
+        adapter.setFullSpan2(false);
         // A span count of 1 or less always gives a linear list. Above that, layoutType 1 chooses a
         // grid and any other value a staggered grid.
         if (this.config.spanCount <= 1) {
@@ -485,7 +484,7 @@ public class RefreshListHelper
                         StaggeredGridLayoutManager.VERTICAL);
                 // The adapter is told it is staggered only when the staggered manager is used, and
                 // the flag is reset to false above each time.
-                adapter.setStaggered(true);
+                adapter.setFullSpan2(true);
             }
         }
         return manager;
@@ -545,12 +544,12 @@ public class RefreshListHelper
             for (int type : this.config.cellTypes) {
                 // Types of 0 or below are skipped.
                 if (type > 0) {
-                    adapter.addCellType(type);
+                    adapter.addCellByType(type);
                 }
             }
         }
         if (this.config.addSpecialCell) {
-            adapter.addCellType(666);
+            adapter.addCellByType(666);
         }
         // The no-data cell is always registered, after the callback's own cells.
         adapter.addCell(new NoDataItemCell());

@@ -1,6 +1,6 @@
 package vip.tetao.coupons.api;
 
-import f.a.C;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import vip.tetao.coupons.module.bean.user.UserLoginInfo;
 import vip.tetao.coupons.module.bean.web.WebConfigModel;
 
 /**
- * Retrofit service for the coupon backend. Each call returns an unstarted C, so nothing is sent
+ * Retrofit service for the coupon backend. Each call returns an unstarted Observable, so nothing is sent
  * until a caller subscribes. Paths are relative to the base URL that ApiClient configures. Form
  * methods send their Field values as a url-encoded body. Query values are appended to the URL, so
  * wxAppLogin sends the code in the body and the device details in the query string.
@@ -40,7 +40,7 @@ public interface ApiService {
      * @return 关键字列表
      */
     @GET("goods/search_key")
-    C<ResultModel<ArrayList<String>>> getSearchKeys();
+    Observable<ResultModel<ArrayList<String>>> getSearchKeys();
 
     /**
      * 商品转链
@@ -49,14 +49,14 @@ public interface ApiService {
      * @param id       商品ID
      */
     @POST("goods/convert/{platform}")
-    C<ResultModel<String>> convertGoods(@Path("platform") int platform, @Query("id") long id);
+    Observable<ResultModel<String>> convertGoods(@Path("platform") int platform, @Query("id") long id);
 
     /**
      * 同步浏览历史
      */
     @FormUrlEncoded
     @POST("user/sync/history")
-    C<ResultModel<String>> syncHistory(@Field("platform") int platform,
+    Observable<ResultModel<String>> syncHistory(@Field("platform") int platform,
                                        @Field("gid") long gid,
                                        @Field("cid") long cid,
                                        @Field("scid") long scid);
@@ -70,7 +70,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/sync/favor")
-    C<ResultModel<String>> syncFavor(@Field("platform") int platform,
+    Observable<ResultModel<String>> syncFavor(@Field("platform") int platform,
                                      @Field("gid") long gid,
                                      @Field("favor") boolean favor,
                                      @Field("cid") long cid,
@@ -82,7 +82,7 @@ public interface ApiService {
      * @return 应用页面配置
      */
     @GET("app/config/view")
-    C<ResultModel<ConfigModel<AppViewConfig>>> getAppViewConfig(@Query("v") long version);
+    Observable<ResultModel<ConfigModel<AppViewConfig>>> getAppViewConfig(@Query("v") long version);
 
     /**
      * 获取商品详细信息
@@ -91,7 +91,7 @@ public interface ApiService {
      * @param platform 平台类型
      */
     @GET("goods/info/item")
-    C<ResultModel<GoodsBean>> getGoodsInfo(@Query("gid") long gid,
+    Observable<ResultModel<GoodsBean>> getGoodsInfo(@Query("gid") long gid,
                                            @Query("platform") int platform);
 
     /**
@@ -104,7 +104,7 @@ public interface ApiService {
      * @return 商品详情
      */
     @GET("goods/details/{gid}")
-    C<ResultItemsModel> getGoodsDetails(@Path("gid") long gid,
+    Observable<ResultItemsModel> getGoodsDetails(@Path("gid") long gid,
                                         @Query("platform") int platform,
                                         @Query("key") String key,
                                         @Query("full") boolean full);
@@ -116,7 +116,7 @@ public interface ApiService {
      * @return 数据展示信息
      */
     @GET("app/config/data_views")
-    C<ResultModel<ArrayList<DataViewBean>>> getDataViews(@Query("view") String view);
+    Observable<ResultModel<ArrayList<DataViewBean>>> getDataViews(@Query("view") String view);
 
     /**
      * 确认提现
@@ -126,7 +126,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/sync/settle")
-    C<ResultModel<String>> settle(@Field("pwd") String password,
+    Observable<ResultModel<String>> settle(@Field("pwd") String password,
                                   @Field("price") long price);
 
     /**
@@ -138,7 +138,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/info/bind_phone")
-    C<ResultModel<String>> bindPhone(@Field("phone") String phone,
+    Observable<ResultModel<String>> bindPhone(@Field("phone") String phone,
                                      @Field("code") String verCode);
 
     /**
@@ -152,7 +152,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/sync/payee")
-    C<ResultModel<String>> setPayee(@Field("pwd") String password,
+    Observable<ResultModel<String>> setPayee(@Field("pwd") String password,
                                     @Field("payee_no") String payeeNo,
                                     @Field("name") String name,
                                     @Field("id_no") String idNo);
@@ -164,7 +164,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/login/wx_app_login")
-    C<ResultModel<UserLoginInfo>> wxAppLogin(
+    Observable<ResultModel<UserLoginInfo>> wxAppLogin(
             @Field("code") String authCode,
             @Query("device_id") String deviceId,
             @Query("device_info") String deviceInfo,
@@ -179,7 +179,7 @@ public interface ApiService {
      * @return 钱包详情
      */
     @GET("user/sync/wallet_info")
-    C<ResultModel<ScoreDetailsBean>> getWalletInfo();
+    Observable<ResultModel<ScoreDetailsBean>> getWalletInfo();
 
     /**
      * 获取网页配置
@@ -188,7 +188,7 @@ public interface ApiService {
      * @return 网页配置
      */
     @GET("app/config/web")
-    C<ResultModel<ConfigModel<WebConfigModel>>> getWebConfig(@Query("v") long version);
+    Observable<ResultModel<ConfigModel<WebConfigModel>>> getWebConfig(@Query("v") long version);
 
     /**
      * 上传交易数据
@@ -197,7 +197,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/sync/trade")
-    C<ResultModel<String>> syncTrade(@Field("ids") String trades);
+    Observable<ResultModel<String>> syncTrade(@Field("ids") String trades);
 
     /**
      * 修改密码
@@ -207,14 +207,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/sync/safety")
-    C<ResultModel<String>> changeSafety(@Field("old") String oldPwd,
+    Observable<ResultModel<String>> changeSafety(@Field("old") String oldPwd,
                                         @Field("new") String newPwd);
 
     /**
      * 用户注销
      */
     @GET("user/login/logout")
-    C<ResultModel<String>> logout();
+    Observable<ResultModel<String>> logout();
 
     /**
      * 获取商品分类信息
@@ -222,7 +222,7 @@ public interface ApiService {
      * @return 分类信息
      */
     @GET("app/config/category")
-    C<ResultItemsModel> getCategoryConfig(@Query("v") long version);
+    Observable<ResultItemsModel> getCategoryConfig(@Query("v") long version);
 
     /**
      * 获取指定的数据展示
@@ -231,7 +231,7 @@ public interface ApiService {
      * @return 数据展示信息
      */
     @GET("app/config/data_view")
-    C<ResultModel<DataViewBean>> getDataView(@Query("view") String view);
+    Observable<ResultModel<DataViewBean>> getDataView(@Query("view") String view);
 
     /**
      * 获取推送状态
@@ -239,7 +239,7 @@ public interface ApiService {
      * @return 推送状态
      */
     @GET("user/sync/push_status")
-    C<ResultModel<HashMap<String, String>>> getPushStatus();
+    Observable<ResultModel<HashMap<String, String>>> getPushStatus();
 
     /**
      * 提交推送状态
@@ -248,7 +248,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/sync/push_status")
-    C<ResultModel<String>> uploadPushStatus(@Field("data") String data);
+    Observable<ResultModel<String>> uploadPushStatus(@Field("data") String data);
 
     /**
      * 解析文本
@@ -257,7 +257,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("goods/analytic")
-    C<ResultModel<TextAnalyticBean>> analyzeText(@Field("text") String text);
+    Observable<ResultModel<TextAnalyticBean>> analyzeText(@Field("text") String text);
 
     /**
      * 更新用户信息
@@ -265,7 +265,7 @@ public interface ApiService {
      * @return 用户信息
      */
     @POST("user/login/update_user_info")
-    C<ResultModel<UserLoginInfo>> updateUserInfo();
+    Observable<ResultModel<UserLoginInfo>> updateUserInfo();
 
     /**
      * 生成验证码
@@ -274,7 +274,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/info/gen_verify_code")
-    C<ResultModel<String>> genVerifyCode(@Field("phone") String phone);
+    Observable<ResultModel<String>> genVerifyCode(@Field("phone") String phone);
 
     /**
      * 获取是否有新的消息
@@ -282,7 +282,7 @@ public interface ApiService {
      * @return 新的消息
      */
     @GET("user/sync/inform?cmd=status")
-    C<ResultModel<NoticeStatusBean>> getNoticeStatus();
+    Observable<ResultModel<NoticeStatusBean>> getNoticeStatus();
 
     /**
      * 商品检测
@@ -290,7 +290,7 @@ public interface ApiService {
      * @param goods 商品
      */
     @GET("goods/check/0")
-    C<ResultItemsModel> checkGoods(@Query("ids") String goods);
+    Observable<ResultItemsModel> checkGoods(@Query("ids") String goods);
 
     /**
      * 清除消息状态
@@ -298,7 +298,7 @@ public interface ApiService {
      * @return 操作结果
      */
     @GET("user/sync/inform?cmd=clear_status")
-    C<ResultModel<String>> clearNoticeStatus();
+    Observable<ResultModel<String>> clearNoticeStatus();
 
     /**
      * 上报搜索关键字
@@ -307,7 +307,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("goods/search_key")
-    C<ResultModel<String>> reportSearchKey(@Field("key") String searchKey);
+    Observable<ResultModel<String>> reportSearchKey(@Field("key") String searchKey);
 
     /**
      * 获取弹框图片
@@ -315,5 +315,5 @@ public interface ApiService {
      * @return 弹框图片列表
      */
     @GET("core/interstitial")
-    C<ResultModel<ArrayList<ImageExBean>>> getInterstitial();
+    Observable<ResultModel<ArrayList<ImageExBean>>> getInterstitial();
 }

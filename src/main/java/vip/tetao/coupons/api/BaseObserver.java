@@ -1,18 +1,18 @@
 package vip.tetao.coupons.api;
 
-import f.a.J;
-import f.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 带返回实体的通用订阅返回基类
  */
-public abstract class BaseObserver<T> implements J<T> {
+public abstract class BaseObserver<T> implements Observer<T> {
 
     /**
      * Nothing is kept from the subscription, so an observer has no handle to cancel its request.
      */
     @Override
-    public void onSubscribe(c_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     /**

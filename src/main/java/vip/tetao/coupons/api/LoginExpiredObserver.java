@@ -1,7 +1,7 @@
 package vip.tetao.coupons.api;
 
-import f.a.J;
-import f.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import smo.edian.libs.base.bean.ResultModel;
 
@@ -10,7 +10,7 @@ import vip.tetao.coupons.user.UserManager;
 /**
  * 登录超时观察器
  */
-public class LoginExpiredObserver implements J<ResultModel<String>> {
+public class LoginExpiredObserver implements Observer<ResultModel<String>> {
 
     /**
      * A code of -3000 is taken to mean the session has expired. The user is then logged out
@@ -32,6 +32,6 @@ public class LoginExpiredObserver implements J<ResultModel<String>> {
     }
 
     @Override
-    public void onSubscribe(c_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 }

@@ -54,9 +54,7 @@ class ItemListCallback implements Callback {
                 return;
             }
 
-            // The expired-token test ignores checkToken, so a retry that still gets that string
-            // retries again with no bound; only the empty-token case stops after one retry.
-            if ((checkToken && responseText.contains("FAIL_SYS_TOKEN_EMPTY")) || responseText.contains("FAIL_SYS_TOKEN_EXOIRED")) {
+            if (checkToken && (responseText.contains("FAIL_SYS_TOKEN_EMPTY") || responseText.contains("FAIL_SYS_TOKEN_EXOIRED"))) {
                 repository.loadCartBagWithOptions(keyword, callback, false);
                 return;
             }

@@ -52,13 +52,12 @@ class OrderListCallback implements Callback {
                 }
                 return;
             }
-            // The expired-token match ignores checkToken, so repeated expiry keeps retrying.
-            if ((checkToken && responseText.contains("FAIL_SYS_TOKEN_EMPTY")) || responseText.contains("FAIL_SYS_TOKEN_EXOIRED")) {
+            if (checkToken && (responseText.contains("FAIL_SYS_TOKEN_EMPTY") || responseText.contains("FAIL_SYS_TOKEN_EXOIRED"))) {
                 repository.loadBoughtOrdersWithOptions(page, callback, false);
                 return;
             }
-            // parseJson's result is dereferenced without a null check, unlike the other callbacks.
-            JSONObject data = AppUtils.parseJson(responseText).optJSONObject("data");
+            JSONObject data = AppUtils.parseJson(responseText);
+            data = data != null ? data.optJSONObject("data") : null;
 
             if (data != null && data.has("result")) {
                 // "result" is a JSON string nested inside the JSON, so it is parsed a second time.

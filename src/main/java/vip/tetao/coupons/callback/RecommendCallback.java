@@ -54,8 +54,7 @@ class RecommendCallback implements Callback {
                 }
                 return;
             }
-            // Only the empty-token case respects checkToken; expiry retries each time it is seen.
-            if ((checkToken && responseText.contains("FAIL_SYS_TOKEN_EMPTY")) || responseText.contains("FAIL_SYS_TOKEN_EXOIRED")) {
+            if (checkToken && (responseText.contains("FAIL_SYS_TOKEN_EMPTY") || responseText.contains("FAIL_SYS_TOKEN_EXOIRED"))) {
                 repository.loadGoodsCouponsWithOptions(goodsId, page, callback, false);
                 return;
             }
@@ -100,12 +99,11 @@ class RecommendCallback implements Callback {
                 }
             }
         } catch (IOException e) {
-            // After this error, execution also reaches the error call below, so the callback hears
-            // onError twice.
             if (callback != null) {
                 callback.onError(-1, "商品信息解析失败!");
             }
             AppLog.logError(this, "onResponse:" + e.getLocalizedMessage());
+            return;
         }
         if (callback != null) {
             callback.onError(-1, "暂无推荐信息!");

@@ -1,7 +1,7 @@
 package vip.tetao.coupons.config;
 
-import f.a.J;
-import f.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import smo.edian.libs.base.bean.ResultModel;
 import smo.edian.libs.base.util.ObjectCache;
@@ -13,7 +13,7 @@ import vip.tetao.coupons.module.bean.config.ConfigModel;
 /**
  * 应用配置接口订阅者
  */
-class AppViewObserver implements J<ResultModel<ConfigModel<AppViewConfig>>> {
+class AppViewObserver implements Observer<ResultModel<ConfigModel<AppViewConfig>>> {
 
     final ConfigManager manager;
 
@@ -22,7 +22,7 @@ class AppViewObserver implements J<ResultModel<ConfigModel<AppViewConfig>>> {
     }
 
     @Override
-    public void onSubscribe(c_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     /**
@@ -48,7 +48,7 @@ class AppViewObserver implements J<ResultModel<ConfigModel<AppViewConfig>>> {
                 && model.getData().getConfig().isValid()) {
             manager.appViewConfig = model.getData().getConfig();
             //保存至缓存
-            ObjectCache.getInstance(AppContext.getInstance())
+            ObjectCache.getInstance(AppContext.getContext())
                     .putObject("config", "sys_app_view", model.getData());
         }
     }

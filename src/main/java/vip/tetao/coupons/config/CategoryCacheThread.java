@@ -34,7 +34,7 @@ class CategoryCacheThread extends Thread {
             // The result data is stored as a raw list without type checks. A value that is not a
             // list lands in the catch block and nothing is cached.
             config.setConfig((ArrayList) result.getData());
-            ObjectCache.getInstance(AppContext.getInstance())
+            ObjectCache.getInstance(AppContext.getContext())
                     .putObject("config", "category", config);
         } catch (Exception ignore) {
         }

@@ -1,7 +1,7 @@
 package vip.tetao.coupons.config;
 
-import f.a.J;
-import f.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import smo.edian.libs.base.bean.ResultItemsModel;
 
@@ -10,7 +10,7 @@ import vip.tetao.coupons.module.bean.config.ConfigModel;
 /**
  * 分类信息接口订阅者
  */
-class CategoryObserver implements J<ResultItemsModel> {
+class CategoryObserver implements Observer<ResultItemsModel> {
 
     final ConfigManager manager;
     final ConfigManager.CategoryCallback callback;
@@ -32,7 +32,7 @@ class CategoryObserver implements J<ResultItemsModel> {
     }
 
     @Override
-    public void onSubscribe(c_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

@@ -2,7 +2,7 @@ package vip.tetao.coupons.config;
 
 import android.text.TextUtils;
 
-import f.a.m.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class ConfigManager {
      * @param url 用户请求url
      * @return 如果需要拦截，返回对应的模型
      */
-    public InterceptUrlModel findInterceptUrl(String url) {
+    public InterceptUrlModel findUrlIntercept(String url) {
         if (url == null) {
             return null;
         }
@@ -60,7 +60,7 @@ public class ConfigManager {
      * @param url 请求地址
      * @return 如果需要拦截，返回对应的模型
      */
-    public InterceptUrlModel findInterceptResUrl(String url) {
+    public InterceptUrlModel findResourceIntercept(String url) {
         if (url == null) {
             return null;
         }
@@ -81,7 +81,7 @@ public class ConfigManager {
      * @param dataViewName 名称
      * @return 结果，如果没有返回空
      */
-    public DataViewBean findDataView(String dataViewName) {
+    public DataViewBean getDataView(String dataViewName) {
         // Looks only in the "views" group of the app view config. Returns null until a config has
         // been loaded.
         if (appViewConfig != null && appViewConfig.getView() != null &&
@@ -132,7 +132,7 @@ public class ConfigManager {
      *
      * @return 底部列表，如果没有返回空
      */
-    public ArrayList<TabViewConfig> getBottomTabs() {
+    public ArrayList<TabViewConfig> getTabViews() {
         if (appViewConfig != null && appViewConfig.getBottom_tabs() != null) {
             return appViewConfig.getBottom_tabs();
         } else {
@@ -171,7 +171,7 @@ public class ConfigManager {
      * 加载网页配置
      */
     final void loadWebConfig() {
-        Serializable cacheData = ObjectCache.getInstance(AppContext.getInstance())
+        Serializable cacheData = ObjectCache.getInstance(AppContext.getContext())
                 .getSerializable("config", "sys_web", null);
         if (cacheData != null) {
             ConfigModel cacheModel = (ConfigModel) cacheData;
@@ -182,22 +182,22 @@ public class ConfigManager {
         }
         ApiClient.createService(ApiService.class).getWebConfig(cacheData != null ?
                 ((ConfigModel) cacheData).getVer() : 0
-        ).subscribeOn(b_2.b()).observeOn(b_2.b()).subscribe(new WebConfigObserver(this));
+        ).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new WebConfigObserver(this));
     }
 
     /**
      * 加载搜索关键字
      */
     final void loadSearchKeys() {
-        ApiClient.createService(ApiService.class).getSearchKeys().subscribeOn(b_2.b())
-                .observeOn(b_2.b()).subscribe(new SearchKeyObserver(this));
+        ApiClient.createService(ApiService.class).getSearchKeys().subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io()).subscribe(new SearchKeyObserver(this));
     }
 
     /**
      * 加载应用默认配置
      */
-    public void loadAppViewConfig() {
-        Serializable cacheData = ObjectCache.getInstance(AppContext.getInstance())
+    public void loadLocalConfig() {
+        Serializable cacheData = ObjectCache.getInstance(AppContext.getContext())
                 .getSerializable("config", "sys_app_view", null);
         if (cacheData != null) {
             ConfigModel cacheModel = (ConfigModel) cacheData;
@@ -207,7 +207,7 @@ public class ConfigManager {
         }
         ApiClient.createService(ApiService.class).getAppViewConfig(cacheData != null ?
                 ((ConfigModel) cacheData).getVer() : 0
-        ).subscribeOn(b_2.b()).observeOn(b_2.b()).subscribe(new AppViewObserver(this));
+        ).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new AppViewObserver(this));
     }
 
     /**
@@ -217,11 +217,11 @@ public class ConfigManager {
      * @param callback 回调接口
      */
     public void loadCategory(long version, CategoryCallback<List> callback) {
-        // Results are observed on f.a.a.b.b_2.a(), unlike the other loads, so the callback runs on
+        // Results are observed on the main thread, unlike the other loads, so the callback runs on
         // that scheduler. The callback's version is parsed from the response msg, not taken from
         // this argument.
         ApiClient.createService(ApiService.class).getCategoryConfig(version)
-                .subscribeOn(b_2.b()).observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new CategoryObserver(this, callback, "category"));
     }
 

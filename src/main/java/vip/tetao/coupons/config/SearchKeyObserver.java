@@ -1,7 +1,7 @@
 package vip.tetao.coupons.config;
 
-import f.a.J;
-import f.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import smo.edian.libs.base.stats.AppContext;
 /**
  * 搜索关键字接口订阅者
  */
-class SearchKeyObserver implements J<ResultModel<ArrayList<String>>> {
+class SearchKeyObserver implements Observer<ResultModel<ArrayList<String>>> {
 
     final ConfigManager manager;
 
@@ -21,7 +21,7 @@ class SearchKeyObserver implements J<ResultModel<ArrayList<String>>> {
     }
 
     @Override
-    public void onSubscribe(c_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
@@ -42,7 +42,7 @@ class SearchKeyObserver implements J<ResultModel<ArrayList<String>>> {
         // Keys are only cached here. This observer never hands them to the manager.
         if (model.getCode() == 0 && model.getData() != null && model.getData().size() > 0) {
             //保存至缓存
-            ObjectCache.getInstance(AppContext.getInstance())
+            ObjectCache.getInstance(AppContext.getContext())
                     .putObject("config", "search_keys", model.getData());
         }
     }

@@ -1,7 +1,7 @@
 package vip.tetao.coupons.config;
 
-import f.a.J;
-import f.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import smo.edian.libs.base.bean.ResultModel;
 import smo.edian.libs.base.util.ObjectCache;
@@ -13,7 +13,7 @@ import vip.tetao.coupons.module.bean.web.WebConfigModel;
 /**
  * 网页配置接口订阅者
  */
-class WebConfigObserver implements J<ResultModel<ConfigModel<WebConfigModel>>> {
+class WebConfigObserver implements Observer<ResultModel<ConfigModel<WebConfigModel>>> {
 
     final ConfigManager manager;
 
@@ -22,7 +22,7 @@ class WebConfigObserver implements J<ResultModel<ConfigModel<WebConfigModel>>> {
     }
 
     @Override
-    public void onSubscribe(c_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override
@@ -39,7 +39,7 @@ class WebConfigObserver implements J<ResultModel<ConfigModel<WebConfigModel>>> {
                 && model.getData().getConfig() != null) {
             manager.webConfig = model.getData().getConfig();
             //保存至缓存
-            ObjectCache.getInstance(AppContext.getInstance())
+            ObjectCache.getInstance(AppContext.getContext())
                     .putObject("config", "sys_web", model.getData());
         }
     }

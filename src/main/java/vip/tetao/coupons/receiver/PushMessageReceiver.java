@@ -9,7 +9,7 @@ import java.util.Map;
 
 import vip.tetao.coupons.user.NoticeManager;
 import vip.tetao.coupons.user.UserManager;
-import vip.tetao.coupons.common.util.Logger;
+import smo.edian.libs.base.log.AppLog;
 import vip.tetao.coupons.common.util.PushActionHandler;
 import vip.tetao.coupons.module.push.receiver.XPushMessageReceiver;
 
@@ -56,7 +56,7 @@ public class PushMessageReceiver extends XPushMessageReceiver {
 
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage miPushMessage) {
-        Logger.log("接收到透传消息" + miPushMessage.toString());
+        AppLog.logInfo("接收到透传消息" + miPushMessage);
         if (miPushMessage == null) return;
         Map<String, String> message = miPushMessage.getExtra();
         if (message == null) return;

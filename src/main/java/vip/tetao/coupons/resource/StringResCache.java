@@ -8,7 +8,7 @@ public class StringResCache {
 
     private static HashMap<Integer, String> cache = new HashMap<>();
 
-    public static String getString2(int resRes) {
+    public static String getString(int resRes) {
         if (cache.containsKey(resRes)) {
             return cache.get(resRes);
         }

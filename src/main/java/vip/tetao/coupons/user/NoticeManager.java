@@ -44,8 +44,8 @@ public class NoticeManager extends BaseObservable {
         }
         ApiClient.createService(ApiService.class)
                 .clearNoticeStatus()
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new LoginExpiredObserver());
     }
 
@@ -62,7 +62,7 @@ public class NoticeManager extends BaseObservable {
         }
         ApiClient.createService(ApiService.class)
                 .getNoticeStatus()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NoticeStatusObserver(this));
     }

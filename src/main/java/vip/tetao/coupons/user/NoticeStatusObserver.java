@@ -28,7 +28,7 @@ class NoticeStatusObserver implements Observer<ResultModel<NoticeStatusBean>> {
 
     @Override
     public void onNext(ResultModel<NoticeStatusBean> response) {
-        AppLog.info(this, "checkNoticeStatus:" + response);
+        AppLog.logInfo(this, "checkNoticeStatus:" + response);
         if (response != null) {
             if (response.getCode() == 0) {
                 manager.status = response.getData();
@@ -41,7 +41,7 @@ class NoticeStatusObserver implements Observer<ResultModel<NoticeStatusBean>> {
 
     @Override
     public void onError(Throwable e) {
-        AppLog.error(this, "checkNoticeStatus:onError:" + e.getLocalizedMessage());
+        AppLog.logError(this, "checkNoticeStatus:onError:" + e.getLocalizedMessage());
         manager.notifyChange(null);
     }
 }

@@ -62,7 +62,7 @@ public class ScoreManager extends BaseObservable {
         }
         ApiClient.createService(ApiService.class)
                 .getWalletInfo()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ScoreDetailsObserver(this, callback, context));
     }
@@ -100,7 +100,7 @@ public class ScoreManager extends BaseObservable {
                     dialog.setLoading(true);
                     ApiClient.createService(ApiService.class)
                             .changeSafety("", Md5Util.md5Gbk(password))
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new SafetyPasswordObserver(this, listener, dialog, password));
                 }).show();

@@ -1,6 +1,6 @@
 package vip.tetao.coupons.user;
 
-import smo.edian.libs.base.result.view.LoadView;
+import smo.edian.libs.base.mvp.view.LoadView;
 
 import vip.tetao.coupons.module.bean.user.UserInfoBean;
 

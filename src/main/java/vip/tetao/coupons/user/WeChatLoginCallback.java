@@ -20,7 +20,7 @@ import vip.tetao.coupons.wxapi.WXEntryActivity;
  * 微信登录回调
  */
 
-class WeChatLoginCallback implements WXEntryActivity.WXLoginCallback {
+class WeChatLoginCallback implements WXEntryActivity.LoginCallback {
 	final UserManager owner;
 	final IWXAPI api;
 	final Context context;
@@ -54,5 +54,6 @@ class WeChatLoginCallback implements WXEntryActivity.WXLoginCallback {
 		if (api != null) {
 			api.detach();
 		}
+		if (callback != null) callback.onError(error);
 	}
 }

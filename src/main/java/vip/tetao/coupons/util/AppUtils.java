@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import f.a.C;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,11 +126,11 @@ public class AppUtils {
      * @param goodsId  the goods id
      * @return the observable
      */
-    public static C<ResultModel<String>> requestConvertUrl(int platform, long goodsId) {
+    public static Observable<ResultModel<String>> requestConvertUrl(int platform, long goodsId) {
         return ApiClient.createService(ApiService.class)
                 .convertGoods(platform, goodsId)
-                .subscribeOn(f.a.m.b_2.b())
-                .observeOn(f.a.a.b.b_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -228,8 +228,8 @@ public class AppUtils {
             return;
         }
         ApiClient.createService(ApiService.class).analyzeText(text)
-                .subscribeOn(f.a.m.b_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new TextAnalyticObserver(context));
     }
 

@@ -1,7 +1,7 @@
 package vip.tetao.coupons.util;
 
-import f.a.J;
-import f.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import smo.edian.libs.base.bean.ResultModel;
 
@@ -11,7 +11,7 @@ import vip.tetao.coupons.core.database.CacheDatabase;
  * Delivers the converted goods url to the task's callback and caches it; both an error and a
  * nonzero code report the same message.
  */
-class ConvertUrlObserver implements J<ResultModel<String>> {
+class ConvertUrlObserver implements Observer<ResultModel<String>> {
 
     final ConvertUrlTask task;
 
@@ -48,7 +48,7 @@ class ConvertUrlObserver implements J<ResultModel<String>> {
     }
 
     @Override
-    public void onSubscribe(c_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 }

@@ -42,8 +42,8 @@ final class ConvertUrlTask extends AsyncTask<Void, Void, String> {
             }
         } else {
             ApiClient.createService(ApiService.class).convertGoods(platform, goodsId)
-                    .subscribeOn(f.a.m.b_2.b())
-                    .observeOn(f.a.a.b.b_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ConvertUrlObserver(this));
         }
     }

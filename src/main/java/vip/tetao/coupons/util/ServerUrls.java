@@ -11,9 +11,9 @@ public class ServerUrls {
     public static String baseUrl = "https://app.example";
 
     /**
-     * The constant downloadUrl.
+     * The constant DOWN_LOAD_URL.
      */
-    public static String downloadUrl = baseUrl + "/download.html";
+    public static String DOWN_LOAD_URL = baseUrl + "/download.html";
 
     /**
      * The constant postUrl.

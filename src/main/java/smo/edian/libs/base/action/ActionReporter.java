@@ -30,8 +30,8 @@ public class ActionReporter {
     public static void sendAction(String actionName, String url, long actionId, String extra, ActionListener listener) {
         ApiClient.createService(ApiService.class)
                 .operateItem(actionName, url, actionId, extra)
-                .subscribeOn(f.a.m.b_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ActionCallback(listener, actionName, url, actionId, extra));
     }
 

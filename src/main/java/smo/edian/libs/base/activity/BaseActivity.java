@@ -16,7 +16,7 @@ import com.baidu.mobstat.StatService;
 import java.util.ArrayList;
 import java.util.List;
 
-import smo.edian.libs.base.AppResources;
+import smo.edian.libs.base.R;
 import smo.edian.libs.base.stats.ActivityStack;
 import smo.edian.libs.base.util.PermissionUtils;
 import smo.edian.libs.base.model.permissions.PremissionsTipDialogFragment;
@@ -104,29 +104,29 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (hasPermanentlyDenied) {
                     // 引导用户到设置中手动打开权限
                     new AlertDialog.Builder(this)
-                            .setMessage(AppResources.StringRes.dialog_some_permissions_denied_message)
+                            .setMessage(R.string.dialog_some_permissions_denied_message)
                             .setCancelable(false)
-                            .setPositiveButton(AppResources.StringRes.dialog_some_permissions_denied_btn_ok, (dialog, which) -> {
+                            .setPositiveButton(R.string.dialog_some_permissions_denied_btn_ok, (dialog, which) -> {
                                 // This second dialog is shown before settings opens, so it is
                                 // waiting when the user returns to offer a retry or finish.
                                 new AlertDialog.Builder(activity)
-                                        .setMessage(AppResources.StringRes.dialog_some_check_permissions_denied_message)
+                                        .setMessage(R.string.dialog_some_check_permissions_denied_message)
                                         .setCancelable(false)
-                                        .setPositiveButton(AppResources.StringRes.dialog_some_check_permissions_denied_btn_ok, (dialog1, which1) -> retryPermissionRequest())
-                                        .setNegativeButton(AppResources.StringRes.dialog_some_check_permissions_denied_btn_cancel, (dialog1, which1) -> finish())
+                                        .setPositiveButton(R.string.dialog_some_check_permissions_denied_btn_ok, (dialog1, which1) -> retryPermissionRequest())
+                                        .setNegativeButton(R.string.dialog_some_check_permissions_denied_btn_cancel, (dialog1, which1) -> finish())
                                         .show();
                                 PermissionUtils.openAppSettings(BaseActivity.this);
                             })
-                            .setNegativeButton(AppResources.StringRes.dialog_some_permissions_denied_btn_cancel, (dialog, which) -> finish())
+                            .setNegativeButton(R.string.dialog_some_permissions_denied_btn_cancel, (dialog, which) -> finish())
                             .show();
                 } else {
                     // Plain denial: the system dialog can still appear, so a direct retry without
                     // the notice is offered.
                     new AlertDialog.Builder(this)
-                            .setMessage(AppResources.StringRes.dialog_permissions_denied_message)
+                            .setMessage(R.string.dialog_permissions_denied_message)
                             .setCancelable(false)
-                            .setPositiveButton(AppResources.StringRes.dialog_permissions_denied_btn_ok, (dialog, which) -> retryPermissionRequest())
-                            .setNegativeButton(AppResources.StringRes.dialog_permissions_denied_btn_cancel, (dialog, which) -> finish())
+                            .setPositiveButton(R.string.dialog_permissions_denied_btn_ok, (dialog, which) -> retryPermissionRequest())
+                            .setNegativeButton(R.string.dialog_permissions_denied_btn_cancel, (dialog, which) -> finish())
                             .show();
                 }
             }
@@ -194,7 +194,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // The first request shows an explanatory tip and requests only after the user acts
                 // on it; retries request directly.
                 if (showNotice) {
-                    PremissionsTipDialogFragment.showTip(this, view -> ActivityCompat.requestPermissions(activity, permissions.toArray(new String[permissions.size()]), PERMISSION_REQUEST_CODE), AppResources.DrawableRes.top_5, "应用需要获取（存储）和（设备信息）权限，已保证图片相关功能的使用以及您的账号安全");
+                    PremissionsTipDialogFragment.showTip(this, view -> ActivityCompat.requestPermissions(activity, permissions.toArray(new String[permissions.size()]), PERMISSION_REQUEST_CODE), R.drawable.top_5, "应用需要获取（存储）和（设备信息）权限，已保证图片相关功能的使用以及您的账号安全");
                 } else {
                     ActivityCompat.requestPermissions(activity, permissions.toArray(new String[permissions.size()]), PERMISSION_REQUEST_CODE);
                 }

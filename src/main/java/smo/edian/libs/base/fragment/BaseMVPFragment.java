@@ -45,7 +45,7 @@ public abstract class BaseMVPFragment<T extends BasePresenter> extends BaseFragm
     @Override
     protected void loadData() {
         if (presenter != null) {
-            presenter.detach();
+            presenter.attach();
         }
     }
 
@@ -53,7 +53,7 @@ public abstract class BaseMVPFragment<T extends BasePresenter> extends BaseFragm
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.attach();
+            presenter.detach();
         }
         presenter = null;
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import smo.edian.libs.base.AppResources;
+import smo.edian.libs.base.R;
 
 public abstract class TestFragment extends BaseFragment {
 
@@ -12,12 +12,12 @@ public abstract class TestFragment extends BaseFragment {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.Layout.lib_fragment_test;
+        return R.layout.lib_fragment_test;
     }
 
     @Override
     protected  void initViews(ViewGroup container, Bundle savedInstanceState){
-        ((TextView)mView.findViewById(AppResources.Id.lib_text)).setText("" + getTitle());
+        ((TextView)mView.findViewById(R.id.lib_text)).setText("" + getTitle());
     }
 
     @Override

@@ -169,7 +169,7 @@ public abstract class BaseDataLoader<T extends BaseView> extends BasePresenter<T
     }
 
     public String buildCacheKey(String path, int page, String base, boolean refresh, int order, String params) {
-        return String.format("", path, page, base, refresh, order, params);
+        return String.format("%s_%d_%s_%b_%d_%s", path, page, base, refresh, order, params);
     }
 
     public ResultItemsModel readCache(String cacheKey) {

@@ -21,7 +21,7 @@ public class RxDataLoader<T extends BaseView> extends BaseDataLoader<T> {
     @Override
     protected void fetchPage(boolean initial, String path, int page, String baseUrl, boolean refresh, int order, String params) {
         ApiClient.createService(ApiService.class).queryItems(path, page, baseUrl, refresh, order, params, System.currentTimeMillis())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(this, path, page, baseUrl, refresh, order, params, initial));
     }

@@ -60,8 +60,8 @@ public class ApiClient {
 
     private static OkHttpClient buildOkHttpClient() {
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .a(new HeaderInterceptor())
-                .a(new AppCookieJar(AppContext.getContext()))
+                .addInterceptor(new HeaderInterceptor())
+                .cookieJar(new AppCookieJar(AppContext.getContext()))
                 .build();
         return httpClient;
     }

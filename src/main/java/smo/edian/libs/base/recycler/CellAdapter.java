@@ -64,25 +64,21 @@ public class CellAdapter extends RecyclerView.Adapter<CellAdapter.CellViewHolder
     }
 
 
-    /**
-     * Returns footerBeans despite its name; getFooterBeans returns headerBeans and getHeaderBeans
-     * returns beans, and getItem, getItemCount and removeItem all go through these getters.
-     */
-    public ArrayList<BaseBean> getBeans() {
+    public ArrayList<BaseBean> getFooterBeans() {
         if (footerBeans == null) {
             footerBeans = new ArrayList<>();
         }
         return footerBeans;
     }
 
-    public ArrayList<BaseBean> getFooterBeans() {
+    public ArrayList<BaseBean> getHeaderBeans() {
         if (headerBeans == null) {
             headerBeans = new ArrayList<>();
         }
         return headerBeans;
     }
 
-    public ArrayList<BaseBean> getHeaderBeans() {
+    public ArrayList<BaseBean> getBeans() {
         if (beans == null) {
             beans = new ArrayList<>();
         }
@@ -238,14 +234,13 @@ public class CellAdapter extends RecyclerView.Adapter<CellAdapter.CellViewHolder
     }
 
     /**
-     * Announces the new items plus every item after them as inserted, starting where the new items
-     * begin.
+     * Announces the new items as inserted, starting where the new items begin.
      */
     public void addBeans(Collection list) {
         if (list == null || list.size() < 1) return;
         int start = getHeaderBeans().size() + getBeans().size();
         getBeans().addAll(list);
-        notifyItemRangeInserted(start, list.size() + getFooterBeans().size());
+        notifyItemRangeInserted(start, list.size());
     }
 
     /**

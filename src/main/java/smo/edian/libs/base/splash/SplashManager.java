@@ -3,6 +3,8 @@ package smo.edian.libs.base.splash;
 import java.util.List;
 import java.util.Random;
 
+import io.reactivex.schedulers.Schedulers;
+
 import smo.edian.libs.base.net.ApiClient;
 import smo.edian.libs.base.net.api.ApiService;
 import smo.edian.libs.base.splash.model.SplashInfo;
@@ -30,8 +32,8 @@ public class SplashManager {
     public static void requestSplash() {
         ApiClient.createService(ApiService.class)
                 .getAppSplash()
-                .subscribeOn(f.a.m.b_2.b())
-                .observeOn(f.a.m.b_2.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new SplashLoadSubscriber());
     }
 }

@@ -3,6 +3,7 @@ package smo.edian.libs.base.update;
 import android.app.Activity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
 
@@ -30,8 +31,8 @@ public class UpdateChecker {
         ApiClient
                 .createService(ApiService.class)
                 .checkUpdate(AppInstallChecker.getVersionCode(activity) + debugVersion)
-                .subscribeOn(f.a.m.b_2.b())
-                .observeOn(f.a.m.b_2.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(new UpdateResultMapper(activity, fromActivity))
                 // 请求结果回到UI线程处理
                 .observeOn(AndroidSchedulers.mainThread())

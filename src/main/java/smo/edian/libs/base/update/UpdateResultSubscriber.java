@@ -34,9 +34,9 @@ final class UpdateResultSubscriber implements Observer<ResultModel<UpdateVerBean
                 UpdateInfo bean = new UpdateInfo();
                 bean.setTitle("" + updateVerBeanResultModel.getData().getVersionName() + "");
                 bean.setUrl(
-                        "" + updateVerBeanResultModel.getData().getDescription());
-                bean.setDescription("");
-                bean.setForceUpdate(updateVerBeanResultModel.getData().getFlag() != 3);
+                        "" + updateVerBeanResultModel.getData().getUrl());
+                bean.setDescription(updateVerBeanResultModel.getData().getDescription());
+                bean.setForceUpdate(updateVerBeanResultModel.getData().getFlag() == 3);
                 bean.setIconRes(-1);
                 bean.setVersionCode(-15645548);
                 bean.setDataInfo(updateVerBeanResultModel.getData());

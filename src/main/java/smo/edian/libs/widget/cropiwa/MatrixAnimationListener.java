@@ -2,9 +2,9 @@ package smo.edian.libs.widget.cropiwa;
 
 import android.graphics.Matrix;
 
-import e.d.a.L;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class MatrixAnimationListener implements L.b_2 {
+class MatrixAnimationListener implements ValueAnimator.AnimatorUpdateListener {
 
   final CropImageView view;
 
@@ -12,8 +12,8 @@ class MatrixAnimationListener implements L.b_2 {
     this.view = view;
   }
 
-  @Override public void onAnimationUpdate(L animation) {
-    view.imageMatrix.set((Matrix) animation.s());
+  @Override public void onAnimationUpdate(ValueAnimator animation) {
+    view.imageMatrix.set((Matrix) animation.getAnimatedValue());
     view.setImageMatrix(view.imageMatrix);
     view.notifyMatrixChanged();
     view.invalidate();

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import e.c.b.p;
+import com.google.gson.Gson;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import smo.edian.libs.base.action.click.protocol.ActionProtocol;
 import smo.edian.libs.base.log.AppLog;
 import smo.edian.libs.base.model.download.DownloadService;
-import smo.edian.libs.base.model.download.bean.DownloadRequest;
+import smo.edian.libs.base.model.download.task.DownloadRequest;
 import smo.edian.libs.base.stats.ActivityStack;
 import smo.edian.libs.base.update.UpdateChecker;
 import smo.edian.libs.base.update.ui.AppInstallChecker;
@@ -40,7 +40,7 @@ import smo.edian.libs.widget.dataview.bean.DataViewBean;
 import vip.tetao.coupons.App;
 import vip.tetao.coupons.api.ApiService;
 import vip.tetao.coupons.core.database.CacheDatabase;
-import vip.tetao.coupons.alibc.AlibcPageHelper;
+import vip.tetao.coupons.core.alibc.AlibcPageHelper;
 import vip.tetao.coupons.share.ShareHelper;
 import vip.tetao.coupons.user.UserManager;
 import vip.tetao.coupons.module.bean.goods.GoodsBean;
@@ -107,7 +107,7 @@ public class UrlHandler extends ActionProtocol {
             else {
                 try {
                     ArrayList<DataViewBean> beans;
-                    beans = (ArrayList<DataViewBean>) CacheDatabase.getInstance().getCache(action);
+                    beans = (ArrayList<DataViewBean>) CacheDatabase.getInstance().getEntry(action);
 
                     if (beans != null && beans.size() > 0) {
                         DataMultipleActivity.start(context, beans, 0, key, title);
@@ -116,8 +116,8 @@ public class UrlHandler extends ActionProtocol {
                 } catch (Exception e) {
                 }
                 ApiClient.createService(ApiService.class).getDataViews(key)
-                        .subscribeOn(f.a.m.b_2.b())
-                        .observeOn(f.a.a.b.b_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new MultipleDataSubscriber(this, context, key, title, action));
 
             }
@@ -138,7 +138,7 @@ public class UrlHandler extends ActionProtocol {
             else {
                 try {
                     DataViewBean viewBean;
-                    viewBean = (DataViewBean) CacheDatabase.getInstance().getCache(action);
+                    viewBean = (DataViewBean) CacheDatabase.getInstance().getEntry(action);
                     if (viewBean != null && viewBean.isValid()) {
                         DataViewActivity.start(context, DataSingleActivity.class, viewBean);
                         return true;
@@ -146,8 +146,8 @@ public class UrlHandler extends ActionProtocol {
                 } catch (Exception e) {
                 }
                 ApiClient.createService(ApiService.class).getDataView(key)
-                        .subscribeOn(f.a.m.b_2.b())
-                        .observeOn(f.a.a.b.b_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new SingleDataSubscriber(this, context, action));
             }
             return true;
@@ -214,7 +214,7 @@ public class UrlHandler extends ActionProtocol {
                 ToastUtils.showToast("商品获取失败!");
             } else {
                 try {
-                    GoodsBean goods = (GoodsBean) CacheDatabase.getInstance().getCache(action);
+                    GoodsBean goods = (GoodsBean) CacheDatabase.getInstance().getEntry(action);
                     if (goods != null && goods.isValid()) {
                         GoodsDetailsActivity.start(context, null, goods);
                         return true;
@@ -222,8 +222,8 @@ public class UrlHandler extends ActionProtocol {
                 } catch (Exception e) {
                 }
                 ApiClient.createService(ApiService.class).getGoodsInfo(gid, platform)
-                        .subscribeOn(f.a.m.b_2.b())
-                        .observeOn(f.a.a.b.b_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new GoodsSubscriber(this, context, action));
             }
             return true;
@@ -336,7 +336,7 @@ public class UrlHandler extends ActionProtocol {
                 activity = ActivityStack.getInstance().getTopActivity();
             ShareBean bean = null;
             try {
-                bean = new p().a(d, ShareBean.class);
+                bean = new Gson().fromJson(d, ShareBean.class);
             } catch (Exception ef) {
             }
 

@@ -16,7 +16,7 @@ import smo.edian.libs.base.activity.BaseActivity;
 import vip.tetao.coupons.R;
 import vip.tetao.coupons.user.ScoreManager;
 import vip.tetao.coupons.user.UserManager;
-import vip.tetao.coupons.core.util.StatusBarUtils;
+import vip.tetao.coupons.core.util.StatusBarUtil;
 import vip.tetao.coupons.ui.common.fragment.AboutFragment;
 import vip.tetao.coupons.ui.common.fragment.BindAlipayFragment;
 import vip.tetao.coupons.ui.common.fragment.PushSettingFragment;
@@ -41,10 +41,10 @@ public class CommonSettingActivity extends BaseActivity {
         // Only an Activity context gets the slide-in animation, because overridePendingTransition
         // exists only on Activity.
         if (context instanceof Activity){
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -154,7 +154,7 @@ public class CommonSettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_setting);
-        StatusBarUtils.setLightMode(this, true);
+        StatusBarUtil.setStatusBarDarkMode(this, true);
         // The list and title view must exist before loadData calls replaceFragment.
         backStack = new ArrayList<>();
         titleView = (TextView) findViewById(R.id.title);

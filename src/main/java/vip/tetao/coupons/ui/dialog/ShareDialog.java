@@ -12,7 +12,7 @@ import smo.edian.libs.base.log.AppLog;
 import smo.edian.libs.base.stats.ActivityStack;
 
 import vip.tetao.coupons.R;
-import vip.tetao.coupons.helper.share.ShareHelper;
+import vip.tetao.coupons.share.ShareHelper;
 import vip.tetao.coupons.module.bean.share.ShareBean;
 
 /**

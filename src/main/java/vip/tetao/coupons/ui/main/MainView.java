@@ -2,13 +2,13 @@ package vip.tetao.coupons.ui.main;
 
 import java.util.List;
 
-import smo.edian.libs.base.mvp.view.BaseView;
+import smo.edian.libs.base.mvp.view.LoadView;
 
 import vip.tetao.coupons.ui.main.model.TabInfo;
 
 /**
  * Receives the tab list built by the presenter from configuration.
  */
-public interface MainView extends BaseView {
+public interface MainView extends LoadView {
     void updateTabView(List<TabInfo> tabInfoList);
 }

@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import com.umeng.socialize.UMShareAPI;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.List;
 
 import smo.edian.libs.base.BaseApp;
@@ -24,7 +26,7 @@ import smo.edian.libs.base.update.UpdateChecker;
 
 import vip.tetao.coupons.R;
 import vip.tetao.coupons.api.ApiService;
-import vip.tetao.coupons.core.utils.StatusBarUtil;
+import vip.tetao.coupons.core.util.StatusBarUtil;
 import vip.tetao.coupons.common.widget.TabSimpleDraweeView;
 import vip.tetao.coupons.util.AppUtils;
 import vip.tetao.coupons.ui.main.model.TabInfo;
@@ -99,7 +101,7 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
     }
 
     @Override
-    protected MainPresenter notifyPermissionsReady() {
+    protected MainPresenter createPresenter() {
         return new MainPresenter(this);
     }
 
@@ -135,7 +137,7 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_view);
-        StatusBarUtil.setStatusBarStyle(this, true);
+        StatusBarUtil.setStatusBarDarkMode(this, true);
         // The tab host is set up here, before the interstitial request whose result posts through
         // mTabHost.
         retryPermissionRequest();
@@ -143,8 +145,8 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
         //欢迎页面广告
         ApiClient.createService(ApiService.class)
                 .getInterstitial()
-                .subscribeOn(f.a.m.b_2.b())
-                .observeOn(f.a.m.b_2.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new SplashAdSubscriber(this));
     }
 

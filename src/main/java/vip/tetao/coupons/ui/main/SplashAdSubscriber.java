@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import smo.edian.libs.base.bean.ResultModel;
 
 import vip.tetao.coupons.api.BaseObserver;
-import vip.tetao.coupons.core.cache.CacheManager;
+import vip.tetao.coupons.core.database.CacheDatabase;
 import vip.tetao.coupons.module.bean.common.ImageExBean;
 import vip.tetao.coupons.ui.dialog.SplashDialogFragment;
 
@@ -30,7 +30,7 @@ class SplashAdSubscriber extends BaseObserver<ResultModel<ArrayList<ImageExBean>
             return;
         }
 
-        CacheManager cache = CacheManager.getInstance();
+        CacheDatabase cache = CacheDatabase.getInstance();
 
         //删除过期广告
         cache.deleteExpired();

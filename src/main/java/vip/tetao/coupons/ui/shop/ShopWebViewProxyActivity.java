@@ -36,14 +36,14 @@ import java.util.ArrayList;
 
 import smo.edian.libs.base.activity.BaseActivity;
 import smo.edian.libs.base.log.AppLog;
-import smo.edian.libs.base.util.StatusBarUtils;
 import smo.edian.libs.base.util.ToastUtils;
-import smo.edian.libs.web.js.WebJsInjector;
+import smo.edian.libs.web.d.WebJsInjector;
 import smo.edian.libs.widget.loading.LoadingLayout;
 
 import vip.tetao.coupons.App;
 import vip.tetao.coupons.R;
-import vip.tetao.coupons.biz.trade.AlibcPageHelper;
+import vip.tetao.coupons.core.alibc.AlibcPageHelper;
+import vip.tetao.coupons.core.util.StatusBarUtil;
 import vip.tetao.coupons.util.AppUtils;
 import vip.tetao.coupons.util.FormatUtils;
 import vip.tetao.coupons.module.bean.web.InjectJsModel;
@@ -146,7 +146,6 @@ public class ShopWebViewProxyActivity extends BaseActivity implements LoadingLay
 
 
 
-    @Override
     public void destroy() {
         if (webView != null) {
             // Detached from its parent before destroy so the view hierarchy no longer holds it.
@@ -179,7 +178,7 @@ public class ShopWebViewProxyActivity extends BaseActivity implements LoadingLay
     @Override
     protected void onActivityResult(int requestCode, int responseCode, Intent data) {
         // Forwarded without calling super so the login SDK receives its results.
-        CallbackContext.onActivityResult(requestCode, responseCode, data);
+        CallbackContext.onActivityResult(this, requestCode, responseCode, data);
     }
 
     @Override
@@ -294,7 +293,7 @@ public class ShopWebViewProxyActivity extends BaseActivity implements LoadingLay
 
     @Override
     protected void loadData() {
-        StatusBarUtils.setStatusBarDarkMode(this, true);
+        StatusBarUtil.setStatusBarDarkMode(this, true);
     }
 
     @Override
@@ -321,7 +320,7 @@ public class ShopWebViewProxyActivity extends BaseActivity implements LoadingLay
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             progressBar.setVisibility(View.VISIBLE);
-            AppLog.debug(this, url);
+            AppLog.logDebug(this, url);
         }
 
         @Override
@@ -337,7 +336,7 @@ public class ShopWebViewProxyActivity extends BaseActivity implements LoadingLay
                 // A matched rule always blocks the URL; it redirects only if its content is an
                 // http address.
                 if (urlModel != null && urlModel.isValid()){
-                    AppLog.log("开始拦截资源:"+url);
+                    AppLog.logInfo("开始拦截资源:"+url);
                     if (!TextUtils.isEmpty(urlModel.getContent()) && urlModel.getContent().startsWith("http")){
                         view.loadUrl(urlModel.getContent());
                     }
@@ -351,7 +350,7 @@ public class ShopWebViewProxyActivity extends BaseActivity implements LoadingLay
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             InterceptUrlModel model = App.get().getConfigManage().findResourceIntercept(url);
             if (model != null && model.isValid()){
-                AppLog.log("开始拦截资源:"+url);
+                AppLog.logInfo("开始拦截资源:"+url);
                 // Missing type falls back to JavaScript and missing content to an empty body, so a
                 // rule with neither blocks the script.
                 String type = TextUtils.isEmpty(model.getType()) ? "application/javascript" : model.getType();
@@ -382,8 +381,8 @@ public class ShopWebViewProxyActivity extends BaseActivity implements LoadingLay
             // every load.
             InjectJsModel model = App.get().getConfigManage().findInjectJs(url);
             if (model != null && model.isValid()){
-                WebJsInjector.injectJs(view, model.getJs());
-                AppLog.log(this, "注入JS:"+model.getJs());
+                WebJsInjector.evaluate(view, model.getJs());
+                AppLog.logInfo(this, "注入JS:"+model.getJs());
             }
         }
 

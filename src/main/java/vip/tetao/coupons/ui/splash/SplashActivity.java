@@ -48,7 +48,7 @@ public class SplashActivity extends BaseSplashActivity {
         long lastVer = 0L;
         if (model != null)
             lastVer = model.getVer();
-        App.get().getConfigManage().checkUpdate(lastVer, null);
+        App.get().getConfigManage().loadCategory(lastVer, null);
     }
 
     @Override

@@ -3,7 +3,7 @@ package smo.edian.libs.base.action.click;
 import android.text.TextUtils;
 import android.view.View;
 
-import smo.edian.libs.base.AppResources;
+import smo.edian.libs.base.R;
 import smo.edian.libs.base.log.AppLog;
 
 class ClickListener implements View.OnClickListener {
@@ -15,8 +15,8 @@ class ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            String url= (String) v.getTag(AppResources.Id.url);
-            Object obj=v.getTag(AppResources.Id.obj);
+            String url= (String) v.getTag(R.id.url);
+            Object obj=v.getTag(R.id.obj);
             AppLog.logError(this, "" + url);
             if (!TextUtils.isEmpty(url)){
                 ActionHandler.getInstance().handle(obj,v.getContext(),url);

@@ -1,6 +1,6 @@
 package smo.edian.libs.base.bean.banner;
 
-import e.c.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class BannerBean extends BaseBean{
                 '}';
     }
 
-    @c_2("items")
+    @SerializedName("items")
     List<BannerItemBean> mItemBeans;
 
     public List<BannerItemBean> getItemBeans() {

@@ -18,8 +18,8 @@ public class ImageBean extends BaseBean{
         try {
             jsonObject = new JSONObject(url);
             bean.setIcon(jsonObject.optString("url",""));
-            bean.setW(jsonObject.optInt("",-1));
-            bean.setH(jsonObject.optInt("",-1));
+            bean.setW(jsonObject.optInt("w",-1));
+            bean.setH(jsonObject.optInt("h",-1));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,13 +2,13 @@ package smo.edian.libs.base.cookie.store;
 
 import android.content.Context;
 
-import h.H;
-import h.t;
-import h.v;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 import java.util.List;
 
-public class AppCookieJar implements v {
+public class AppCookieJar implements CookieJar {
     private static PersistentCookieStore cookieStore;
     private static Context context;
 
@@ -51,18 +51,18 @@ public class AppCookieJar implements v {
     }
 
     @Override
-    public void a(H url, List<t> cookies) {
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         // A null or empty list is ignored; each cookie is saved one by one against the request
         // host.
         if (null != cookies && cookies.size() > 0) {
-            for (t item : cookies) {
+            for (Cookie item : cookies) {
                 cookieStore.save(url, item);
             }
         }
     }
 
     @Override
-    public List<t> a(H url) {
+    public List<Cookie> loadForRequest(HttpUrl url) {
         // Returns a new list each call, empty when nothing is stored for the host.
         return cookieStore.load(url);
     }

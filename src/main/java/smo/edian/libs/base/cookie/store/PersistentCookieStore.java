@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import h.H;
-import h.t;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -29,7 +29,7 @@ public class PersistentCookieStore {
     private static final String COOKIE_PREFS_NAME = "Cookies_Prefs";
 
     private final SharedPreferences prefs;
-    private final Map<String, ConcurrentMap<String, t>> cookies;
+    private final Map<String, ConcurrentMap<String, Cookie>> cookies;
 
     public PersistentCookieStore(Context context) {
         prefs = context.getSharedPreferences(COOKIE_PREFS_NAME, 0);
@@ -43,7 +43,7 @@ public class PersistentCookieStore {
             for (String name : cookieNames) {
                 String encodedCookie = prefs.getString(name, null);
                 if (encodedCookie != null) {
-                    t decodedCookie = decodeCookie(encodedCookie);
+                    Cookie decodedCookie = decodeCookie(encodedCookie);
                     // Cookies that fail to decode are dropped, and the host gets no map unless at
                     // least one cookie decodes.
                     if (decodedCookie != null) {
@@ -58,8 +58,8 @@ public class PersistentCookieStore {
         }
     }
 
-    protected String cookieKey(t cookie) {
-        return cookie.e() + "@" + cookie.a();
+    protected String cookieKey(Cookie cookie) {
+        return cookie.name() + "@" + cookie.domain();
     }
 
     public boolean clearAll() {
@@ -70,24 +70,24 @@ public class PersistentCookieStore {
         return true;
     }
 
-    public void save(H uri, t cookie) {
+    public void save(HttpUrl uri, Cookie cookie) {
         String key = cookieKey(cookie);
-        // Only when the flag is false is the cookie kept in memory; when true it is removed from
-        // the host's map instead.
-        if (!cookie.g()) {
-            if (!cookies.containsKey(uri.h()))
-                cookies.put(uri.h(), new ConcurrentHashMap());
-            cookies.get(uri.h()).put(key, cookie);
+        // A cookie that has not expired is kept in memory; an expired one is removed from the
+        // host's map instead.
+        if (cookie.expiresAt() > System.currentTimeMillis()) {
+            if (!cookies.containsKey(uri.host()))
+                cookies.put(uri.host(), new ConcurrentHashMap());
+            cookies.get(uri.host()).put(key, cookie);
         } else {
-            if (cookies.containsKey(uri.h())) {
-                cookies.get(uri.h()).remove(key);
+            if (cookies.containsKey(uri.host())) {
+                cookies.get(uri.host()).remove(key);
             }
         }
 
         SharedPreferences.Editor prefsWriter = prefs.edit();
-        if (cookies.get(uri.h()) != null) {
+        if (cookies.get(uri.host()) != null) {
             // The host's key list is rewritten from the in-memory map so both stay in step.
-            prefsWriter.putString(uri.h(), TextUtils.join(",", cookies.get(uri.h()).keySet()));
+            prefsWriter.putString(uri.host(), TextUtils.join(",", cookies.get(uri.host()).keySet()));
         }
 
         // The cookie entry is written in both branches, including the removal branch.
@@ -95,27 +95,27 @@ public class PersistentCookieStore {
         prefsWriter.apply();
     }
 
-    public boolean remove2(H uri, t cookie) {
+    public boolean remove2(HttpUrl uri, Cookie cookie) {
         String key = cookieKey(cookie);
-        if (cookies.containsKey(uri.h()) && cookies.get(uri.h()).containsKey(key)) {
-            cookies.get(uri.h()).remove(key);
+        if (cookies.containsKey(uri.host()) && cookies.get(uri.host()).containsKey(key)) {
+            cookies.get(uri.host()).remove(key);
 
             SharedPreferences.Editor prefsWriter = prefs.edit();
             if (prefs.contains(key)) {
                 prefsWriter.remove(key);
             }
 
-            prefsWriter.putString(uri.h(), TextUtils.join(",", cookies.get(uri.h()).keySet()));
+            prefsWriter.putString(uri.host(), TextUtils.join(",", cookies.get(uri.host()).keySet()));
             prefsWriter.apply();
             return true;
         }
         return false;
     }
 
-    public List<t> load(H uri) {
-        List<t> ret = new ArrayList();
-        if (cookies.containsKey(uri.h()))
-            ret.addAll(cookies.get(uri.h()).values());
+    public List<Cookie> load(HttpUrl uri) {
+        List<Cookie> ret = new ArrayList();
+        if (cookies.containsKey(uri.host()))
+            ret.addAll(cookies.get(uri.host()).values());
         return ret;
     }
 
@@ -131,8 +131,8 @@ public class PersistentCookieStore {
         return data;
     }
 
-    public List<t> loadAll() {
-        List<t> ret = new ArrayList();
+    public List<Cookie> loadAll() {
+        List<Cookie> ret = new ArrayList();
         for (String key : cookies.keySet())
             ret.addAll(cookies.get(key).values());
         return ret;
@@ -154,10 +154,10 @@ public class PersistentCookieStore {
         return bytesToHex(os.toByteArray());
     }
 
-    protected t decodeCookie(String cookieString) {
+    protected Cookie decodeCookie(String cookieString) {
         byte[] bytes = hexToBytes(cookieString);
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
-        t cookie = null;
+        Cookie cookie = null;
         try {
             ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
             // Any read failure leaves cookie null, so callers must handle a null result.

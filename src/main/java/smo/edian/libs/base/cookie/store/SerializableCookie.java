@@ -1,6 +1,6 @@
 package smo.edian.libs.base.cookie.store;
 
-import h.t;
+import okhttp3.Cookie;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -12,17 +12,17 @@ import java.io.Serializable;
  * instead.
  */
 public class SerializableCookie implements Serializable {
-    private transient final t cookie;
-    private transient t cachedCookie;
+    private transient final Cookie cookie;
+    private transient Cookie cachedCookie;
 
-    public SerializableCookie(t cookie) {
+    public SerializableCookie(Cookie cookie) {
         this.cookie = cookie;
     }
 
-    public t getCookie() {
+    public Cookie getCookie() {
         // After deserialization only cachedCookie is set, so it takes priority over the
         // constructor's cookie.
-        t bestCookie = cookie;
+        Cookie bestCookie = cookie;
         if (cachedCookie != null) {
             bestCookie = cachedCookie;
         }
@@ -32,15 +32,15 @@ public class SerializableCookie implements Serializable {
     private void writeObject(ObjectOutputStream out) throws IOException {
         // The read order in readObject must match this write order exactly: name, value, expiry,
         // domain, path, then four flags.
-        out.writeObject(cookie.e());
-        out.writeObject(cookie.i());
-        out.writeLong(cookie.b());
-        out.writeObject(cookie.a());
-        out.writeObject(cookie.f());
-        out.writeBoolean(cookie.h());
-        out.writeBoolean(cookie.d());
-        out.writeBoolean(cookie.c());
-        out.writeBoolean(cookie.g());
+        out.writeObject(cookie.name());
+        out.writeObject(cookie.value());
+        out.writeLong(cookie.expiresAt());
+        out.writeObject(cookie.domain());
+        out.writeObject(cookie.path());
+        out.writeBoolean(cookie.secure());
+        out.writeBoolean(cookie.httpOnly());
+        out.writeBoolean(cookie.hostOnly());
+        out.writeBoolean(cookie.persistent());
     }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
@@ -55,18 +55,18 @@ public class SerializableCookie implements Serializable {
         // The last written flag is read but not used when rebuilding the cookie
         in.readBoolean();
 
-        t.a_2 builder = new t.a_2()
-                .c(name)
-                .e(value)
-                .a(expiresAt);
+        Cookie.Builder builder = new Cookie.Builder()
+                .name(name)
+                .value(value)
+                .expiresAt(expiresAt);
 
         // hostOnly picks between the two domain setters so the rebuilt cookie keeps its host-only
         // scope.
-        builder = hostOnly ? builder.b(domain) : builder.a(domain);
-        builder = builder.d(path);
-        builder = secure ? builder.c() : builder;
-        builder = httpOnly ? builder.b() : builder;
+        builder = hostOnly ? builder.hostOnlyDomain(domain) : builder.domain(domain);
+        builder = builder.path(path);
+        builder = secure ? builder.secure() : builder;
+        builder = httpOnly ? builder.httpOnly() : builder;
 
-        cachedCookie = builder.a();
+        cachedCookie = builder.build();
     }
 }

@@ -2,7 +2,7 @@ package smo.edian.libs.base.log.task;
 
 import android.text.TextUtils;
 
-import f.a.m.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,8 +22,8 @@ public class ParamManager {
     public static void fetchParams() {
         ApiClient.createService(ApiService.class)
                 .getAppParams()
-                .subscribeOn(b_2.b())
-                .observeOn(b_2.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new ParamSubscriber());
     }
     static final String FLAG_MANAGER = "ParamManage";

@@ -1,7 +1,7 @@
 package smo.edian.libs.base.log.task;
 
-import f.a.J;
-import f.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -10,9 +10,9 @@ import smo.edian.libs.base.log.AppLog;
 import smo.edian.libs.base.stats.AppContext;
 import smo.edian.libs.base.util.ObjectCache;
 
-final class ParamSubscriber implements J<ResultModel<ConcurrentHashMap<String, String>>> {
+final class ParamSubscriber implements Observer<ResultModel<ConcurrentHashMap<String, String>>> {
     @Override
-    public void onSubscribe(c_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

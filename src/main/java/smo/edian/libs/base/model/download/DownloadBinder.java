@@ -23,7 +23,7 @@ class DownloadBinder extends DownloadBinderBase {
             }
             service.downloadTasks.put(cacheKey, itemBase);
             service.onStart(null, new Random().nextInt(1000) + 1);
-            return false;
+            return true;
         }
     }
 }

@@ -23,7 +23,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import smo.edian.libs.base.AppResources;
+import smo.edian.libs.base.R;
 import smo.edian.libs.base.BaseApp;
 import smo.edian.libs.base.update.ui.DrawableUtils;
 import smo.edian.libs.base.log.AppLog;
@@ -66,8 +66,8 @@ public class DownloadService extends IntentService {
         notificationBuilder = new NotificationCompat.Builder(this);
         notificationBuilder.setContentTitle("")
                 .setContentText("正在连接服务器")
-                .setSmallIcon(AppResources.Drawable2.lib_update_app_update_icon)
-                .setLargeIcon(DrawableUtils.toBitmap(getResources().getDrawable(AppResources.Drawable2.lib_update_app_update_icon)))
+                .setSmallIcon(R.drawable.lib_update_app_update_icon)
+                .setLargeIcon(DrawableUtils.toBitmap(getResources().getDrawable(R.drawable.lib_update_app_update_icon)))
                 .setOngoing(true)
                 .setAutoCancel(true) // 点击后自动取消通知
                 .setWhen(System.currentTimeMillis()); // 设置通知来的时间
@@ -290,6 +290,6 @@ public class DownloadService extends IntentService {
     }
 
     public static void startDownload(Context context, DownloadRequest task, DownloadCallback listener) {
-        bindDownloadService(context, new TaskServiceConnection(task, listener, context));
+        bindDownloadService(context.getApplicationContext(), new TaskServiceConnection(task, listener, context.getApplicationContext()));
     }
 }

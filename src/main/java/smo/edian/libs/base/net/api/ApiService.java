@@ -1,6 +1,6 @@
 package smo.edian.libs.base.net.api;
 
-import f.a.C;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,7 +18,7 @@ import smo.edian.libs.base.splash.model.SplashInfo;
 import smo.edian.libs.base.update.model.UpdateVerBean;
 
 /**
- * Every call returns the C wrapper type and every payload except queryItems is wrapped in
+ * Every call returns an Observable and every payload except queryItems is wrapped in
  * ResultModel.
  */
 public interface ApiService {
@@ -27,19 +27,19 @@ public interface ApiService {
      * 获取APP配置参数
      */
     @GET("core/params/app")
-    C<ResultModel<ConcurrentHashMap<String, String>>> getAppParams();
+    Observable<ResultModel<ConcurrentHashMap<String, String>>> getAppParams();
 
     /**
      * 获取启动页信息
      */
     @GET("core/splash/app")
-    C<ResultModel<ArrayList<SplashInfo>>> getAppSplash();
+    Observable<ResultModel<ArrayList<SplashInfo>>> getAppSplash();
 
     /**
      * 检查更新
      */
     @GET("core/update/check")
-    C<ResultModel<UpdateVerBean>> checkUpdate(@Query("ver") long ver);
+    Observable<ResultModel<UpdateVerBean>> checkUpdate(@Query("ver") long ver);
 
     /**
      * 查询列表条目
@@ -50,7 +50,7 @@ public interface ApiService {
      * @param order  排序类型
      */
     @GET("{path}")
-    C<ResultItemsModel> queryItems(@Path("path") String path,
+    Observable<ResultItemsModel> queryItems(@Path("path") String path,
                                             @Query("page") int page,
                                             @Query("base") String base,
                                             @Query("full") boolean isDesc,
@@ -63,7 +63,7 @@ public interface ApiService {
      * 查询列表条目
      */
     @GET("{path}")
-    C<ResultItemsModel> queryItemsSimple(@Path("path") String path,
+    Observable<ResultItemsModel> queryItemsSimple(@Path("path") String path,
                                                   @Query("page") int page,
                                                   @Query("base") String base,
                                                   @Query("full") boolean isDesc,
@@ -75,7 +75,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("app/operate/{cmd}")
-    C<ResultModel<Boolean>> operateItem(@Path("cmd") String operate,
+    Observable<ResultModel<Boolean>> operateItem(@Path("cmd") String operate,
                                          @Field("type") String category,
                                          @Field("id") long reqId,
                                          @Field("param") String params
@@ -86,7 +86,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("app/feedback")
-    C<ResultModel<String>> submitFeedback(@Field("type") int type,
+    Observable<ResultModel<String>> submitFeedback(@Field("type") int type,
                                            @Field("text") String text,
                                            @Field("email") String email,
                                            @Field("param") String params

@@ -2,9 +2,9 @@ package smo.edian.libs.base.net.headers;
 
 import android.text.TextUtils;
 
-import h.I;
-import h.P;
-import h.V;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -13,11 +13,10 @@ import smo.edian.libs.base.bean.user.UserToken;
 import smo.edian.libs.base.update.ui.AppInstallChecker;
 import smo.edian.libs.base.log.AppLog;
 import smo.edian.libs.base.stats.AppContext;
-import smo.edian.libs.base.util.Md5Hex;
 import smo.edian.libs.base.util.Md5Util;
 import smo.edian.libs.base.util.SystemUtils;
 
-public class HeaderInterceptor implements I {
+public class HeaderInterceptor implements Interceptor {
     private String uuid;
     private String channel;
     private String userAgent;
@@ -29,7 +28,7 @@ public class HeaderInterceptor implements I {
     }
 
     @Override
-    public V intercept(I.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // Each value is computed on the first request only and then reused for the life of this
         // interceptor.
         if (deviceId == null) {
@@ -51,7 +50,7 @@ public class HeaderInterceptor implements I {
         }
 
         if (appVersion == null) {
-            appVersion = "" + AppInstallChecker.getVersion(AppContext.getContext());
+            appVersion = "" + AppInstallChecker.getVersionCode(AppContext.getContext());
         }
 
         UserToken userToken = BaseApp.getApp().getCurrentUserToken();
@@ -65,9 +64,9 @@ public class HeaderInterceptor implements I {
         long t = System.currentTimeMillis() / 1000L;
         // The sign is characters 3 to 15 of the hash of token, uuid, channel and time joined by
         // "&".
-        String sign = Md5Hex.md5Hex(token + "&" + uuid + "&" + channel + "&" + t).substring(3, 16);
+        String sign = Md5Util.md5Gbk(token + "&" + uuid + "&" + channel + "&" + t).substring(3, 16);
 
-        String originUrl = chain.request().h().toString().replace("%2F", "/");
+        String originUrl = chain.request().url().toString().replace("%2F", "/");
         String retryUrl = originUrl;
         // When the path holds an encoded "?", the first real "?" becomes "&" and that "%3F"
         // becomes the query start.
@@ -75,22 +74,22 @@ public class HeaderInterceptor implements I {
             retryUrl = originUrl.replaceFirst("\\?", "&").replaceFirst("%3F", "?");
         }
 
-        P request = chain.request()
-                .f()
-                .a("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
-                .a("Connection", "keep-alive")
-                .a("Accept", "*/*")
-                .a("duid", "" + deviceId)
-                .a("uuid", "" + uuid)
-                .a("ver", "" + appVersion)
-                .a("User-Agent", "" + userAgent)
-                .a("Channel", "" + channel)
-                .a("t", "" + t)
-                .a("sgin", "" + sign)
-                .a("sesid", "" + token)
-                .b(retryUrl)
-                .a();
-        AppLog.logError(this, "Request url:" + request.h().toString());
+        Request request = chain.request()
+                .newBuilder()
+                .addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
+                .addHeader("Connection", "keep-alive")
+                .addHeader("Accept", "*/*")
+                .addHeader("duid", "" + deviceId)
+                .addHeader("uuid", "" + uuid)
+                .addHeader("ver", "" + appVersion)
+                .addHeader("User-Agent", "" + userAgent)
+                .addHeader("Channel", "" + channel)
+                .addHeader("t", "" + t)
+                .addHeader("sgin", "" + sign)
+                .addHeader("sesid", "" + token)
+                .url(retryUrl)
+                .build();
+        AppLog.logError(this, "Request url:" + request.url().toString());
         return chain.proceed(request);
     }
 }

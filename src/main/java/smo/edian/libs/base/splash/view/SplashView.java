@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import e.d.a.m;
+import com.nineoldandroids.animation.ObjectAnimator;
 
-import smo.edian.libs.base.AppResources;
+import smo.edian.libs.base.R;
 import smo.edian.libs.base.action.click.ActionHandler;
 import smo.edian.libs.base.splash.model.SplashInfo;
 
@@ -58,11 +58,11 @@ public class SplashView {
     }
 
     public SplashView(Activity activity, SkipListener listener) {
-        iconView = (SimpleDraweeView) activity.findViewById(AppResources.Id.id_splash_icon);
-        bottomView = (SimpleDraweeView) activity.findViewById(AppResources.Id.id_splash_bottom);
-        skipButton = (TextView) activity.findViewById(AppResources.Id.adview_btn);
-        markView = (TextView) activity.findViewById(AppResources.Id.adview_mark);
-        adContainer = (ViewGroup) activity.findViewById(AppResources.Id.ad_container);
+        iconView = (SimpleDraweeView) activity.findViewById(R.id.id_splash_icon);
+        bottomView = (SimpleDraweeView) activity.findViewById(R.id.id_splash_bottom);
+        skipButton = (TextView) activity.findViewById(R.id.adview_btn);
+        markView = (TextView) activity.findViewById(R.id.adview_mark);
+        adContainer = (ViewGroup) activity.findViewById(R.id.ad_container);
 
         this.listener = listener;
 
@@ -78,7 +78,7 @@ public class SplashView {
     }
 
     public void showSkipButton() {
-        m.a(iconView, "alpha", new float[]{1f, 0f}).a(800).j();
+        ObjectAnimator.ofFloat(iconView, "alpha", new float[]{1f, 0f}).setDuration(800).start();
         skipButton.setVisibility(View.VISIBLE);
     }
 
@@ -134,7 +134,7 @@ public class SplashView {
 
         if (!TextUtils.isEmpty(splashInfo.getUrl())) {
             countDownTimer.start();
-            iconView.setTag(AppResources.Id.url, splashInfo.getUrl());
+            iconView.setTag(R.id.url, splashInfo.getUrl());
             iconView.setOnClickListener(v -> {
                 clicked = true;
                 ActionHandler.getInstance().handle(v.getContext(), v.getContext(), splashInfo.getUrl());

@@ -1,6 +1,6 @@
 package smo.edian.libs.base.update.model;
 
-import e.c.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,27 +8,27 @@ public class UpdateVerBean implements Serializable {
     /**
      * 版本描述
      */
-    @c_2("desc")
+    @SerializedName("desc")
     private String description;
 
     /**
      * 下载地址
      */
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
     /**
      * 版本号
      */
-    @c_2("ver")
+    @SerializedName("ver")
     private long version;
     /**
      * 版本名称
      */
-    @c_2("verName")
+    @SerializedName("verName")
     private String versionName;
 
-    @c_2("flag")
+    @SerializedName("flag")
     private int flag;
 
     public void setVersion(long version) {

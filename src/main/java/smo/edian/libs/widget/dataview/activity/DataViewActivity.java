@@ -12,7 +12,7 @@ import java.util.List;
 import app.refresh.list.core.R;
 import app.refresh.list.RefreshListHelper;
 import app.refresh.list.RefreshListener;
-import app.refresh.list.core.helper.config.ListConfig;
+import app.common.base.refresh.list.config.ListConfig;
 
 import smo.edian.libs.base.activity.BaseMVPActivity;
 import smo.edian.libs.base.bean.common.BaseBean;
@@ -72,7 +72,7 @@ public class DataViewActivity extends BaseMVPActivity<BaseDataLoader> implements
     }
 
     @Override
-    protected BaseDataLoader notifyPermissionsReady() {
+    protected BaseDataLoader createPresenter() {
         return new RxDataLoader<>(this);
     }
 
@@ -91,8 +91,20 @@ public class DataViewActivity extends BaseMVPActivity<BaseDataLoader> implements
      * Supplies the content layout passed to setContentView in onCreate; subclasses may override
      * it.
      */
-    protected int retryPermissionRequest() {
+    protected int getLayoutId() {
         return R.layout.item_list_refresh_view;
+    }
+
+    /**
+     * Sets up the status bar; returns whether the base translucent status bar is applied.
+     */
+    protected boolean initStatusBar() {
+        return true;
+    }
+
+    @Override
+    protected boolean useTranslucentStatusBar() {
+        return initStatusBar();
     }
 
     public LoadingConfig getLoadingConfig() {
@@ -115,14 +127,14 @@ public class DataViewActivity extends BaseMVPActivity<BaseDataLoader> implements
         }
         dataBean = bn;
         ListConfig config = new ListConfig();
-        config.cellIds = bn.getCellIds();
-        config.enableReload = bn.isEnableReload();
+        config.cellTypes = bn.getCellIds();
+        config.enableLoadMore = bn.isEnableReload();
         config.enableRefresh = bn.isEnableRefresh();
-        config.span = bn.getSpan();
-        config.spanType = bn.getSpanType();
-        config.top = bn.isTop();
+        config.spanCount = bn.getSpan();
+        config.layoutType = bn.getSpanType();
+        config.showScrollTop = bn.isTop();
         if (!TextUtils.isEmpty(bn.getNodataText())) {
-            config.noDataBean = new NoDataBean(bn.getNodataText());
+            config.noMoreBean = new NoDataBean(bn.getNodataText());
         }
         // Runs after the bean values are copied, so a subclass can override any of them.
         setupConfig(config);
@@ -166,7 +178,7 @@ public class DataViewActivity extends BaseMVPActivity<BaseDataLoader> implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be in place before initDataView builds the list on it.
-        setContentView(retryPermissionRequest());
+        setContentView(getLayoutId());
         initDataView();
     }
 

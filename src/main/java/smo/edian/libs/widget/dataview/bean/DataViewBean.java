@@ -216,11 +216,12 @@ public class DataViewBean extends BaseBean implements Named, Serializable {
     }
 
     /**
-     * cacheMode is not passed to the constructor, so the copy gets the default 1. The cellIds
-     * array is shared with the copy, not duplicated.
+     * The cellIds array is shared with the copy, not duplicated.
      */
     @Override public DataViewBean clone() {
-        return new DataViewBean(key, name, path, cellIds, enableRefresh, enableReload, emptyText, nodataText, top, span, spanType);
+        DataViewBean bean = new DataViewBean(key, name, path, cellIds, enableRefresh, enableReload, emptyText, nodataText, top, span, spanType);
+        bean.setCacheMode(cacheMode);
+        return bean;
     }
 
     public void setCellIds(int[] cellIds) {

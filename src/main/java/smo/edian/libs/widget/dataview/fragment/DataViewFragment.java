@@ -10,7 +10,7 @@ import java.util.List;
 import app.refresh.list.core.R;
 import app.refresh.list.RefreshListHelper;
 import app.refresh.list.RefreshListener;
-import app.refresh.list.core.helper.config.ListConfig;
+import app.common.base.refresh.list.config.ListConfig;
 
 import smo.edian.libs.base.bean.common.BaseBean;
 import smo.edian.libs.base.bean.common.DescInfoBean;
@@ -85,14 +85,14 @@ public class DataViewFragment extends BaseMVPFragment<BaseDataLoader> implements
         refreshHelper = RefreshListHelper.create(mView);
 
         ListConfig config = new ListConfig();
-        config.cellIds = dataBean.getCellIds();
-        config.enableReload = dataBean.isEnableReload();
+        config.cellTypes = dataBean.getCellIds();
+        config.enableLoadMore = dataBean.isEnableReload();
         config.enableRefresh = dataBean.isEnableRefresh();
-        config.span = dataBean.getSpan();
-        config.spanType = dataBean.getSpanType();
-        config.top = dataBean.isTop();
+        config.spanCount = dataBean.getSpan();
+        config.layoutType = dataBean.getSpanType();
+        config.showScrollTop = dataBean.isTop();
         if (!TextUtils.isEmpty(dataBean.getNodataText())) {
-            config.noDataBean = new NoDataBean(dataBean.getNodataText());
+            config.noMoreBean = new NoDataBean(dataBean.getNodataText());
         }
         setupConfig(config);
         LoadingConfig lc = createLoadingConfig();

@@ -11,7 +11,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import smo.edian.libs.base.BaseApp;
 import smo.edian.libs.base.model.download.DownloadService;
-import smo.edian.libs.base.model.download.bean.DownloadRequest;
+import smo.edian.libs.base.model.download.task.DownloadRequest;
 import smo.edian.libs.base.model.download.listener.DownloadCallback;
 import smo.edian.libs.base.util.PermissionUtils;
 import smo.edian.libs.base.util.ToastUtils;
@@ -42,7 +42,7 @@ public class ImageSaver {
      */
     public static void requestAndSaveImage(RxPermissions rxPermissions, Activity activity, String url, DownloadCallback callback) {
         rxPermissions
-                .e(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new StoragePermissionConsumer(activity, url, callback, rxPermissions));
     }
 

@@ -3,9 +3,9 @@ package vip.tetao.coupons.goods.details.cookie;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
-import h.H;
-import h.t;
-import h.v;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,13 +20,13 @@ import vip.tetao.coupons.core.database.CacheDatabase;
  * Cookie jar that keeps cookies in a name-to-value map persisted in CacheDatabase and serves them
  * as a prebuilt list for every request.
  */
-public class CookieStore implements v {
+public class CookieStore implements CookieJar {
 
     private final static String COOKIE_KEY = "taobao_cookie";
     private static CookieStore instance;
 
     private HashMap<String, String> cookieMap;
-    private List<t> cookieList;
+    private List<Cookie> cookieList;
 
     /**
      * A failed or mistyped cache read leaves the map null, which is then replaced by an empty map
@@ -54,7 +54,7 @@ public class CookieStore implements v {
     }
 
     /**
-     * Clears and refills the shared list in place, so callers holding the list from a(H) see the
+     * Clears and refills the shared list in place, so callers holding the list from loadForRequest see the
      * new contents.
      */
     private void rebuildCookieList() {
@@ -75,11 +75,11 @@ public class CookieStore implements v {
             // default to "" elsewhere.
             cookie.append(item.getKey().trim()).append("=").append(item.getValue().trim()).append("; ");
             // Every cookie is rebuilt for the taobao.com domain regardless of where it came from.
-            cookieList.add(new t.a_2()
-                    .c(item.getKey().trim())
-                    .e(item.getValue().trim())
-                    .a("taobao.com")
-                    .a());
+            cookieList.add(new Cookie.Builder()
+                    .name(item.getKey().trim())
+                    .value(item.getValue().trim())
+                    .domain("taobao.com")
+                    .build());
         }
     }
 
@@ -99,13 +99,13 @@ public class CookieStore implements v {
     }
 
     @Override
-    public void a(H url, List<t> cookies) {
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         if (null != cookies && cookies.size() > 0) {
-            for (t cookie : cookies) {
-                if (cookie == null || TextUtils.isEmpty(cookie.e())) {
+            for (Cookie cookie : cookies) {
+                if (cookie == null || TextUtils.isEmpty(cookie.name())) {
                     continue;
                 }
-                cookieMap.put(cookie.e(), cookie.i() != null ? cookie.i() : "");
+                cookieMap.put(cookie.name(), cookie.value() != null ? cookie.value() : "");
             }
             CacheDatabase.getInstance().putEntryAsync(COOKIE_KEY, cookieMap, 0);
             rebuildCookieList();
@@ -113,7 +113,7 @@ public class CookieStore implements v {
     }
 
     @Override
-    public List<t> a(H url) {
+    public List<Cookie> loadForRequest(HttpUrl url) {
         if (cookieList == null) {
             cookieList = new ArrayList<>();
         }

@@ -2,8 +2,8 @@ package vip.tetao.coupons.goods.details.html;
 
 import android.text.TextUtils;
 
-import h.M;
-import h.P;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -32,10 +32,10 @@ import vip.tetao.coupons.util.AppUtils;
  */
 public class HtmlDetailsLoader extends DetailsLoader {
 
-    private M client =
-            new M.a_2()
-                    .a(new AppCookieJar(AppContext.getContext()))
-                    .a();
+    private OkHttpClient client =
+            new OkHttpClient.Builder()
+                    .cookieJar(new AppCookieJar(AppContext.getContext()))
+                    .build();
 
     /**
      * After release, load would throw since the client is gone.
@@ -53,13 +53,13 @@ public class HtmlDetailsLoader extends DetailsLoader {
         String url = "https://mobile.yangkeduo.com/goods2.html?goods_id=" + goodsId;
         // Sends a GET with a fixed Referer header; the goods id is appended to the url without
         // encoding.
-        P request = new P.a_2()
-                .a("Referer", "https://jinbao.pinduoduo.com/promotion/single-promotion")
-                .c()
-                .b(url)
-                .a();
-        client.a(request)
-                .a(new ResponseHandler(this, callback));
+        Request request = new Request.Builder()
+                .header("Referer", "https://jinbao.pinduoduo.com/promotion/single-promotion")
+                .get()
+                .url(url)
+                .build();
+        client.newCall(request)
+                .enqueue(new ResponseHandler(this, callback));
     }
 
     /**

@@ -1,8 +1,8 @@
 package vip.tetao.coupons.goods.details.html;
 
-import h.V;
-import h.j_2;
-import h.k_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ import vip.tetao.coupons.goods.details.DetailsCallback;
 /**
  * OkHttp style callback that turns the page body into parsed details for the loader.
  */
-class ResponseHandler implements k_2 {
+class ResponseHandler implements Callback {
 
     final HtmlDetailsLoader listener;
     final DetailsCallback callback;
@@ -24,18 +24,18 @@ class ResponseHandler implements k_2 {
     }
 
     @Override
-    public void onFailure(j_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         if (null != callback) {
             callback.onError(-1, "商品细节信息加载失败!" + e.getLocalizedMessage());
         }
     }
 
     @Override
-    public void onResponse(j_2 call, V response) {
+    public void onResponse(Call call, Response response) {
         try {
             // Only IOException from reading the body is caught here; a null extract result is
             // reported by parseDetails.
-            listener.parseDetails(listener.extractRawData(response.a().string()), callback);
+            listener.parseDetails(listener.extractRawData(response.body().string()), callback);
         } catch (IOException e) {
             if (null != callback) {
                 callback.onError(-1, "商品细节信息解析失败!");

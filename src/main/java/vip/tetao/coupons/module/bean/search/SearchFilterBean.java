@@ -1,6 +1,6 @@
 package vip.tetao.coupons.module.bean.search;
 
-import e.c.b.p;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -92,7 +92,7 @@ public class SearchFilterBean extends BaseBean {
 
     @Override
     public String toString() {
-        // Delegates to p on the whole object rather than listing fields by hand.
-        return new p().a(this);
+        // Delegates to Gson on the whole object rather than listing fields by hand.
+        return new Gson().toJson(this);
     }
 }

@@ -2,7 +2,7 @@ package vip.tetao.coupons.module.bean.web;
 
 import android.text.TextUtils;
 
-import e.c.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import smo.edian.libs.base.bean.common.BaseBean;
 
@@ -11,11 +11,11 @@ import smo.edian.libs.base.bean.common.BaseBean;
  */
 public class InterceptUrlModel extends BaseBean {
 
-    @c_2("host")
+    @SerializedName("host")
     private String host;
-    @c_2("type")
+    @SerializedName("type")
     private String type;
-    @c_2("content")
+    @SerializedName("content")
     private String content;
 
     public InterceptUrlModel() {

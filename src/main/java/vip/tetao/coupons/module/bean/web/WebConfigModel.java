@@ -1,6 +1,6 @@
 package vip.tetao.coupons.module.bean.web;
 
-import e.c.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 import java.util.List;
@@ -13,14 +13,14 @@ import smo.edian.libs.base.bean.common.BaseBean;
  */
 public class WebConfigModel extends BaseBean {
 
-    @c_2("inject")
+    @SerializedName("inject")
     private List<InjectJsModel> inject;
-    @c_2("intercept")
+    @SerializedName("intercept")
     private List<InterceptUrlModel> intercept;
-    @c_2("intercept_res")
+    @SerializedName("intercept_res")
     private List<InterceptUrlModel> intercept_res;
 
-    @c_2("scheme")
+    @SerializedName("scheme")
     private String[] scheme;
 
     public List<InjectJsModel> getInject() {

@@ -5,7 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import banner.adapter.b_2;
+import banner.adapter.BannerPagerAdapter;
+
+import com.nineoldandroids.view.ViewHelper;
 
 import smo.edian.libs.base.adapter.recycler.cell.BaseGodRecyclerItemCell;
 import smo.edian.libs.base.bean.banner.BannerBean;
@@ -64,16 +66,16 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean, BannerIt
             viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
                 @Override
                 public void transformPage(View page, float position) {
-                    e.d.c.a_2.h(page, 0.99f);
+                    ViewHelper.setScaleY(page, 0.99f);
                 }
             });
             // The indicator is attached before the adapter is set.
             indicator.attachToPager(viewPager);
-            viewPager.setAdapter(new b_2(null) {
+            viewPager.setAdapter(new BannerPagerAdapter(null) {
                 @Override
-                public b_2.a_2 onCreateViewHolder(ViewGroup parent, String type) {
+                public BannerPagerAdapter.FrescoHolder onCreateViewHolder(ViewGroup parent, String type) {
                     View view = getLayoutInflater().inflate(R.layout.item_banner_image, parent, false);
-                    return new b_2.a_2(view);
+                    return new BannerPagerAdapter.FrescoHolder(view);
                 }
             });
         }

@@ -254,7 +254,7 @@ public class GoodsRecommendItemCell extends BaseGodRecyclerItemCell<GoodsRecomme
             RecyclerView.LayoutManager mLayout = null;
             if (lm) {
                 if (linearLayoutManager == null) {
-                    linearLayoutManager = new LinearLayoutManager(recyclerView.getContext());
+                    linearLayoutManager = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
                 }
                 mLayout = linearLayoutManager;
             } else {

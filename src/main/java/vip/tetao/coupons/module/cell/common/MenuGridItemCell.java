@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import smo.edian.libs.base.adapter.recycler.cell.BaseGodRecyclerItemCell;
-import smo.edian.libs.base.adapters.list.CellListAdapter;
+import smo.edian.libs.base.list.ListAdapter;
 import smo.edian.libs.base.recycler.CellAdapter;
 import smo.edian.libs.base.stats.ActivityStack;
 import smo.edian.libs.base.log.AppLog;
@@ -87,7 +87,7 @@ public class MenuGridItemCell extends BaseGodRecyclerItemCell<MenuGirdBean, Menu
         }
 
         // The whole item list is replaced on every bind, with no id check.
-        CellListAdapter adapter = (CellListAdapter) hold.gridView.getAdapter();
+        ListAdapter adapter = (ListAdapter) hold.gridView.getAdapter();
         adapter.getItems().clear();
         adapter.getItems().addAll(bean.getSubs());
         adapter.notifyDataSetChanged();
@@ -101,7 +101,7 @@ public class MenuGridItemCell extends BaseGodRecyclerItemCell<MenuGirdBean, Menu
             super(view);
             this.gridView = view;
 
-            CellListAdapter adapter = new CellListAdapter(ui, null);
+            ListAdapter adapter = new ListAdapter(ui, null);
             menu = new MenuListItemView(ui, R.layout.item_grid_menu_list_item_view);
             adapter.addCell(menu);
             gridView.setAdapter(adapter);

@@ -74,11 +74,12 @@ public class NoticesItemCell extends BaseGodRecyclerItemCell<NoticesBean, Notice
         }
 
         public void bindData(NoticesBean bean) {
-            // The same id, or no items, leaves the current views in place. A new id appends views
-            // without removing the older ones.
+            // The same id, or no items, leaves the current views in place. A new id replaces the
+            // older views.
             if (lastid == bean.getId() || bean.getItems() == null || bean.getItems().size() < 1)
                 return;
             lastid = bean.getId();
+            viewFlipper.removeAllViews();
             TextView view = null;
             for (NoticeBean n : bean.getItems()) {
                 view = buildNewsView(viewFlipper.getContext(), n);

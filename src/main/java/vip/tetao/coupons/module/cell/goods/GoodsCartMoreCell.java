@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import common.text.span.SpanTextBuilder;
+import lib.text.span.SpanTextBuilder;
 
 import smo.edian.libs.base.adapter.recycler.cell.BaseGodRecyclerItemCell;
 import smo.edian.libs.base.log.AppLog;
@@ -30,7 +30,7 @@ public class GoodsCartMoreCell extends BaseGodRecyclerItemCell<GoodsCartMoreBean
         holder.btn.setVisibility(View.VISIBLE);
         // The count is rounded to a whole number. Example: 35.6 shows "36 元优惠券", and only the
         // number gets the 1.8x size, bold and colour spans.
-        holder.price.setText(new SpanTextBuilder().span("" + Math.round(bean.getCount()),
+        holder.price.setText(new SpanTextBuilder().appendSpan("" + Math.round(bean.getCount()),
                 new RelativeSizeSpan(1.8f),new StyleSpan(Typeface.BOLD),
                 new ForegroundColorSpan(ContextCompat.getColor(holder.price.getContext(), R.color.colorAccent)))
         .append(" 元优惠券"));

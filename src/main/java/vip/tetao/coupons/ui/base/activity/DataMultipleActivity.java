@@ -23,9 +23,9 @@ import smo.edian.libs.widget.dataview.bean.DataViewBean;
 import vip.tetao.coupons.App;
 import vip.tetao.coupons.R;
 import vip.tetao.coupons.util.AppUtils;
-import vip.tetao.coupons.common.indicator.adapter.TitleNavigatorAdapter;
-import vip.tetao.coupons.common.statusbar.StatusBarUtil;
-import vip.tetao.coupons.widget.titlebar.DefaultSearchTitleBar;
+import vip.tetao.coupons.common.indicator.adapter.SimpleNavigatorAdapter;
+import vip.tetao.coupons.core.util.StatusBarUtil;
+import vip.tetao.coupons.toolbar.BackTitleBar;
 import vip.tetao.coupons.ui.dialog.TagPopupWindow;
 import vip.tetao.coupons.ui.goods.base.GoodsPagerAdapter;
 import vip.tetao.coupons.ui.search.SearchActivity;
@@ -35,7 +35,7 @@ import vip.tetao.coupons.ui.search.SearchActivity;
  * or else from the config entry named by the "view" extra.
  */
 public class DataMultipleActivity extends BaseActivity implements View.OnClickListener {
-  protected DefaultSearchTitleBar titleBar;
+  protected BackTitleBar titleBar;
 
   private MagicIndicator indicator;
   private ViewPager viewPager;
@@ -69,7 +69,7 @@ public class DataMultipleActivity extends BaseActivity implements View.OnClickLi
       tabs.add(dataView.getName());
     }
     CommonNavigator commonNavigator = new CommonNavigator(activity);
-    commonNavigator.setAdapter(new TitleNavigatorAdapter(tabs, // 标签
+    commonNavigator.setAdapter(new SimpleNavigatorAdapter(tabs, // 标签
             position -> viewPager.setCurrentItem(position, true)));
 
     indicator.setNavigator(commonNavigator);
@@ -112,7 +112,7 @@ public class DataMultipleActivity extends BaseActivity implements View.OnClickLi
       ArrayList<DataViewBean> dataViews = App.get().getConfigManage().getDataViews(view);
       // A missing or empty config entry shows a toast and leaves the pager empty.
       if (dataViews == null || dataViews.size() < 1) {
-        ToastUtils.show("页面数据获取失败!");
+        ToastUtils.showToast("页面数据获取失败!");
         return;
       }
       loadTabs(dataViews, index);
@@ -139,9 +139,9 @@ public class DataMultipleActivity extends BaseActivity implements View.OnClickLi
 
           TagPopupWindow picker = new TagPopupWindow(activity);
 
-          // This relies on the navigator adapter being the TitleNavigatorAdapter set in loadTabs.
+          // This relies on the navigator adapter being the SimpleNavigatorAdapter set in loadTabs.
           // A different adapter fails the cast, and the click is ignored.
-          List<String> tags = ((TitleNavigatorAdapter) navigator.getAdapter()).getTitles();
+          List<String> tags = ((SimpleNavigatorAdapter) navigator.getAdapter()).getTitles();
           // Picking a tag jumps to the page at the same position, because titles and pages share
           // the same order.
           picker.showAt(indicator, tags, (position, tag) -> viewPager.setCurrentItem(position));
@@ -156,9 +156,9 @@ public class DataMultipleActivity extends BaseActivity implements View.OnClickLi
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_data_multiple);
-    StatusBarUtil.setStatusBarMode(this, true);
+    StatusBarUtil.setStatusBarDarkMode(this, true);
 
-    titleBar = new DefaultSearchTitleBar(this, this);
+    titleBar = new BackTitleBar(this, this);
     indicator = findViewById(R.id.tabLayout);
     viewPager = findViewById(R.id.viewPager);
     findViewById(R.id.selectTags).setOnClickListener(this);

@@ -23,7 +23,7 @@ import vip.tetao.coupons.App;
 import vip.tetao.coupons.R;
 import vip.tetao.coupons.util.AppUtils;
 import vip.tetao.coupons.common.indicator.adapter.SimpleNavigatorAdapter;
-import vip.tetao.coupons.common.statusbar.StatusBarUtil;
+import vip.tetao.coupons.core.util.StatusBarUtil;
 import vip.tetao.coupons.ui.goods.base.GoodsPagerAdapter;
 
 /**
@@ -99,7 +99,7 @@ public class DataMultipleTabActivity extends BaseActivity implements View.OnClic
       ArrayList<DataViewBean> dataViews = App.get().getConfigManage().getDataViews(view);
       // A missing or empty config entry shows a toast and leaves the pager empty.
       if (dataViews == null || dataViews.size() < 1) {
-        ToastUtils.show("页面数据获取失败!");
+        ToastUtils.showToast("页面数据获取失败!");
         return;
       }
       loadTabs(dataViews, index);
@@ -124,7 +124,7 @@ public class DataMultipleTabActivity extends BaseActivity implements View.OnClic
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_data_multiple_tab);
-    StatusBarUtil.setStatusBarMode(this, true);
+    StatusBarUtil.setStatusBarDarkMode(this, true);
 
     indicator = findViewById(R.id.tabLayout);
     viewPager = findViewById(R.id.viewPager);

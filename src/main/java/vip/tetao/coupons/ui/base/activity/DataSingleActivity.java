@@ -7,8 +7,8 @@ import android.view.View;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 
 import vip.tetao.coupons.R;
-import vip.tetao.coupons.common.statusbar.StatusBarUtil;
-import vip.tetao.coupons.widget.titlebar.DefaultSearchTitleBar;
+import vip.tetao.coupons.core.util.StatusBarUtil;
+import vip.tetao.coupons.toolbar.BackTitleBar;
 import vip.tetao.coupons.ui.goods.base.GoodsDataViewActivity;
 import vip.tetao.coupons.ui.search.SearchActivity;
 
@@ -16,7 +16,7 @@ import vip.tetao.coupons.ui.search.SearchActivity;
  * Single data view screen whose title bar shows the name of the parsed view bean.
  */
 public class DataSingleActivity extends GoodsDataViewActivity implements View.OnClickListener {
-  protected DefaultSearchTitleBar titleBar;
+  protected BackTitleBar titleBar;
 
   @Override
   protected DataViewBean parseBean(Intent intent) {
@@ -34,7 +34,7 @@ public class DataSingleActivity extends GoodsDataViewActivity implements View.On
   protected void initDataView() {
     // titleBar is created before super.initDataView() so it already exists for anything that call
     // triggers. parseBean skips the title while titleBar is null.
-    titleBar = new DefaultSearchTitleBar(this, this);
+    titleBar = new BackTitleBar(this, this);
     super.initDataView();
   }
 
@@ -60,7 +60,7 @@ public class DataSingleActivity extends GoodsDataViewActivity implements View.On
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    StatusBarUtil.setStatusBarMode(this, true);
+    StatusBarUtil.setStatusBarDarkMode(this, true);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import f.a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -113,7 +113,7 @@ public class BindAlipayFragment extends BaseFragment implements View.OnClickList
         }
 
 
-        ScoreManager.getInstance().requestPassword(activity, (provider, pwd) -> {
+        ScoreManager.getInstance().showPasswordDialog(activity, (provider, pwd) -> {
             provider.setLoading(true);
             // The password is sent only as an MD5 hash made with GBK encoding. The request runs
             // off the main thread and its result is handled on the main thread.
@@ -122,8 +122,8 @@ public class BindAlipayFragment extends BaseFragment implements View.OnClickList
                             alipayNoEdit.getText().toString(),
                             nameEdit.getText().toString(),
                             "")
-                    .subscribeOn(f.a.m.b_2.b())
-                    .observeOn(b_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BindAlipayObserver(this, provider));
         });
 

@@ -10,9 +10,9 @@ import com.tencent.smtt.sdk.WebView;
 import java.io.ByteArrayInputStream;
 
 import smo.edian.libs.base.util.SystemUtils;
-import smo.edian.libs.web.client.BaseWebViewClient;
+import smo.edian.libs.web.a.PageFinishedClient;
 
-class FragmentWebViewClient extends BaseWebViewClient {
+class FragmentWebViewClient extends PageFinishedClient {
     final SingleWebFragment singleWebFragment;
 
     FragmentWebViewClient(SingleWebFragment singleWebFragment) {

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 
-import e.c.b.p;
+import com.google.gson.Gson;
 
-import f.a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 
@@ -16,7 +16,7 @@ import smo.edian.libs.widget.view.SwitchButton;
 
 import vip.tetao.coupons.R;
 import vip.tetao.coupons.api.ApiService;
-import vip.tetao.coupons.core.cache.CacheManager;
+import vip.tetao.coupons.core.database.CacheDatabase;
 import vip.tetao.coupons.user.UserManager;
 
 /**
@@ -59,20 +59,20 @@ public class PushSettingFragment extends BaseFragment implements SwitchButton.On
         // The cache is read per user ID. Any failure, including a stored type that does not match,
         // leaves statusMap null, and every switch then shows as on.
         try {
-            statusMap = (HashMap<String, String>) CacheManager.getInstance().getEntry("push_status_" + UserManager.getInstance().getUserId());
+            statusMap = (HashMap<String, String>) CacheDatabase.getInstance().getEntry("push_status_" + UserManager.getInstance().getUserId());
         } catch (Exception e){}
         applySwitchStates();
         // The cached states are shown first and the server response comes later.
         ApiClient.createService(ApiService.class).getPushStatus()
-                .subscribeOn(f.a.m.b_2.b()).observeOn(b_2.a()).subscribe(new PushSettingObserver(this));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PushSettingObserver(this));
     }
 
     @Override
     public void onDestroy() {
         // All switch changes are sent to the server in one upload when the fragment is destroyed,
-        // serialized by p.
-        ApiClient.createService(ApiService.class).uploadPushStatus(new p().a(statusMap))
-                .subscribeOn(f.a.m.b_2.b()).observeOn(b_2.a()).subscribe(new PushStatusObserver(this));
+        // serialized by Gson.
+        ApiClient.createService(ApiService.class).uploadPushStatus(new Gson().toJson(statusMap))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PushStatusObserver(this));
         super.onDestroy();
     }
 

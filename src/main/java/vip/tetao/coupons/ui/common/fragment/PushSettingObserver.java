@@ -1,13 +1,13 @@
 package vip.tetao.coupons.ui.common.fragment;
 
-import f.a.J;
-import f.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 
 import smo.edian.libs.base.bean.ResultModel;
 
-class PushSettingObserver implements J<ResultModel<HashMap<String, String>>> {
+class PushSettingObserver implements Observer<ResultModel<HashMap<String, String>>> {
     final PushSettingFragment pushSettingFragment;
 
     PushSettingObserver(PushSettingFragment pushSettingFragment) {
@@ -15,7 +15,7 @@ class PushSettingObserver implements J<ResultModel<HashMap<String, String>>> {
     }
 
     @Override
-    public void onSubscribe(c_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
 
     }
 

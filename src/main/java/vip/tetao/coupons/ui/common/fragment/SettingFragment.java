@@ -83,7 +83,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         if (cacheSizeView == null)
             return;
         cacheSizeView.setVisibility(View.VISIBLE);
-        long fileSize = Fresco.getImagePipelineFactory().getMainDiskStorageCache().getSize();
+        long fileSize = Fresco.getImagePipelineFactory().getMainFileCache().getSize();
         String fileSizeString = "";
         // A size of zero or below, including a negative value, is shown as "0.00B".
         if (fileSize <= 0) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import f.a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import smo.edian.libs.base.net.ApiClient;
 import smo.edian.libs.base.log.task.ParamManager;
@@ -126,7 +126,7 @@ public class SettleFragment extends BaseFragment implements TextWatcher, View.On
                     return;
                 }
 
-                if(amount < 100) {
+                if(amount < 10000) {
                     ToastUtils.showToast("提现金额必须大于10元");
                     return;
                 }
@@ -146,7 +146,7 @@ public class SettleFragment extends BaseFragment implements TextWatcher, View.On
                     // request.
                     String password = Md5Util.md5Gbk(pass);
                     ApiClient.createService(ApiService.class).settle(password, finalAmount)
-                            .subscribeOn(f.a.m.b_2.b()).observeOn(b_2.a())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new WithdrawObserver(this, dialog));
                 });
                 break;

@@ -15,7 +15,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import smo.edian.libs.base.fragment.BaseFragment;
 
 import vip.tetao.coupons.R;
-import vip.tetao.coupons.core.ui.navigator.TitleNavigatorAdapter;
+import vip.tetao.coupons.common.indicator.adapter.SimpleNavigatorAdapter;
 import vip.tetao.coupons.ui.search.SearchActivity;
 
 /**
@@ -48,7 +48,7 @@ public class BagFragment extends BaseFragment implements View.OnClickListener {
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         // Tapping a title scrolls the pager with animation; the indicator follows through the bind
         // below.
-        commonNavigator.setAdapter(new TitleNavigatorAdapter(titles, index -> viewPager.setCurrentItem(index, true)));
+        commonNavigator.setAdapter(new SimpleNavigatorAdapter(titles, index -> viewPager.setCurrentItem(index, true)));
         magicIndicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(magicIndicator, viewPager);
         // Starts on the cart tab without animation.

@@ -89,15 +89,14 @@ public class GoodsCategoryFragment extends BaseMVPFragment<CategoryPresenter> im
      * @param firstVisibleItem 第一个展示的位置
      */
     final void syncSelectedCategory(int firstVisibleItem) {
-        // Counts how many category starts lie strictly before the first visible grid item.
-        // Example: starts at 0, 5, 12 and first visible 7 give 2, because only 5 is exceeded by
-        // 7... wait, both 0 and 5 are below 7, and 12 stops the loop.
-        int index = 0;
+        // Finds the last category whose start is at or before the first visible grid item.
+        // Example: starts at 0, 5, 12 and first visible 7 give 1.
+        int index = -1;
         Iterator<Map.Entry<String, Integer>> iterator = categoryIndexMap.entrySet().iterator();
 
         while (iterator.hasNext()) {
             Map.Entry<String, Integer> next = iterator.next();
-            if (firstVisibleItem > next.getValue()) {
+            if (firstVisibleItem >= next.getValue()) {
                 index++;
             } else {
                 break;

@@ -183,7 +183,7 @@ public class UserFragment extends GoodsDataViewFragment implements View.OnClickL
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (presenter != null) {
-            presenter.startLoad(dataBean.getPath(), false, dataBean.getParams(), 0, "");
+            presenter.startLoad(dataBean.getPath(), false, dataBean.getCacheMode(), 0, "");
         }
     }
 

@@ -373,6 +373,11 @@ public class SearchBar implements TextWatcher, TextView.OnEditorActionListener, 
         this.filter = filter;
     }
 
+    public void setNavigators(ArrayList<SearchNavigatorContentBean> navigators, ArrayList<SearchNavigatorContentBean> subNavigators) {
+        this.navigators = navigators;
+        this.subNavigators = subNavigators;
+    }
+
     /**
      * Drops view and host references. Methods that use searchEdit, clearButton, cancelText or
      * searchHost must not be called afterwards.

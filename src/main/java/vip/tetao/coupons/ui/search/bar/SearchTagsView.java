@@ -230,7 +230,7 @@ public class SearchTagsView implements View.OnClickListener {
 
                 //限制历史记录个数
                 if (childCount >= 15) {
-                    historyContainer.removeViewAt(childCount - 1);
+                    historyContainer.removeViewAt(childCount);
                 }
             }
 

@@ -126,7 +126,7 @@ public class FilterPopupWindow extends PopupWindow implements PopupWindow.OnDism
                 List<Integer> selectedList = layout.getCheckTag();
                 if (selectedList.size() > 0) {
                     if (layout.getAdapter() instanceof NavigatorSubTagAdapter) {
-                        SearchNavigatorContentBean items = ((NavigatorSubTagAdapter) layout.getAdapter()).getNavigatorBean();
+                        SearchNavigatorContentBean items = ((NavigatorSubTagAdapter) layout.getAdapter()).getContent();
                         SearchNavigatorContentBean pv = new SearchNavigatorContentBean();
                         pv.setId(items.getId());
                         pv.setCount(items.getCount());

@@ -6,7 +6,7 @@ import smo.edian.libs.base.util.ToastUtils;
 import vip.tetao.coupons.api.LoginExpiredObserver;
 import vip.tetao.coupons.user.UserManager;
 
-class BindPhoneCallback extends LoginExpiredObserver<ResultModel<String>> {
+class BindPhoneCallback extends LoginExpiredObserver {
     final UserBindPhoneActivity activity;
 
     BindPhoneCallback(UserBindPhoneActivity activity) {

@@ -6,7 +6,7 @@ import smo.edian.libs.base.util.ToastUtils;
 
 import vip.tetao.coupons.api.LoginExpiredObserver;
 
-class CodeRequestCallback extends LoginExpiredObserver<ResultModel<String>> {
+class CodeRequestCallback extends LoginExpiredObserver {
     final UserBindPhoneActivity activity;
 
     CodeRequestCallback(UserBindPhoneActivity activity) {

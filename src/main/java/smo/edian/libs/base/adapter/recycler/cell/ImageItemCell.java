@@ -14,7 +14,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 
-import smo.edian.libs.base.AppResources;
+import smo.edian.libs.base.R;
 import smo.edian.libs.base.action.click.ActionHandler;
 import smo.edian.libs.base.bean.common.ImageBean;
 import smo.edian.libs.base.recycler.CellAdapter;
@@ -37,14 +37,14 @@ public class ImageItemCell extends BaseGodRecyclerItemCell<ImageBean, ImageItemC
     protected void getModelView(Object source, final ViewHolder viewHolder, final ImageBean model, int position, View itemView) {
 
         // The url tag is refreshed on every bind, even when the image is unchanged.
-        viewHolder.sv.setTag(AppResources.Id.url, model.getUrl());
+        viewHolder.sv.setTag(R.id.url, model.getUrl());
 
         // A null icon, or the same icon already bound to this recycled view, returns early so the
         // image is not reloaded and does not flicker.
-        if(model.getIcon() == null || model.getIcon().equals(viewHolder.sv.getTag(AppResources.Id.icon))) {
+        if(model.getIcon() == null || model.getIcon().equals(viewHolder.sv.getTag(R.id.icon))) {
             return;
         }
-        viewHolder.sv.setTag(AppResources.Id.icon, model.getIcon());
+        viewHolder.sv.setTag(R.id.icon, model.getIcon());
 
         // Known sizes above 1 set the ratio before loading, e.g. 800 by 400 gives 2.0; otherwise
         // the ratio comes from the loaded image.

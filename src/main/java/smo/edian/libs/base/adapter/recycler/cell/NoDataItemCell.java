@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import smo.edian.libs.base.AppResources;
+import smo.edian.libs.base.R;
 import smo.edian.libs.base.bean.common.NoDataBean;
 import smo.edian.libs.base.recycler.CellAdapter;
 
@@ -17,7 +17,7 @@ public class NoDataItemCell extends BaseGodRecyclerItemCell<NoDataBean, NoDataIt
 
     @Override
     public CellAdapter.CellViewHolder onCreateViewHolder(Object source, LayoutInflater inflater, ViewGroup parent, int viewType) {
-        View v = inflater.inflate(AppResources.Layout.cell_item_content_title, parent, false);
+        View v = inflater.inflate(R.layout.cell_item_content_title, parent, false);
         return new ViewHolder(v);
     }
 
@@ -34,7 +34,7 @@ public class NoDataItemCell extends BaseGodRecyclerItemCell<NoDataBean, NoDataIt
             super(itemView);
             // Zero is fully transparent, so the parent background shows through.
             itemView.setBackgroundColor(0);
-            title = (TextView) itemView.findViewById(AppResources.Id.title);
+            title = (TextView) itemView.findViewById(R.id.title);
             // Size 10 in sp, the default unit of setTextSize.
             title.setTextSize(10);
 

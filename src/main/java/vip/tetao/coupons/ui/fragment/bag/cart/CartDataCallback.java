@@ -8,7 +8,7 @@ import smo.edian.libs.base.bean.ResultItemsModel;
 import smo.edian.libs.base.log.AppLog;
 
 import vip.tetao.coupons.core.database.CacheDatabase;
-import vip.tetao.coupons.core.data.ListCallback;
+import vip.tetao.coupons.goods.details.ListCallback;
 
 /**
  * Receives the full list of cart item ids and turns it into one comma-joined condition; a cached

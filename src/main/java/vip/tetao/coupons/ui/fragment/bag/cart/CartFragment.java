@@ -8,7 +8,7 @@ import java.util.Observable;
 
 import smo.edian.libs.base.loader.BaseDataLoader;
 import smo.edian.libs.base.recycler.CellAdapter;
-import smo.edian.libs.base.tools.DensityUtil;
+import smo.edian.libs.base.util.SystemUtils;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 import smo.edian.libs.widget.loading.LoadingConfig;
 
@@ -33,7 +33,7 @@ public class CartFragment extends GoodsDataViewFragment implements View.OnClickL
     @Override
     public LoadingConfig createLoadingConfig() {
         LoadingConfig config = new LoadingConfig();
-        config.setLoadingLayout(R.layout.widget_loading_page_ex);
+        config.setLoadingPageLayout(R.layout.widget_loading_page_ex);
         return config;
     }
 
@@ -96,7 +96,7 @@ public class CartFragment extends GoodsDataViewFragment implements View.OnClickL
     @Override
     public void onInitGodCell(CellAdapter adapter) {
         //初始化Cell
-        itemDecoration = new GoodsItemDecoration(DensityUtil.dip2px(activity, 6.4f));
+        itemDecoration = new GoodsItemDecoration(SystemUtils.dpToPx(activity, 6.4f));
         refreshHelper.getRecyclerView().addItemDecoration(itemDecoration);
         adapter.addCell(new GoodsCartItemCell());
         adapter.addCell(new GoodsGridItemCell());

@@ -6,7 +6,7 @@ import java.util.List;
 
 import smo.edian.libs.base.log.AppLog;
 
-import vip.tetao.coupons.core.data.ListCallback;
+import vip.tetao.coupons.goods.details.ListCallback;
 
 /**
  * Accumulates cart ids across pages: keeps querying with the next condition until 41 or more ids

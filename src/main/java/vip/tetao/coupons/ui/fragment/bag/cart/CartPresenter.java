@@ -3,6 +3,7 @@ package vip.tetao.coupons.ui.fragment.bag.cart;
 import android.os.Handler;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,7 @@ import smo.edian.libs.base.log.AppLog;
 
 import vip.tetao.coupons.core.alibc.AlibcPageHelper;
 import vip.tetao.coupons.api.ApiService;
-import vip.tetao.coupons.core.data.ListCallback;
+import vip.tetao.coupons.goods.details.ListCallback;
 import vip.tetao.coupons.callback.MtopTradeApi;
 import vip.tetao.coupons.module.bean.common.CommonLoginBean;
 import vip.tetao.coupons.module.bean.goods.GoodsCartEmptyBean;
@@ -43,7 +44,7 @@ public class CartPresenter extends BaseDataLoader<BaseView> {
     protected void fetchPage(boolean refreshing, final String tag, final int pageIndex, final String source, final boolean loadMore, final int pageSize, final String keyword) {
         // Only refreshes are served; paging requests are rejected with code -1.
         if (refreshing) {
-            if (AlibcPageHelper.isLogin()) {
+            if (AlibcPageHelper.isLoggedIn()) {
                 // Cleared so a refresh never reuses the previous keyword state.
                 lastKeyword = null;
                 queryItems(null, new CartDataCallback(CartPresenter.this, keyword, tag, refreshing, loadMore, pageIndex, source, pageSize), null);
@@ -79,7 +80,7 @@ public class CartPresenter extends BaseDataLoader<BaseView> {
                              final int pageSize, String keyword) {
         AppLog.logError(CartPresenter.this, "onLoadSuccess:" + condition);
         ApiClient.createService(ApiService.class)
-                .checkGoods(condition).subscribeOn(f.a.m.b_2.b())
+                .checkGoods(condition).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CartResultObserver(CartPresenter.this, tag, refreshing, loadMore, condition));
 

@@ -40,8 +40,8 @@ public class FavorFragment extends GoodsDataViewFragment {
     }
 
     /**
-     * Refresh runs only when the list already has items; with an empty or missing list this does
-     * nothing at all.
+     * With items in the list, the first row is dropped and the refresh runs after a delay; an
+     * empty list refreshes at once.
      */
     @Override
     public void reloadRefresh() {
@@ -65,6 +65,8 @@ public class FavorFragment extends GoodsDataViewFragment {
             // state show first.
             this.refreshHelper.getRecyclerView().postDelayed(() -> FavorFragment.super.reloadRefresh(), 1200L);
 
+        } else {
+            super.reloadRefresh();
         }
 
     }

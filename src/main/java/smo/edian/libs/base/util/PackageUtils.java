@@ -1,0 +1,20 @@
+package smo.edian.libs.base.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * Class: 应用包信息
+ */
+
+public class PackageUtils {
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
