@@ -178,7 +178,7 @@ public class ShopWebViewProxyActivity extends BaseActivity implements LoadingLay
     @Override
     protected void onActivityResult(int requestCode, int responseCode, Intent data) {
         // Forwarded without calling super so the login SDK receives its results.
-        CallbackContext.onActivityResult(this, requestCode, responseCode, data);
+        CallbackContext.onActivityResult(requestCode, responseCode, data);
     }
 
     @Override
