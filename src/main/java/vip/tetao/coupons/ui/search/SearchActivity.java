@@ -15,7 +15,6 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Observable;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -207,10 +206,6 @@ public class SearchActivity extends BaseActivity implements SearchHost, SearchTa
                 ((SearchActivity) getActivity()).searchBar.setNavigators(cates, pvs);
             }
             return super.loadDataCompleted(identify, isRequestRefresh, hasMore, data, header);
-        }
-
-        @Override
-        public void update(Observable o, Object arg) {
         }
     }
 }

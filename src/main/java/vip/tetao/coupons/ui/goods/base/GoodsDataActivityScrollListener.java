@@ -8,7 +8,7 @@ import android.view.View;
  * Keeps the floating sort bar (topOrderView) in step with the sort bar inside the list
  * (listOrderView), pinning the floating copy once the list copy scrolls within 360 px of the top.
  */
-class GoodsDataActivityScrollListener extends RecyclerView.OnScrollListener {
+public class GoodsDataActivityScrollListener extends RecyclerView.OnScrollListener {
 
     final GoodsDataViewActivity activity;
     // 当前滑动距离
@@ -48,6 +48,13 @@ class GoodsDataActivityScrollListener extends RecyclerView.OnScrollListener {
                 activity.topOrderView.setTranslationY(scrollOffset <= activity.orderTopMargin ? activity.orderTopMargin : scrollOffset);
             }
         }
+    }
+
+    /**
+     * Forgets the tracked offset, e.g. before a jump that moves the list without scroll steps.
+     */
+    public void reset() {
+        scrollOffset = 0;
     }
 
     @Override

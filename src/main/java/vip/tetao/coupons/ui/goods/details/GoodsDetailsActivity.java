@@ -40,7 +40,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import smo.edian.libs.base.activity.BaseMVPActivity;
 import smo.edian.libs.base.adapter.recycler.cell.NoDataItemCell;
-import smo.edian.libs.base.app.App;
+import smo.edian.libs.base.stats.ActivityStack;
 import smo.edian.libs.base.log.AppLog;
 import smo.edian.libs.base.net.ApiClient;
 import smo.edian.libs.base.recycler.CellAdapter;
@@ -53,11 +53,11 @@ import vip.tetao.coupons.util.AppUtils;
 import vip.tetao.coupons.util.FormatUtils;
 import vip.tetao.coupons.util.ImageUrls;
 import vip.tetao.coupons.util.ServerUrls;
-import vip.tetao.coupons.helper.alibc.AlibcPageHelper;
+import vip.tetao.coupons.core.alibc.AlibcPageHelper;
 import vip.tetao.coupons.api.ApiService;
 import vip.tetao.coupons.api.LoginExpiredObserver;
-import vip.tetao.coupons.helper.navigator.adapter.SimpleNavigatorAdapter;
-import vip.tetao.coupons.helper.statusbar.StatusBarUtil;
+import vip.tetao.coupons.common.indicator.adapter.SimpleNavigatorAdapter;
+import vip.tetao.coupons.core.util.StatusBarUtil;
 import vip.tetao.coupons.user.UserManager;
 import vip.tetao.coupons.module.bean.common.CommonHeaderBean;
 import vip.tetao.coupons.module.bean.common.FooterTipBean;
@@ -160,7 +160,7 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
      */
     @Override
     protected boolean useTranslucentStatusBar() {
-        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.applyStatusBar(this);
         return false;
     }
 
@@ -173,7 +173,7 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
     }
 
     @Override
-    protected GoodsDetailsPresenter notifyPermissionsReady() {
+    protected GoodsDetailsPresenter createPresenter() {
         return new GoodsDetailsPresenter(this);
     }
 
@@ -197,8 +197,8 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
             }
             ApiClient.createService(ApiService.class)
                     .syncFavor(goods.getPlatform(), goods.getGid(), isFavor, cid, scid)
-                    .subscribeOn(f.a.m.b_2.b())
-                    .observeOn(f.a.m.b_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(new LoginExpiredObserver());
         }
     }
@@ -208,7 +208,7 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
             return;
         }
         currentTab = position;
-        magicIndicator.b(position);
+        magicIndicator.onPageSelected(position);
         magicIndicator.onPageScrolled(position, 0, 0);
     }
 
@@ -255,8 +255,8 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
                 scid = ((GoodsDetailsBean) this.goods).getScid();
             }
             ApiClient.createService(ApiService.class).syncHistory(this.goods.getPlatform(), this.goods.getGid(), cid, scid)
-                    .subscribeOn(f.a.m.b_2.b())
-                    .observeOn(f.a.m.b_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(new LoginExpiredObserver());
         }
     }
@@ -369,6 +369,20 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
     final void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Copies the converted link or password for the user and shows the dialog saying so; a link
+     * is opened on its platform at once. The dialog closes when the user comes back.
+     */
+    final void copyPasswordWithDialog(int platform, String password) {
+        // Remembered as seen, so the clipboard check on return does not analyse it again.
+        AppUtils.lastClipboardText = password;
+        SystemUtils.copyToClipboard(activity, password);
+        getProgressDialog().show();
+        if (!TextUtils.isEmpty(password) && password.startsWith("http")) {
+            openByType(platform, password);
         }
     }
 
@@ -535,7 +549,7 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
             if (imagesView != null) {
                 imagesView.resumeVideo();
             }
-        } else if (!App.getInstance().containsActivity(MainViewActivity.class)) {
+        } else if (!ActivityStack.getInstance().hasActivity(MainViewActivity.class)) {
             MainViewActivity.start(activity, "");
             super.onBackPressed();
         } else {
@@ -755,7 +769,7 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
         // Headers plus beans is the index where new recommends are inserted. The footer tip sits
         // after them, so it is refreshed by index before the insert.
         int changeCount = adapter.getBeans().size() + adapter.getHeaderBeans().size();
-        adapter.notifyItemChanged(changeCount + 1);
+        adapter.notifyItemChanged(changeCount);
         if (details != null) {
             goods = details.init(goods);
             contentView.bindDetails(details);
@@ -787,7 +801,7 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
                 backButton.setImageResource(R.drawable.ic_left_back_while);
                 settingButton.setImageResource(R.drawable.ic_right_back_while);
                 //状态栏
-                StatusBarUtil.setLightStatusBar(this, false);
+                StatusBarUtil.setStatusBarDarkMode(this, false);
                 backButton.setAlpha(1.0f);
                 settingButton.setAlpha(1.0f);
             } else if (alpha >= 1) {//白色状态栏,黑色文字
@@ -796,7 +810,7 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
                 backButton.setImageResource(R.drawable.ic_left_back_black);
                 settingButton.setImageResource(R.drawable.ic_right_back_black);
                 //状态栏
-                if (!StatusBarUtil.setLightStatusBar(this, true)) {
+                if (!StatusBarUtil.setStatusBarDarkMode(this, true)) {
                     StatusBarUtil.setStatusBarColor(this, 0x55000000);
                 }
                 backButton.setAlpha(1.0f);

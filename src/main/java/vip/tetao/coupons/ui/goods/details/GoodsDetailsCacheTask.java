@@ -2,7 +2,7 @@ package vip.tetao.coupons.ui.goods.details;
 
 import android.os.AsyncTask;
 
-import vip.tetao.coupons.goods.storage.DataManager;
+import vip.tetao.coupons.core.database.CacheDatabase;
 import vip.tetao.coupons.module.bean.cache.GoodsDetailsCache;
 
 /**
@@ -27,7 +27,7 @@ class GoodsDetailsCacheTask extends AsyncTask<Void, Void, GoodsDetailsCache> {
     protected GoodsDetailsCache doInBackground(Void... voids) {
         try {
             // 先获取缓存
-            return (GoodsDetailsCache) DataManager.getInstance().getCache("goods_details_" + goodsId + "_" + platform);
+            return (GoodsDetailsCache) CacheDatabase.getInstance().getEntry("goods_details_" + goodsId + "_" + platform);
         } catch (Exception e) {
             // Any read or cast failure is treated as a cache miss.
             return null;

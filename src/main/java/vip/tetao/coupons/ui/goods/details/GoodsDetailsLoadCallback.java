@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import smo.edian.libs.base.log.AppLog;
 
 import vip.tetao.coupons.goods.details.DetailsCallback;
-import vip.tetao.coupons.goods.storage.DataManager;
+import vip.tetao.coupons.core.database.CacheDatabase;
 import vip.tetao.coupons.module.bean.cache.GoodsDetailsCache;
 import vip.tetao.coupons.module.bean.goods.GoodsDetailsBean;
 import vip.tetao.coupons.module.bean.goods.GoodsRateBean;
@@ -39,7 +39,7 @@ class GoodsDetailsLoadCallback implements DetailsCallback {
         });
         presenter.loadDetailsAndRecommend(goodsId, platform, false, source);
         // 缓存 10 天
-        DataManager.getInstance().putCache("goods_details_" + goodsId + "_" + platform, new GoodsDetailsCache(goods, seller, rate, desc), 10 * 24 * 3600);
+        CacheDatabase.getInstance().putEntry("goods_details_" + goodsId + "_" + platform, new GoodsDetailsCache(goods, seller, rate, desc), 10 * 24 * 3600);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class GoodsDetailsPresenter extends BasePresenter<GoodsDetailsView> {
         // where the observer touches the view.
         ApiClient.createService(ApiService.class)
                 .getGoodsDetails(goodsId, platform, source, includeDetails)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GoodsDetailsRecommendObserver(this, includeDetails));
     }

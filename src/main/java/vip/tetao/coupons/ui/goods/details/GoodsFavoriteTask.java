@@ -2,7 +2,7 @@ package vip.tetao.coupons.ui.goods.details;
 
 import android.os.AsyncTask;
 
-import vip.tetao.coupons.goods.storage.DataManager;
+import vip.tetao.coupons.core.database.CacheDatabase;
 import vip.tetao.coupons.module.bean.goods.GoodsBean;
 
 /**
@@ -22,8 +22,8 @@ class GoodsFavoriteTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... voids) {
         // Saving uses the activity's current goods while the check uses the goods passed in, so
         // both should be the same item.
-        DataManager.getInstance().saveGoods(activity.goods.getPlatform(), activity.goods.getGid(), activity.goods);
-        return DataManager.getInstance().isFavorite(goods.getPlatform(), goods.getGid());
+        CacheDatabase.getInstance().saveHistory(activity.goods.getPlatform(), activity.goods.getGid(), activity.goods);
+        return CacheDatabase.getInstance().isFavorite(goods.getPlatform(), goods.getGid());
     }
 
     @Override

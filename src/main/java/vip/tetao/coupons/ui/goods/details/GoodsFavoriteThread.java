@@ -1,6 +1,6 @@
 package vip.tetao.coupons.ui.goods.details;
 
-import vip.tetao.coupons.goods.storage.DataManager;
+import vip.tetao.coupons.core.database.CacheDatabase;
 
 /**
  * Adds or removes the current goods as a favorite off the main thread; add picks which.
@@ -20,9 +20,9 @@ class GoodsFavoriteThread extends Thread {
     @Override
     public void run() {
         if (add) {
-            DataManager.getInstance().addFavorite(activity.goods.getPlatform(), activity.goods.getGid(), activity.goods);
+            CacheDatabase.getInstance().addFavorite(activity.goods.getPlatform(), activity.goods.getGid(), activity.goods);
         } else {
-            DataManager.getInstance().removeFavorite(activity.goods.getPlatform(), activity.goods.getGid());
+            CacheDatabase.getInstance().removeFavorite(activity.goods.getPlatform(), activity.goods.getGid());
         }
     }
 }

@@ -26,8 +26,8 @@ import smo.edian.libs.base.util.SystemUtils;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 
 import vip.tetao.coupons.R;
-import vip.tetao.coupons.base.view.navigator.SimpleNavigatorAdapter;
-import vip.tetao.coupons.base.util.StatusBarUtil;
+import vip.tetao.coupons.common.indicator.adapter.SimpleNavigatorAdapter;
+import vip.tetao.coupons.core.util.StatusBarUtil;
 import vip.tetao.coupons.module.bean.common.SubjectImageBean;
 import vip.tetao.coupons.module.bean.goods.GoodsOrderBean;
 import vip.tetao.coupons.module.bean.tab.BaseTabBean;
@@ -67,7 +67,7 @@ public class SubjectGoodsActivity extends GoodsDataViewActivity implements View.
 
     @Override
     protected boolean initStatusBar() {
-        StatusBarUtil.transparentStatusBar(this);
+        StatusBarUtil.applyStatusBar(this);
         return false;
     }
 
@@ -84,7 +84,7 @@ public class SubjectGoodsActivity extends GoodsDataViewActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setDarkStatusBarIcons(this , false);
+        StatusBarUtil.setStatusBarDarkMode(this , false);
         // Views and the layout manager are looked up here first, because the toolbar, scroll and
         // status bar steps after it all use them.
         reloadGridMode();
@@ -308,7 +308,7 @@ public class SubjectGoodsActivity extends GoodsDataViewActivity implements View.
             return;
         }
         currentTab = position;
-        tabIndicator.b(position);
+        tabIndicator.onPageSelected(position);
         // Sends a scroll of offset 0 so the indicator line moves to the tab straight away, without
         // a page animation.
         tabIndicator.onPageScrolled(position, 0, 0);
@@ -337,10 +337,10 @@ public class SubjectGoodsActivity extends GoodsDataViewActivity implements View.
         if (currentAlpha <= 0) {
             titleLayout.setVisibility(View.GONE);
             iconsDark = true;
-            StatusBarUtil.setDarkStatusBarIcons(this , false);
+            StatusBarUtil.setStatusBarDarkMode(this , false);
         }else if(currentAlpha >= 1){
             iconsDark = false;
-            if(!StatusBarUtil.setDarkStatusBarIcons(this, true)) {
+            if(!StatusBarUtil.setStatusBarDarkMode(this, true)) {
                 // When dark icons cannot be set, the status bar is tinted instead so light icons
                 // can still be seen.
                 StatusBarUtil.setStatusBarColor(this, 0x55000000);

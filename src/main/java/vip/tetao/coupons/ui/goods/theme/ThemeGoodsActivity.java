@@ -12,7 +12,7 @@ import smo.edian.libs.base.util.SystemUtils;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 
 import vip.tetao.coupons.R;
-import vip.tetao.coupons.base.util.StatusBarUtil;
+import vip.tetao.coupons.core.util.StatusBarUtil;
 import vip.tetao.coupons.ui.goods.base.GoodsDataViewActivity;
 
 /***
@@ -34,7 +34,7 @@ public class ThemeGoodsActivity extends GoodsDataViewActivity implements View.On
 
     @Override
     protected boolean initStatusBar() {
-        StatusBarUtil.transparentStatusBar(this);
+        StatusBarUtil.applyStatusBar(this);
         return false;
     }
 
@@ -59,7 +59,7 @@ public class ThemeGoodsActivity extends GoodsDataViewActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtil.setDarkStatusBarIcons(this , true);
+        StatusBarUtil.setStatusBarDarkMode(this , true);
         // Despite its name, this looks up the toolbar views and layout manager, so it must run
         // before initToolbarPadding and before the scroll listener.
         updateOrderViewVisibility();

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import vip.tetao.coupons.App;
 import vip.tetao.coupons.R;
-import vip.tetao.coupons.common.holder.BaseHolder;
+import vip.tetao.coupons.base.holder.BaseHolder;
 
 /**
  * Sort bar view holder. Status codes: 0 default, 1 and 2 price, 3 sales, 4 and 5 commission; -1

@@ -48,7 +48,6 @@ public class SellerServiceLiteDialog extends BaseListDialog<ArrayList<GoodsServi
         adapter.addCell(new GoodsSellerServiceTagItemCell());
     }
 
-    @Override
     public void showData(ArrayList<GoodsServiceTagBean> data) {
         // Empty or null data dismisses the dialog rather than showing an empty list.
         if (data == null || data.size() < 1) {

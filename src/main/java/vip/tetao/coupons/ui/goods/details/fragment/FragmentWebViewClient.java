@@ -10,13 +10,13 @@ import com.tencent.smtt.sdk.WebView;
 import java.io.ByteArrayInputStream;
 
 import smo.edian.libs.base.util.SystemUtils;
-import smo.edian.libs.web.client.BaseWebViewClient;
+import smo.edian.libs.web.a.PageFinishedClient;
 
 /**
  * The page client for WebFragment. It switches the fragment's loading view and replaces one
  * stylesheet.
  */
-class FragmentWebViewClient extends BaseWebViewClient {
+class FragmentWebViewClient extends PageFinishedClient {
 
     /**
      * It reads the fragment's package-private loadingView, so that view must exist before any page

@@ -15,7 +15,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import text.span.builder.SpanTextBuilder;
+import lib.text.span.SpanTextBuilder;
 
 import smo.edian.libs.base.log.AppLog;
 
@@ -123,13 +123,13 @@ public class GoodsDetailsContentHolder extends BaseHolder {
         if (goods.getCoupon() > 0) {
             // The three leading spaces are the anchor for the price icon set on char 0 below.
             SpanTextBuilder priceText = new SpanTextBuilder("   ")
-                    .appendWithSpans("¥ ", new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent)))
-                    .appendWithSpans(FormatUtils.formatDecimal(Math.max(0, goods.getPrice() - goods.getCoupon())),
+                    .appendSpan("¥ ", new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent)))
+                    .appendSpan(FormatUtils.formatDecimal(Math.max(0, goods.getPrice() - goods.getCoupon())),
                             new RelativeSizeSpan(1.8f),
                             new StyleSpan(Typeface.BOLD),
                             new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent)))
                     .append("  ")
-                    .appendWithSpans(" 现价 ¥" + FormatUtils.formatDecimal(goods.getPrice()) + " ",
+                    .appendSpan(" 现价 ¥" + FormatUtils.formatDecimal(goods.getPrice()) + " ",
                             new StrikethroughSpan());
             // Copied into a SpannableStringBuilder so the image span can be placed over the first
             // character.
@@ -161,13 +161,13 @@ public class GoodsDetailsContentHolder extends BaseHolder {
             couponsContainer.setVisibility(View.VISIBLE);
         } else {
             SpanTextBuilder priceText = new SpanTextBuilder("   ")
-                    .appendWithSpans("¥ ", new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent)))
-                    .appendWithSpans(FormatUtils.formatDecimal(goods.getPrice()),
+                    .appendSpan("¥ ", new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent)))
+                    .appendSpan(FormatUtils.formatDecimal(goods.getPrice()),
                             new RelativeSizeSpan(1.8f),
                             new StyleSpan(Typeface.BOLD),
                             new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent)))
                     .append("  ")
-                    .appendWithSpans(" 现价 ¥" + FormatUtils.formatDecimal(goods.getPrice()) + " ",
+                    .appendSpan(" 现价 ¥" + FormatUtils.formatDecimal(goods.getPrice()) + " ",
                             new StrikethroughSpan());
             SpannableStringBuilder pritText = new SpannableStringBuilder(priceText);
             pritText.setSpan(new ImageSpan(context, R.mipmap.icon_goods_pice, DynamicDrawableSpan.ALIGN_BASELINE), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

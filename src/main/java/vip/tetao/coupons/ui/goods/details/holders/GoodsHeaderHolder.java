@@ -69,7 +69,7 @@ public class GoodsHeaderHolder extends BaseHolder implements View.OnClickListene
     public void pauseVideo() {
         AppLog.logError(this, "onPause");
         if (pagerAdapter != null && pagerAdapter.videoView != null) {
-            pagerAdapter.videoView.resumePlayback();
+            pagerAdapter.videoView.pausePlayback();
         }
     }
 
@@ -77,7 +77,7 @@ public class GoodsHeaderHolder extends BaseHolder implements View.OnClickListene
     public void resumeVideo() {
         AppLog.logError(this, "onResume");
         if (pagerAdapter != null && pagerAdapter.videoView != null) {
-            pagerAdapter.videoView.stopPlayback();
+            pagerAdapter.videoView.resumePlayback();
         }
     }
 
@@ -112,7 +112,7 @@ public class GoodsHeaderHolder extends BaseHolder implements View.OnClickListene
 
                 imageTextView.setText("图片");
                 if(pagerAdapter.videoView!=null){
-                    pagerAdapter.videoView.stopPlayback();
+                    pagerAdapter.videoView.resumePlayback();
                 }
             } else {
                 videoTextView.setBackgroundResource(R.drawable.ic_text_bg_white);
@@ -124,7 +124,7 @@ public class GoodsHeaderHolder extends BaseHolder implements View.OnClickListene
                 // shows "2/3".
                 imageTextView.setText(String.format("%d/%d", position, pagerAdapter.getCount() - 1));
                 if(pagerAdapter.videoView!=null){
-                    pagerAdapter.videoView.resumePlayback();
+                    pagerAdapter.videoView.pausePlayback();
                 }
             }
         } else {
