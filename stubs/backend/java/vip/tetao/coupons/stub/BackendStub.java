@@ -256,13 +256,10 @@ public class BackendStub {
     private static File findDataDir() {
         String prop = System.getProperty("backend.data");
         if (prop != null) return new File(prop);
-        // looked for above the working folder, then above the folder these classes were loaded from
-        File classes = new File(BackendStub.class.getProtectionDomain().getCodeSource().getLocation().getPath());
-        for (File start : new File[]{new File("").getAbsoluteFile(), classes}) {
-            for (File d = start; d != null; d = d.getParentFile()) {
-                File f = new File(d, "stubs/backend/data");
-                if (f.isDirectory()) return f;
-            }
+        // looked for in the working folder and above it
+        for (File d = new File("").getAbsoluteFile(); d != null; d = d.getParentFile()) {
+            File f = new File(d, "stubs/backend/data");
+            if (f.isDirectory()) return f;
         }
         throw new IllegalStateException("backend stand-in: stubs/backend/data not found (set -Dbackend.data)");
     }
