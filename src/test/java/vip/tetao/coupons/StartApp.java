@@ -33,8 +33,9 @@ public class StartApp {
         FragmentTabHost tabs = main.mTabHost;
         AppHost.waitFor(() -> tabs.getTabWidget().getTabCount() > 0, 10000);
         AppHost.waitFor(() -> AppHost.backend.requests.stream().anyMatch(r -> r.contains("goods/list")), 10000);
-        AppHost.idleFor(1000);
+        // images arrive from the stand-in, then fade in on the looper's clock
         AppHost.waitFor(() -> false, 3000);
+        AppHost.idleFor(1000);
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {
             titles.append(' ').append(((android.widget.TextView) tabs.getTabWidget().getChildTabViewAt(i)
