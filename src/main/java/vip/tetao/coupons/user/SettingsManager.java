@@ -33,6 +33,7 @@ public class SettingsManager extends BaseObservable {
 			return;
 		}
 		App.get().getSystemConfig().setGrid(grid);
+		App.get().saveSystemConfig();
 		// Observers receive code GRID_CHANGED with the new boolean.
 		notifyChange(new ApiResult<>(GRID_CHANGED, grid));
 	}

@@ -45,6 +45,7 @@ final class AppRoutes {
         stub.on("goods/search", this::search);
         stub.on("goods/recommend/theme", this::theme);
         stub.on("goods/info/item", this::goodsInfo);
+        new ListRoutes(stub, catalog).register();
     }
 
     private JsonObject app() {
@@ -155,10 +156,10 @@ final class AppRoutes {
         return listPage(r, ((Predicate<JsonObject>) g -> catalog.matches(g, key)).and(catalog.filter(r.str("params", ""))), true, new JsonArray());
     }
 
-    /** goods/recommend/theme?tid=T[&gid=G][&size=N]: goods of theme T, without goods G. */
+    /** goods/recommend/theme?tid=T[&gid=G][&size=N]: goods of theme T, without goods G; the theme's banner and sort bar as header. */
     private JsonObject theme(BackendStub.Req r) {
         long tid = r.num("tid", 0), gid = r.num("gid", 0);
-        return listPage(r, g -> catalog.hasTheme(g, tid) && g.get("gid").getAsLong() != gid, false, new JsonArray());
+        return listPage(r, g -> catalog.hasTheme(g, tid) && g.get("gid").getAsLong() != gid, false, ListRoutes.themeHeader(tid));
     }
 
     private JsonObject listPage(BackendStub.Req r, Predicate<JsonObject> match, boolean searchOrders, JsonArray header) {

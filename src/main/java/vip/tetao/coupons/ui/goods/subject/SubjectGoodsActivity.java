@@ -282,9 +282,10 @@ public class SubjectGoodsActivity extends GoodsDataViewActivity implements View.
         if(null != orderView) {
             int index = updateOrderViewVisibility();
             // Once the target is at or past the order row, the order view is shown pinned under
-            // the toolbar and its height is added to the offset.
+            // the toolbar and its height is added to the offset (its layout height: a view still
+            // gone has not been measured yet).
             if (index >= 0 && position >= index) {
-                offset += orderView.getHeight();
+                offset += orderView.getLayoutParams().height;
                 orderView.setVisibility(View.VISIBLE);
                 orderView.setTranslationY(getOrderTopMargin());
             } else {
@@ -339,6 +340,7 @@ public class SubjectGoodsActivity extends GoodsDataViewActivity implements View.
             iconsDark = true;
             StatusBarUtil.setStatusBarDarkMode(this , false);
         }else if(currentAlpha >= 1){
+            titleLayout.setVisibility(View.VISIBLE);
             iconsDark = false;
             if(!StatusBarUtil.setStatusBarDarkMode(this, true)) {
                 // When dark icons cannot be set, the status bar is tinted instead so light icons
