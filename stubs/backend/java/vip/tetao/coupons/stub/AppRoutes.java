@@ -42,7 +42,7 @@ final class AppRoutes {
         stub.on("app/config/data_view", this::dataView);
         stub.on("goods/search_key", this::searchKeys);
         stub.on("goods/list/", this::goodsList);
-        stub.on("goods/search", this::search);
+        new SearchRoutes(stub, catalog).register();
         stub.on("goods/recommend/theme", this::theme);
         stub.on("goods/info/item", this::goodsInfo);
     }
@@ -146,13 +146,6 @@ final class AppRoutes {
         orderBar.addProperty("mode", 0);
         header.add(orderBar);
         return listPage(r, match.and(catalog.filter(r.str("params", ""))), false, header);
-    }
-
-    /** goods/search?key=K: goods whose texts or category names contain K, with the search bar's filter json. */
-    private JsonObject search(BackendStub.Req r) {
-        String key = r.str("key", "");
-        if (key.trim().isEmpty()) return result(2, "请输入搜索关键字");
-        return listPage(r, ((Predicate<JsonObject>) g -> catalog.matches(g, key)).and(catalog.filter(r.str("params", ""))), true, new JsonArray());
     }
 
     /** goods/recommend/theme?tid=T[&gid=G][&size=N]: goods of theme T, without goods G. */

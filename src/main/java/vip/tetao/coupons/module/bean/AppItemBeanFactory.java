@@ -20,6 +20,7 @@ import vip.tetao.coupons.module.bean.goods.GoodsRateBean;
 import vip.tetao.coupons.module.bean.goods.GoodsRateInfoBean;
 import vip.tetao.coupons.module.bean.goods.GoodsRecommendBean;
 import vip.tetao.coupons.module.bean.goods.GoodsSellerBean;
+import vip.tetao.coupons.module.bean.search.SearchNavigatorContentBean;
 import vip.tetao.coupons.module.bean.tab.ImageTabBean;
 import vip.tetao.coupons.module.bean.tab.TextTabBean;
 
@@ -46,6 +47,8 @@ public class AppItemBeanFactory extends ItemBeanFactory {
                 return GoodsOrderBean.class;
             case 105:
                 return GoodsGridBean.class;
+            case 106:
+                return SearchNavigatorContentBean.class;
             case 111:
                 return GoodsDetailsBean.class;
             case 112:

@@ -183,7 +183,7 @@ public class SearchTagsView implements View.OnClickListener {
                     true
             ));
 
-            // i starts at 0, so at most 21 tags are shown. The list itself is not trimmed.
+            // i starts at 0, so at most 21 tags are shown.
             if (i >= 20) break;
         }
     }
@@ -231,6 +231,7 @@ public class SearchTagsView implements View.OnClickListener {
                 //限制历史记录个数
                 if (childCount >= 15) {
                     historyContainer.removeViewAt(childCount);
+                    historyTags.remove(childCount);
                 }
             }
 

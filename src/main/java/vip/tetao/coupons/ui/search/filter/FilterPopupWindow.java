@@ -216,10 +216,8 @@ public class FilterPopupWindow extends PopupWindow implements PopupWindow.OnDism
 
             boolean hasPvs = bean != null && bean.getPvs() != null && bean.getPvs().size() > 0;
 
-            // keeps the last match when a later navigator has none
-            List<SearchNavigatorContentBean> navigatorBeanChildren = null;
-
             for (SearchNavigatorContentBean navigatorBean : pvs) {
+                List<SearchNavigatorContentBean> navigatorBeanChildren = null;
                 if (hasPvs) {
                     for (SearchNavigatorContentBean pv : bean.getPvs()) {
                         if (navigatorBean.getId() == pv.getId() && pv.getSubIds() != null && pv.getSubIds().size() > 0) {
