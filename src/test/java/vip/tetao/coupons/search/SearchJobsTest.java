@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -87,7 +88,7 @@ public class SearchJobsTest {
         return goods(s).stream().map(GoodsBean::getTitle).collect(Collectors.toList());
     }
 
-    private static List<String> texts(ViewGroup group) {
+    private static List<String> texts(View group) {
         List<String> list = new ArrayList<>();
         for (TextView t : AppHost.find(group, TextView.class)) list.add(t.getText().toString());
         return list;
@@ -101,7 +102,7 @@ public class SearchJobsTest {
     private static View filterTag(String name) {
         for (FlowTagLayout layout : AppHost.find(popup().getContentView(), FlowTagLayout.class)) {
             for (int i = 0; i < layout.getChildCount(); i++) {
-                if (texts((ViewGroup) layout.getChildAt(i)).contains(name)) return layout.getChildAt(i);
+                if (texts(layout.getChildAt(i)).contains(name)) return layout.getChildAt(i);
             }
         }
         throw new AssertionError("no filter tag " + name);
@@ -140,5 +141,134 @@ public class SearchJobsTest {
         search(s, () -> button.performClick(), () -> goods(s).isEmpty()
                 && AppHost.find(s.findViewById(R.id.frame), TextView.class).stream()
                 .anyMatch(t -> t.isShown() && "没有找到相关的商品".contentEquals(t.getText())));
+    }
+
+    @Test
+    public void hotAndHistoryTagsFromBagTab() throws Exception {
+        MainViewActivity main = AppHost.start(false);
+        ObjectCache cache = ObjectCache.getInstance(main.getApplicationContext());
+        assertTrue(AppHost.waitFor(() -> cache.getSerializable("config", "search_keys", null) != null, 10000));
+        main.mTabHost.setCurrentTab(3);
+        AppHost.idleFor(100);
+        SearchActivity s = open(main.findViewById(R.id.right));
+        ViewGroup hot = s.findViewById(R.id.id_search_hot_container);
+        ViewGroup history = s.findViewById(R.id.id_search_history_container);
+        assertEquals(Arrays.asList("连衣裙", "口红", "蓝牙耳机", "面膜", "充电宝", "零食"), texts(hot).subList(0, 6));
+
+        // a hot tag searches its keyword, goes into the history and is reported
+        search(s, () -> hot.getChildAt(1).performClick(), () -> titles(s).equals(Arrays.asList("丝绒哑光口红不易掉色")));
+        assertEquals("口红", texts(history).get(0));
+        assertTrue(AppHost.backend.requests.contains("POST goods/search_key?{key=口红}"));
+
+        // newest first, 15 at most: the oldest one goes
+        List<String> newest = new ArrayList<>();
+        for (int i = 1; i <= 15; i++) {
+            type(s, "h" + i);
+            ((EditText) s.findViewById(R.id.v_search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            AppHost.idleFor(10);
+            newest.add(0, "h" + i);
+        }
+        assertEquals(newest, texts(history));
+        // saved: the next search screen shows it; its button clears it, saved so
+        assertTrue(AppHost.waitFor(() -> newest.equals(cache.getSerializable("config", "search_history_tags", null)), 5000));
+        s.finish();
+        SearchActivity again = open(main.findViewById(R.id.right));
+        ViewGroup saved = again.findViewById(R.id.id_search_history_container);
+        assertEquals(newest, texts(saved));
+        again.findViewById(R.id.btn_clear_tags).performClick();
+        assertEquals(0, saved.getChildCount());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.id_search_empty).getVisibility());
+        assertTrue(AppHost.waitFor(() -> new ArrayList<>().equals(cache.getSerializable("config", "search_history_tags", null)), 5000));
+    }
+
+    private static boolean ascending(List<GoodsBean> list) {
+        for (int i = 1; i < list.size(); i++) if (list.get(i - 1).getPrice() > list.get(i).getPrice()) return false;
+        return !list.isEmpty();
+    }
+
+    @Test
+    public void sortsAndFiltersFromDataViewScreen() throws Exception {
+        MainViewActivity main = AppHost.start(false);
+        App.get().getActionProtocol().handle(main, main, "/page/view.html?key=nine");
+        View right = AppHost.launch(AppHost.nextStarted(5000)).findViewById(R.id.right);
+        SearchActivity s = open(right);
+        type(s, "装");
+        search(s, () -> s.findViewById(R.id.v_back).performClick(), () -> goods(s).size() == 4);
+
+        // sort popup: 默认排序, 价格从低到高, 价格从高到低, 销量排序
+        s.findViewById(R.id.id_search_order_btn).performClick();
+        ListView options = popup().getContentView().findViewById(R.id.listView);
+        assertEquals(4, options.getAdapter().getCount());
+        String asked = search(s, () -> options.performItemClick(null, 1, 1),
+                () -> ascending(goods(s)) && goods(s).get(0).getPrice() == 29.9);
+        assertTrue(asked, asked.contains("order=3"));
+        assertEquals("价格从低到高", ((TextView) s.findViewById(R.id.id_search_order_btn)).getText().toString());
+
+        // filter popup: the navigators of the result (categories, 平台), price range
+        View navigator = s.findViewById(R.id.id_search_navigaor_btn);
+        navigator.performClick();
+        View content = popup().getContentView();
+        assertEquals(4, AppHost.find(content, FlowTagLayout.class).size());
+        ((EditText) content.findViewById(R.id.start_price)).setText("30");
+        ((EditText) content.findViewById(R.id.end_price)).setText("100");
+        filterTag("连衣裙").performClick();
+        filterTag("淘宝").performClick();
+        asked = search(s, () -> content.findViewById(R.id.btn_select).performClick(),
+                () -> titles(s).equals(Arrays.asList("夏季碎花雪纺连衣裙女中长款")));
+        assertTrue(asked, asked.contains("\"sp\":30.0") && asked.contains("\"ep\":100.0") && asked.contains("\"id\":101") && asked.contains("\"id\":901"));
+
+        // chosen chips come first; tapping one removes it
+        navigator.performClick();
+        FlowTagLayout chips = AppHost.find(popup().getContentView(), FlowTagLayout.class).get(0);
+        assertEquals(Arrays.asList("连衣裙", "淘宝"), texts(chips));
+        search(s, () -> chips.getChildAt(1).performClick(),
+                () -> titles(s).equals(Arrays.asList("法式复古方领连衣裙", "夏季碎花雪纺连衣裙女中长款")));
+
+        // reset: all of the keyword's goods again, in the chosen order
+        navigator.performClick();
+        asked = search(s, () -> popup().getContentView().findViewById(R.id.btn_reset).performClick(),
+                () -> goods(s).size() == 4 && ascending(goods(s)));
+        assertFalse(asked, asked.contains("cate") || asked.contains("pvs"));
+    }
+
+    @Test
+    public void checkBoxesAndGridToggleFromViewsScreen() throws Exception {
+        MainViewActivity main = AppHost.start(false);
+        App.get().getActionProtocol().handle(main, main, "/page/views.html?key=home&title=首页");
+        View right = AppHost.launch(AppHost.nextStarted(5000)).findViewById(R.id.right);
+        SearchActivity s = open(right);
+        type(s, "茶");
+        search(s, () -> s.findViewById(R.id.v_back).performClick(), () -> goods(s).size() == 2);
+
+        // 有券: goods with a coupon only
+        View ycq = s.findViewById(R.id.chb_ycq);
+        String asked = search(s, () -> tap(ycq), () -> titles(s).equals(Arrays.asList("明前龙井绿茶罐装250g")));
+        assertTrue(asked, asked.contains("\"ycq\":true"));
+        search(s, () -> tap(ycq), () -> goods(s).size() == 2);
+        // 本站: the site's own picks only
+        type(s, "充电宝");
+        search(s, () -> s.findViewById(R.id.v_back).performClick(), () -> goods(s).size() == 2);
+        asked = search(s, () -> tap(s.findViewById(R.id.chb_local)), () -> titles(s).equals(Arrays.asList("20000毫安快充移动电源")));
+        assertTrue(asked, asked.contains("\"local\":true"));
+
+        // grid/list toggle: the shown goods turn into list rows or grid cards, and back
+        boolean grid = App.get().getSystemConfig().isGrid();
+        s.findViewById(R.id.grid_mode).performClick();
+        assertTrue(AppHost.waitFor(() -> goods(s).stream().allMatch(g -> grid ? g instanceof GoodsMoreBean : g instanceof GoodsGridBean), 3000));
+        s.findViewById(R.id.grid_mode).performClick();
+        assertTrue(AppHost.waitFor(() -> goods(s).stream().allMatch(g -> grid ? g instanceof GoodsGridBean : g instanceof GoodsMoreBean), 3000));
+    }
+
+    @Test
+    public void opensFromHomeSearchBoxAndSearchesAGivenKeyword() throws Exception {
+        MainViewActivity main = AppHost.start(false);
+        SearchActivity s = open(main.findViewById(R.id.id_search_btn));
+        assertTrue(s.findViewById(R.id.v_search_edit).hasFocus());
+        assertEquals(View.GONE, s.findViewById(R.id.frame).getVisibility());
+        s.finish();
+        // a keyword handed on (the clipboard result dialog's route) is searched at once
+        SearchActivity.start(main, null, null, "面膜");
+        SearchActivity k = AppHost.launch(AppHost.nextStarted(5000));
+        assertTrue(AppHost.waitFor(() -> titles(k).equals(Arrays.asList("补水保湿面膜贴20片装")), 10000));
     }
 }

@@ -49,7 +49,7 @@ final class SearchRoutes {
         return catalog.page(found, (int) r.num("page", 0), (int) r.num("size", PAGE_SIZE), navigators(catalog.select(match, 0, true)));
     }
 
-    /** pvs: each chosen property group keeps the goods having one of its values; local: the site's own picks (goods of a theme). */
+    /** pvs: each property group with chosen values keeps the goods having one of them; local: the site's own picks (goods of a theme). */
     private Predicate<JsonObject> filter(String params) {
         if (!params.trim().startsWith("{")) return g -> true;
         JsonObject f = JsonParser.parseString(params).getAsJsonObject();
@@ -57,7 +57,7 @@ final class SearchRoutes {
         for (JsonElement pv : f.has("pvs") ? f.getAsJsonArray("pvs") : new JsonArray()) {
             List<Long> values = new ArrayList<>();
             for (JsonElement v : pv.getAsJsonObject().getAsJsonArray("subIds")) values.add(v.getAsJsonObject().get("id").getAsLong());
-            p = p.and(g -> values.contains(PV_PLATFORM + g.get("platform").getAsLong()));
+            if (!values.isEmpty()) p = p.and(g -> values.contains(PV_PLATFORM + g.get("platform").getAsLong()));
         }
         return p;
     }
