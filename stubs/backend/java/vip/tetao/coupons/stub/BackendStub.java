@@ -107,6 +107,7 @@ public class BackendStub {
     BackendStub(File dataDir) {
         this.dataDir = dataDir;
         new AppRoutes(this).register();
+        new OperateRoutes(this).register();
     }
 
     /** Starts the stand-in on 127.0.0.1:port (0 = a free port). */
