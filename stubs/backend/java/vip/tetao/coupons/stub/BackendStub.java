@@ -36,13 +36,18 @@ import java.util.zip.DeflaterOutputStream;
  * {@link AppRoutes}); a key ending in "/" serves every path below it. Answers are the envelopes the
  * app parses: ResultModel {code,msg,data} and ResultItemsModel {code,msg,has,base,desc,data,header}.
  * Data comes from stubs/backend/data/*.json (system property "backend.data" overrides the folder);
- * "/img/..." strings in answers are turned into this server's own image URLs.
+ * "/img/..." and "/h5/..." strings in answers are turned into this server's own URLs; HTML pages ({@link Page}) serve the web views.
  */
 public class BackendStub {
 
     /** Answers one request with a whole envelope. */
     public interface Handler {
         JsonObject handle(Req r) throws Exception;
+    }
+
+    /** Answers one request with an HTML page (the outside pages the app's web views load). */
+    public interface Page {
+        String html(Req r);
     }
 
     /** One request: path without leading "/", its path-embedded query, query and form values, headers. */
@@ -95,6 +100,7 @@ public class BackendStub {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Map<String, Page> pages = new ConcurrentHashMap<>();
     /** In-memory server state (search-key counts, per-token data of later paths...). */
     public final Map<String, Object> state = new ConcurrentHashMap<>();
     /** "METHOD path?query" of every request served, oldest first. */
@@ -137,6 +143,11 @@ public class BackendStub {
     /** Adds or replaces the handler of a path (a key ending in "/" serves every path below it). */
     public void on(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** Adds or replaces the HTML page of a path. */
+    public void page(String path, Page page) {
+        pages.put(path, page);
     }
 
     public static void main(String[] args) throws Exception {
@@ -198,6 +209,10 @@ public class BackendStub {
                 send(ex, "image/png", png((int) r.num("w", 96), (int) r.num("h", 96), r.path));
                 return;
             }
+            if (pages.containsKey(r.path)) {
+                send(ex, "text/html; charset=utf-8", local(pages.get(r.path).html(r)).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JsonObject answer;
             Handler h = route(r);
             try {
@@ -205,11 +220,16 @@ public class BackendStub {
             } catch (Exception e) {
                 answer = result(500, "服务异常: " + e);
             }
-            String json = GSON.toJson(answer).replace("\"/img/", "\"" + baseUrl() + "img/");
+            String json = local(GSON.toJson(answer));
             send(ex, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
+    }
+
+    /** "/img/..." and "/h5/..." strings become this server's own URLs. */
+    private String local(String text) {
+        return text.replace("\"/img/", "\"" + baseUrl() + "img/").replace("\"/h5/", "\"" + baseUrl() + "h5/");
     }
 
     private Handler route(Req r) {

@@ -41,7 +41,7 @@ public class JsCommandManager {
     }
 
     public String handleCommand(WebView webView, String cmd, String url, String urls) {
-        if (ON_OPEN_IMAGE.equals(cmd.toLowerCase())) {
+        if (ON_OPEN_IMAGE.equalsIgnoreCase(cmd)) {
             return onOpenImage(webView, urls != null ? urls.split(",") : null, url);
         }
         return null;

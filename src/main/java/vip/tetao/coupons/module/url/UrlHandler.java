@@ -209,6 +209,9 @@ public class UrlHandler extends ActionProtocol {
         } else if (matchesPattern(detailsPattern, action)) {
             Uri u = toUri(action);
             long gid = FileUriUtils.getQueryLong(u, "gid", 0);
+            String id = matchGroup(action, detailsPattern, "");
+            if (gid <= 0 && id.length() < 19)
+                gid = Long.parseLong(id);
             int platform = (int) FileUriUtils.getQueryLong(u, "platform", 0);
             if (gid <= 0 || platform <= 0) {
                 ToastUtils.showToast("商品获取失败!");
@@ -294,7 +297,7 @@ public class UrlHandler extends ActionProtocol {
             return LauncherHelper.launch(context, e, d);
         } else if ("app_common".equals(cmd)) {
             //打开通用设置界面
-            CommonSettingActivity.start(context, e);
+            CommonSettingActivity.start(context, e, d);
         } else if ("trade_tb".equals(cmd)) {
             //打开商品详情
             Activity activity = null;

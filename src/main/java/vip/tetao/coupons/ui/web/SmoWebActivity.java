@@ -17,6 +17,7 @@ import smo.edian.libs.base.action.click.ActionHandler;
 import smo.edian.libs.base.activity.BaseActivity;
 import smo.edian.libs.web.WebView;
 import smo.edian.libs.web.a.PageFinishedClient;
+import smo.edian.libs.web.c.JsCommandManager;
 
 import vip.tetao.coupons.R;
 import vip.tetao.coupons.core.util.StatusBarUtil;
@@ -47,6 +48,7 @@ public class SmoWebActivity extends BaseActivity {
         titleView = (TextView) findViewById(R.id.title);
         progressBar = (ProgressBar) findViewById(R.id.web_progress);
         webView = (WebView) findViewById(R.id.web);
+        webView.setJsCmdManager(new JsCommandManager());
         findViewById(R.id.left).setOnClickListener(v -> onBackPressed());
         webView.setWebViewClient(new PageFinishedClient() {
             @Override

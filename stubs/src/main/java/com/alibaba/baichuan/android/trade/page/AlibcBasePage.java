@@ -7,4 +7,10 @@ package com.alibaba.baichuan.android.trade.page;
 public abstract class AlibcBasePage {
 
     public abstract String getUrl();
+
+    /** The page's address on the host of the "tetao.alibcHost" system property when it is set (e.g. a local stand-in), else on Taobao's. */
+    static String onHost(String url) {
+        String host = System.getProperty("tetao.alibcHost");
+        return host == null ? url : url.replaceFirst("^https?://[^/]+/", host);
+    }
 }

@@ -14,6 +14,6 @@ public class AlibcDetailPage extends AlibcBasePage {
 
     @Override
     public String getUrl() {
-        return "https://item.taobao.com/item.htm?id=" + itemId;
+        return onHost("https://item.taobao.com/item.htm?id=" + itemId);
     }
 }

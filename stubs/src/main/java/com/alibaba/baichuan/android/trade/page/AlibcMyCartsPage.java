@@ -8,6 +8,6 @@ public class AlibcMyCartsPage extends AlibcBasePage {
 
     @Override
     public String getUrl() {
-        return "https://h5.m.taobao.com/mlapp/cart.html";
+        return onHost("https://h5.m.taobao.com/mlapp/cart.html");
     }
 }

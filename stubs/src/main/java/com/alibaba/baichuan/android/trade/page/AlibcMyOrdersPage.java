@@ -20,6 +20,6 @@ public class AlibcMyOrdersPage extends AlibcBasePage {
 
     @Override
     public String getUrl() {
-        return "https://h5.m.taobao.com/mlapp/olist.html?tabCode=" + TABS[type >= 0 && type < TABS.length ? type : 0];
+        return onHost("https://h5.m.taobao.com/mlapp/olist.html?tabCode=" + TABS[type >= 0 && type < TABS.length ? type : 0]);
     }
 }
