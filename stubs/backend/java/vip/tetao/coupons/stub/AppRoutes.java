@@ -46,6 +46,7 @@ final class AppRoutes {
         stub.on("goods/recommend/theme", this::theme);
         stub.on("goods/info/item", this::goodsInfo);
         new ListRoutes(stub, catalog).register();
+        new UrlRoutes(stub, catalog).register();
     }
 
     private JsonObject app() {
