@@ -126,7 +126,8 @@ public class GoodsDataViewFragment extends DataViewFragment implements Observer,
 
     @Override
     public boolean loadDataCompleted(String identify, boolean isRequestRefresh, boolean hasMore, List<BaseBean> noRecycledData, List<BaseBean> newAddData) {
-        applyGridMode(noRecycledData);
+        // a one-column list (the favourites) keeps its rows and their invalid marks
+        if (dataBean.getSpan() > 1) applyGridMode(noRecycledData);
         return super.loadDataCompleted(identify, isRequestRefresh, hasMore, noRecycledData, newAddData);
     }
 
@@ -135,7 +136,7 @@ public class GoodsDataViewFragment extends DataViewFragment implements Observer,
      */
     @Override
     public void update(Observable o, Object arg) {
-        if (o instanceof SettingsManager && refreshHelper != null && refreshHelper.getAdapter() != null) {
+        if (o instanceof SettingsManager && dataBean.getSpan() > 1 && refreshHelper != null && refreshHelper.getAdapter() != null) {
             applyGridMode(refreshHelper.getAdapter().getBeans());
             itemDecoration.reset();
             refreshHelper.getAdapter().notifyDataSetChanged();

@@ -68,6 +68,10 @@ class FavorResultObserver implements Observer<ResultItemsModel> {
             resultItemsModel.setData(goods);
         }
 
+        // The check answers for the ids sent, not for the local pages: more pages are assumed when a
+        // full page of 15 favourites was read.
+        resultItemsModel.setHasData(goods.size() >= 15);
+
         if(isRefresh) {
             // A refresh puts a banner at index 0; FavorFragment.reloadRefresh removes it again
             // before the next reload.
