@@ -84,10 +84,7 @@ class ItemListCallback implements Callback {
             List<String> list = new ArrayList<>();
             while (objects.hasNext()) {
                 String name = objects.next();
-                if (name != null && name.startsWith("item_")) {
-                    // optJSONObject(name) returns null when an "item_" key holds a non-object, and
-                    // the chained call would then throw a NullPointerException, which the
-                    // IOException catch does not handle.
+                if (name != null && name.startsWith("item_") && data.optJSONObject(name) != null) {
                     JSONObject fields = data.optJSONObject(name).optJSONObject("fields");
                     if (fields != null) {
                         String itemId = fields.optString("itemId");
