@@ -62,6 +62,9 @@ public final class AppHost {
             }
         }
         System.setProperty("tetao.baseUrl", backend.baseUrl());
+        // the outside hosts the code fetches from are this machine's stand-in too
+        System.setProperty("tetao.mtopHost", backend.baseUrl().replaceAll("/$", ""));
+        System.setProperty("tetao.alibcHost", backend.baseUrl());
     }
 
     /** Runs the main looper, letting real network threads work, until the condition holds. */

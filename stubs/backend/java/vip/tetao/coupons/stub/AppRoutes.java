@@ -47,6 +47,7 @@ final class AppRoutes {
         stub.on("goods/info/item", this::goodsInfo);
         new ListRoutes(stub, catalog).register();
         new UrlRoutes(stub, catalog).register();
+        new BagRoutes(stub, catalog).register();
     }
 
     private JsonObject app() {
