@@ -36,7 +36,7 @@ import java.util.zip.DeflaterOutputStream;
  * {@link AppRoutes}); a key ending in "/" serves every path below it. Answers are the envelopes the
  * app parses: ResultModel {code,msg,data} and ResultItemsModel {code,msg,has,base,desc,data,header}.
  * Data comes from stubs/backend/data/*.json (system property "backend.data" overrides the folder);
- * "/img/..." strings in answers are turned into this server's own image URLs.
+ * "/img/..." strings in answers are turned into this server's own image URLs, "/host/..." into its own URLs.
  */
 public class BackendStub {
 
@@ -170,6 +170,15 @@ public class BackendStub {
         return o;
     }
 
+    private static final String PAGE = " html";
+
+    /** An HTML page (the outside pages the app fetches or shows) instead of a JSON envelope. */
+    static JsonObject page(String html) {
+        JsonObject o = new JsonObject();
+        o.addProperty(PAGE, html);
+        return o;
+    }
+
     /** A data file (stubs/backend/data/NAME.json), read once. */
     JsonElement data(String name) {
         return dataCache.computeIfAbsent(name, n -> {
@@ -205,8 +214,10 @@ public class BackendStub {
             } catch (Exception e) {
                 answer = result(500, "服务异常: " + e);
             }
-            String json = GSON.toJson(answer).replace("\"/img/", "\"" + baseUrl() + "img/");
-            send(ex, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+            boolean page = answer.has(PAGE);
+            String body = (page ? answer.get(PAGE).getAsString() : GSON.toJson(answer))
+                    .replace("\"/img/", "\"" + baseUrl() + "img/").replace("\"/host/", "\"" + baseUrl());
+            send(ex, page ? "text/html; charset=utf-8" : "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }

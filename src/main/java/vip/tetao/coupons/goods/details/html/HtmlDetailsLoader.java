@@ -50,7 +50,7 @@ public class HtmlDetailsLoader extends DetailsLoader {
         if (null == callback) {
             return;
         }
-        String url = "https://mobile.yangkeduo.com/goods2.html?goods_id=" + goodsId;
+        String url = System.getProperty("tetao.pddHost", "https://mobile.yangkeduo.com") + "/goods2.html?goods_id=" + goodsId;
         // Sends a GET with a fixed Referer header; the goods id is appended to the url without
         // encoding.
         Request request = new Request.Builder()

@@ -480,6 +480,7 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
                 transaction.remove(fragment);
             }
             transaction.commit();
+            webFragment = null;
         }
         try {
             goods = (GoodsBean) intent.getSerializableExtra("data");
@@ -677,9 +678,9 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
     public void onShowGoodsComment() {
         String url = null;
         if (goods.getPlatform() < 3) {//评论页面
-            url = "https://h5.m.taobao.com/app/rate/www/rate-list/index.html?auctionNumId=" + goods.getGid();
+            url = System.getProperty("tetao.h5Host", "https://h5.m.taobao.com") + "/app/rate/www/rate-list/index.html?auctionNumId=" + goods.getGid();
         } else if (goods.getPlatform() == 3) {
-            url = "https://mobile.yangkeduo.com/goods_comments.html?goods_id=" + goods.getGid();
+            url = System.getProperty("tetao.pddHost", "https://mobile.yangkeduo.com") + "/goods_comments.html?goods_id=" + goods.getGid();
         } else {
             ToastUtils.showToast("暂无更多评论信息!");
             return;
@@ -705,7 +706,7 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
      */
     public void onShowGoodsDetailsMore() {
         if (goods.getPlatform() < 3) {//打开淘宝详情
-            AlibcPageHelper.openByTaobao((Context) activity, "https://h5.m.taobao.com/app/detail/fulldesc.html#!id=" + goods.getGid());
+            AlibcPageHelper.openByTaobao((Context) activity, System.getProperty("tetao.h5Host", "https://h5.m.taobao.com") + "/app/detail/fulldesc.html#!id=" + goods.getGid());
         } else if (goods.getPlatform() == 3) {//打开拼多多
             openBuy();
         } else {
