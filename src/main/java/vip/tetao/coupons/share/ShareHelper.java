@@ -16,6 +16,6 @@ public class ShareHelper {
         if (activity == null || bean == null) {
             return;
         }
-        UMShareAPI.get(activity).share(activity, media, bean.getTitle(), bean.getDescription(), bean.getUrl());
+        UMShareAPI.get(activity).share(activity, media, bean.getTitle(), bean.getDescription(), bean.getUrl(), bean.getIcon());
     }
 }

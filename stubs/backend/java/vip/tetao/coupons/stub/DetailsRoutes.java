@@ -161,7 +161,7 @@ final class DetailsRoutes {
         String[] titles = {"宝贝描述", "卖家服务", "物流服务"};
         for (int i = 0; i < 3; i++) {
             JsonObject e = new JsonObject();
-            double score = 4.6 + ((g.get("gid").getAsLong() >> i) % 4) / 10.0;
+            double score = (46 + (g.get("gid").getAsLong() >> i) % 4) / 10.0;
             e.addProperty("title", titles[i]);
             e.addProperty("score", score);
             e.addProperty("level", score >= 4.8 ? 1 : score < 4.7 ? -1 : 0);

@@ -4,12 +4,14 @@ package com.umeng.socialize;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * Shares through the system send screen: plain text to the target's app when it is installed,
- * otherwise to any app the user picks. No share service or platform keys are involved.
+ * Shares through the system send screen: plain text (title, text, link) with the web card's image
+ * as the stream, to the target's app when it is installed, otherwise to any app the user picks. No
+ * share service or platform keys are involved.
  */
 public class UMShareAPI {
 
@@ -22,11 +24,14 @@ public class UMShareAPI {
         return instance;
     }
 
-    public void share(Activity activity, SHARE_MEDIA media, String title, String text, String url) {
+    public void share(Activity activity, SHARE_MEDIA media, String title, String text, String url, String image) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.putExtra(Intent.EXTRA_TEXT, title + "\n" + text + "\n" + url);
+        if (image != null && !image.isEmpty()) {
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(image));
+        }
         intent.setPackage(media.getPackageName());
         if (intent.resolveActivity(activity.getPackageManager()) == null) {
             intent.setPackage(null);

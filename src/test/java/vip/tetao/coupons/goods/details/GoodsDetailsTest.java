@@ -42,6 +42,7 @@ import vip.tetao.coupons.module.bean.goods.GoodsBean;
 import vip.tetao.coupons.module.bean.goods.GoodsRateBean;
 import vip.tetao.coupons.module.bean.goods.GoodsRecommendBean;
 import vip.tetao.coupons.module.bean.goods.GoodsSellerBean;
+import vip.tetao.coupons.module.bean.tab.TextTabBean;
 import vip.tetao.coupons.ui.dialog.GoodsHistoryDialogFragment;
 import vip.tetao.coupons.ui.goods.details.GoodsDetailsActivity;
 import vip.tetao.coupons.ui.goods.details.dialog.SellerServiceDialog;
@@ -91,6 +92,7 @@ public class GoodsDetailsTest {
         TextView title = details.findViewById(R.id.title);
         assertEquals("   " + card.getTitle(), title.getText().toString());
         assertEquals(1, ((Spanned) title.getText()).getSpans(0, 1, ImageSpan.class).length);
+        assertEquals("1/3", text(details, R.id.image_text_ext));
         assertEquals("   ¥ 69   现价 ¥99 ", text(details, R.id.price));
         assertEquals("30 元优惠券", text(details, R.id.coupons));
         assertEquals("有效期至: " + new SimpleDateFormat("yyyy . MM . dd").format(new Date(card.getCoupon_expire() * 1000)), text(details, R.id.coupons_end_time));
@@ -112,8 +114,8 @@ public class GoodsDetailsTest {
         CellAdapter adapter = loaded(details);
         RecyclerView list = details.findViewById(R.id.recyclerview);
         View toolbar = details.findViewById(R.id.toolbar_bg), top = details.findViewById(R.id.id_list_scroll_top_arraw);
-        int recommend = adapter.getHeaderBeans().size() + adapter.getBeans().indexOf(adapter.getBeans().stream()
-                .filter(b -> b instanceof vip.tetao.coupons.module.bean.tab.TextTabBean).findFirst().get());
+        int recommend = 0;
+        while (!(adapter.getItem(recommend) instanceof TextTabBean)) recommend++;
         // the user taps the "推荐" tab: its row comes just below the toolbar, which turns opaque
         tabs(details).get(1).performClick();
         AppHost.idleFor(100);
@@ -130,6 +132,7 @@ public class GoodsDetailsTest {
         AppHost.idleFor(100);
         assertTrue(selected(details, 1));
         assertEquals(View.VISIBLE, top.getVisibility());
+        assertTrue(count("GET goods/recommend/taobao_goods_scid", "scid=103") > 0);
         // the arrow takes the list to the top
         top.performClick();
         AppHost.idleFor(500);
@@ -302,6 +305,7 @@ public class GoodsDetailsTest {
         String text = (send != null ? send : share).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("龙井绿茶\n我在"));
         assertTrue(text, text.endsWith("/share/goods?gid=6120001370&platform=2&coupon_id=c0010&coupon=60.0"));
+        assertEquals(base + "/img/goods_10.png", (send != null ? send : share).getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 
     @Test
