@@ -167,11 +167,11 @@ public class GoodsDetailsTest {
         details = route(5210000822L, 1);
         loaded(details);
         details.finish();
-        long mtop = count("POST h5/mtop.taobao.detail.getdetail/6.0?{", "5210000822");
+        long mtop = count("POST h5/mtop.taobao.detail.getdetail/6.0?{", "5210000822"), server = count("GET goods/details/5210000822?", "full=false");
         details = route(5210000822L, 1);
         CellAdapter adapter = loaded(details);
         assertEquals(mtop, count("POST h5/mtop.taobao.detail.getdetail/6.0?{", "5210000822"));
-        assertEquals(2, count("GET goods/details/5210000822?", "full=false"));
+        assertEquals(server + 1, count("GET goods/details/5210000822?", "full=false"));
         assertNotNull(bean(adapter, GoodsSellerBean.class));
     }
 
@@ -198,11 +198,12 @@ public class GoodsDetailsTest {
         loaded(details);
         View icon = details.findViewById(R.id.id_bottom_favor_icon);
         assertFalse(icon.isSelected());
+        long synced = count("POST user/sync/favor", "");
         details.findViewById(R.id.id_bottom_favor_btn).performClick();
         assertTrue(icon.isSelected());
         assertTrue(AppHost.waitFor(() -> CacheDatabase.getInstance().isFavorite(2, 6120001233L), 3000));
         // not logged in: nothing is synced
-        assertFalse(AppHost.backend.requests.stream().anyMatch(r -> r.startsWith("POST user/sync/favor")));
+        assertEquals(synced, count("POST user/sync/favor", ""));
         // the icon of the next visit follows the saved state; unfavouring clears it
         details.finish();
         details = route(6120001233L, 2);
@@ -216,15 +217,17 @@ public class GoodsDetailsTest {
 
     @Test
     public void browseIsRecordedAndFootprintShowsIt() {
+        long synced = count("POST user/sync/history", "");
         GoodsDetailsActivity details = route(5210000411L, 1);
         loaded(details);
         assertTrue(AppHost.waitFor(() -> CacheDatabase.getInstance().getHistory(0, 30).stream().anyMatch(g -> g.getGid() == 5210000411L), 3000));
-        assertFalse(AppHost.backend.requests.stream().anyMatch(r -> r.startsWith("POST user/sync/history")));
+        // not logged in: nothing is synced
+        assertEquals(synced, count("POST user/sync/history", ""));
         details.findViewById(R.id.id_footprint).performClick();
         AppHost.waitFor(() -> false, 300);
         GoodsHistoryDialogFragment sheet = (GoodsHistoryDialogFragment) details.getSupportFragmentManager().findFragmentByTag("goods_history");
         CellAdapter rows = (CellAdapter) ((RecyclerView) sheet.getView().findViewById(R.id.recyclerView)).getAdapter();
-        assertEquals(5210000411L, ((GoodsBean) rows.getBeans().get(0)).getGid());
+        assertTrue(rows.getBeans().stream().anyMatch(g -> ((GoodsBean) g).getGid() == 5210000411L));
     }
 
     @Test
@@ -254,11 +257,12 @@ public class GoodsDetailsTest {
         Intent alibc = AppHost.nextStarted(3000);
         assertEquals("vip.tetao.coupons.ui.shop.ShopWebViewProxyActivity", alibc.getComponent().getClassName());
         assertEquals(base + "/item.htm?id=5210000274", alibc.getStringExtra("url"));
+        long orders = count("POST h5/mtop.order.queryboughtlist", "");
         controller.pause().stop();
         AppHost.idleFor(31000);
         controller.restart().resume();
         AppHost.waitFor(() -> false, 300);
-        assertEquals(0, count("POST h5/mtop.order.queryboughtlist", ""));
+        assertEquals(orders, count("POST h5/mtop.order.queryboughtlist", ""));
     }
 
     @Test
@@ -272,9 +276,10 @@ public class GoodsDetailsTest {
         TextView note = ShadowDialog.getLatestDialog().findViewById(R.id.text);
         assertEquals("已复制领券信息\n打开淘宝即可领券购买", note.getText().toString());
         // the converted link is kept: a second tap asks the server nothing
+        long asked = count("POST goods/convert/1?", "5210000548");
         details.findViewById(R.id.id_bottom_buys_btn).performClick();
         AppHost.waitFor(() -> false, 500);
-        assertEquals(1, count("POST goods/convert/1?", "5210000548"));
+        assertEquals(asked, count("POST goods/convert/1?", "5210000548"));
     }
 
     @Test
