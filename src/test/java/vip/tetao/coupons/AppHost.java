@@ -65,6 +65,8 @@ public final class AppHost {
         // the outside hosts the code fetches from are this machine's stand-in too
         System.setProperty("tetao.mtopHost", backend.baseUrl().replaceAll("/$", ""));
         System.setProperty("tetao.alibcHost", backend.baseUrl());
+        System.setProperty("tetao.pddHost", backend.baseUrl().replaceAll("/$", ""));
+        System.setProperty("tetao.h5Host", backend.baseUrl().replaceAll("/$", ""));
     }
 
     /** Runs the main looper, letting real network threads work, until the condition holds. */

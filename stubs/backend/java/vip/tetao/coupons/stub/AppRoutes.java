@@ -48,6 +48,7 @@ final class AppRoutes {
         new ListRoutes(stub, catalog).register();
         new UrlRoutes(stub, catalog).register();
         new BagRoutes(stub, catalog).register();
+        new DetailsRoutes(stub, catalog).register();
     }
 
     private JsonObject app() {

@@ -36,7 +36,8 @@ import java.util.zip.DeflaterOutputStream;
  * {@link AppRoutes}); a key ending in "/" serves every path below it. Answers are the envelopes the
  * app parses: ResultModel {code,msg,data} and ResultItemsModel {code,msg,has,base,desc,data,header}.
  * Data comes from stubs/backend/data/*.json (system property "backend.data" overrides the folder);
- * "/img/..." and "/h5/..." strings in answers are turned into this server's own URLs; HTML pages ({@link Page}) serve the web views.
+ * "/img/...", "/h5/..." and "/host/..." strings in answers are turned into this server's own URLs; HTML pages
+ * ({@link Page}, or a handler's {@link #page(String)} answer) serve the web views.
  */
 public class BackendStub {
 
@@ -182,6 +183,15 @@ public class BackendStub {
         return o;
     }
 
+    private static final String PAGE = " html";
+
+    /** An HTML page (the outside pages the app fetches or shows) instead of a JSON envelope. */
+    static JsonObject page(String html) {
+        JsonObject o = new JsonObject();
+        o.addProperty(PAGE, html);
+        return o;
+    }
+
     /** A data file (stubs/backend/data/NAME.json), read once. */
     JsonElement data(String name) {
         return dataCache.computeIfAbsent(name, n -> {
@@ -221,16 +231,18 @@ public class BackendStub {
             } catch (Exception e) {
                 answer = result(500, "服务异常: " + e);
             }
-            String json = local(GSON.toJson(answer));
-            send(ex, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+            boolean page = answer.has(PAGE);
+            String body = local(page ? answer.get(PAGE).getAsString() : GSON.toJson(answer));
+            send(ex, page ? "text/html; charset=utf-8" : "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
     }
 
-    /** "/img/..." and "/h5/..." strings become this server's own URLs. */
+    /** "/img/...", "/h5/..." and "/host/..." strings become this server's own URLs. */
     private String local(String text) {
-        return text.replace("\"/img/", "\"" + baseUrl() + "img/").replace("\"/h5/", "\"" + baseUrl() + "h5/");
+        return text.replace("\"/img/", "\"" + baseUrl() + "img/").replace("\"/h5/", "\"" + baseUrl() + "h5/")
+                .replace("\"/host/", "\"" + baseUrl());
     }
 
     private Handler route(Req r) {
