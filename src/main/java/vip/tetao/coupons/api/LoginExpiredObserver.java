@@ -14,11 +14,12 @@ public class LoginExpiredObserver implements Observer<ResultModel<String>> {
 
     /**
      * A code of -3000 is taken to mean the session has expired. The user is then logged out
-     * locally with the flag false. Any other code, including a null model, is ignored.
+     * locally with the flag false, unless already logged out (the logout call's own -3000 reply
+     * would otherwise log out again without end). Any other code, including a null model, is ignored.
      */
     @Override
     public void onNext(ResultModel<String> model) {
-        if(model != null && model.getCode() == -3000){
+        if(model != null && model.getCode() == -3000 && UserManager.getInstance().getToken2() != null){
             UserManager.getInstance().logoutUser(false);
         }
     }

@@ -22,15 +22,15 @@ class LoadLoginTask extends AsyncTask<Void, Void, UserLoginInfo> {
 	@Override
 	protected UserLoginInfo doInBackground(Void... params) {
 		UserLoginInfo userInfo = null;
-		// Persists the current token and info only while the token is valid. Otherwise nothing is
-		// written and the result is null.
+		// Persists the current token and info; after a logout both are null, which removes the
+		// saved login. The result is null unless the token is valid.
 		if (owner.token != null && owner.token.isValid()) {
 			userInfo = new UserLoginInfo();
 			userInfo.setToken(owner.token);
 			userInfo.setInfo(owner.userInfo);
-			ObjectCache.getInstance(AppContext.getContext()).putObject("config", "login_token", owner.token);
-			ObjectCache.getInstance(AppContext.getContext()).putObject("config", "login_info", owner.userInfo);
 		}
+		ObjectCache.getInstance(AppContext.getContext()).putObject("config", "login_token", owner.token);
+		ObjectCache.getInstance(AppContext.getContext()).putObject("config", "login_info", owner.userInfo);
 		return userInfo;
 	}
 }

@@ -261,8 +261,7 @@ public class UserManager extends BaseObservable {
 			notifyChange(new ApiResult<>(2, userInfo));
 		}
 
-		// Only persists when a valid token exists, so after logout the stored login is not
-		// overwritten.
+		// Persists the logout: the saved login is removed.
 		syncLoginState();
 	}
 }

@@ -45,6 +45,7 @@ final class AppRoutes {
         stub.on("goods/search", this::search);
         stub.on("goods/recommend/theme", this::theme);
         stub.on("goods/info/item", this::goodsInfo);
+        new UserRoutes(stub).register();
     }
 
     private JsonObject app() {

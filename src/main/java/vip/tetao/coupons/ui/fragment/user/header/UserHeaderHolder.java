@@ -14,7 +14,7 @@ import vip.tetao.coupons.user.UserManager;
 
 /**
  * Header of the user centre: avatar and name of the signed-in user (kept in step with UserManager
- * until release), the wallet and message entries and the unread-message dot.
+ * until release), the wallet, message and settings entries and the unread-message dot.
  */
 public class UserHeaderHolder implements Observer {
     private View view;
@@ -31,6 +31,7 @@ public class UserHeaderHolder implements Observer {
         name.setOnClickListener(listener);
         view.findViewById(R.id.wallet).setOnClickListener(listener);
         view.findViewById(R.id.id_msg_view).setOnClickListener(listener);
+        view.findViewById(R.id.id_setting).setOnClickListener(listener);
         UserManager.getInstance().addObserver(this);
         showUser();
     }
