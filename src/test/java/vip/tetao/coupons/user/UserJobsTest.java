@@ -1,7 +1,6 @@
 package vip.tetao.coupons.user;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -16,6 +15,7 @@ import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,12 +32,10 @@ import java.util.Map;
 import smo.edian.libs.base.bean.common.BaseBean;
 import smo.edian.libs.base.loader.RxDataLoader;
 import smo.edian.libs.base.util.ObjectCache;
-import smo.edian.libs.widget.dataview.activity.DataViewActivity;
 import vip.tetao.coupons.App;
 import vip.tetao.coupons.AppHost;
 import vip.tetao.coupons.R;
 import vip.tetao.coupons.core.database.CacheDatabase;
-import vip.tetao.coupons.module.bean.common.CommonInformBean;
 import vip.tetao.coupons.module.bean.common.CommonToolBean;
 import vip.tetao.coupons.module.bean.common.ScoreDescBean;
 import vip.tetao.coupons.module.bean.user.UserInfoBean;
@@ -53,8 +51,6 @@ import vip.tetao.coupons.ui.user.wallet.UserWalletActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,10 +64,18 @@ public class UserJobsTest {
         System.setProperty("tetao.mtopHost", AppHost.backend.baseUrl().replaceAll("/$", ""));
     }
 
-    /** A new device: no saved login, Taobao signed out, the app's process not yet started. */
     @Before
     public void newDevice() throws Exception {
-        setStatic(ObjectCache.class, "instance", null);
+        freshDevice();
+    }
+
+    @AfterClass
+    public static void leaveNoUser() throws Exception {
+        freshDevice();
+    }
+
+    /** A new device (Robolectric gives each test new storage): Taobao signed out, the app's process not yet started. */
+    public static void freshDevice() throws Exception {
         setStatic(AlibcLogin.class.getDeclaredField("login"), AlibcLogin.getInstance(), false);
         restartProcess();
     }
@@ -82,7 +86,8 @@ public class UserJobsTest {
      * Logs in through the app's login screen as the WeChat user of that code (new codes make new
      * users), the test doing WeChat's part. A new user is then led to the bind-phone screen: with a
      * phone given it binds it there as the user would (the code read from the stand-in's SMS),
-     * otherwise that screen is dropped. Returns the logged-in user.
+     * otherwise that screen is dropped. Returns the logged-in user. Needs a device without a
+     * logged-in user (see {@link #freshDevice()}).
      */
     public static UserInfoBean logIn(String wechatCode, String phone) {
         UserLoginActivity.start(RuntimeEnvironment.getApplication());
@@ -172,19 +177,8 @@ public class UserJobsTest {
 
     /** The app's process ends and starts again: its memory goes, its storage stays. */
     static void restartProcess() throws Exception {
-        setStatic(UserManager.class, "instance", null);
-        setStatic(NoticeManager.class, "instance", null);
-        setStatic(ScoreManager.class, "instance", null);
-        Field cache = ObjectCache.class.getDeclaredField("instance");
-        cache.setAccessible(true);
-        Object objects = cache.get(null);
-        if (objects != null) {
-            Field root = ObjectCache.class.getDeclaredField("rootDir");
-            root.setAccessible(true);
-            // the same files, read afresh
-            setStatic(ObjectCache.class, "instance", null);
-            ObjectCache again = ObjectCache.getInstance(RuntimeEnvironment.getApplication());
-            root.set(again, root.get(objects));
+        for (Class<?> single : new Class<?>[]{UserManager.class, NoticeManager.class, ScoreManager.class, ObjectCache.class}) {
+            setStatic(single, "instance", null);
         }
         CacheDatabase.closeInstance();
     }
