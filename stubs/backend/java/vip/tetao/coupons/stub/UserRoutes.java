@@ -120,13 +120,13 @@ final class UserRoutes {
         }
     }
 
-    /** Adds a copy of the template (its %s filled with arg) with an id, the time and unread set. */
+    /** Adds a copy of the template (its %s filled with arg) with an id and the time; a notice comes unread. */
     private static void record(JsonObject u, String list, JsonObject template, String arg) {
         JsonObject e = template.deepCopy();
         if (e.has("content")) e.addProperty("content", String.format(e.get("content").getAsString(), arg));
         e.addProperty("id", u.getAsJsonArray(list).size() + 1);
         e.addProperty("time", now());
-        e.addProperty("unread", true);
+        if (list.equals("notices")) e.addProperty("unread", true);
         u.getAsJsonArray(list).add(e);
     }
 
