@@ -49,6 +49,7 @@ final class AppRoutes {
         new UrlRoutes(stub, catalog).register();
         new BagRoutes(stub, catalog).register();
         new DetailsRoutes(stub, catalog).register();
+        new UserRoutes(stub).register();
     }
 
     private JsonObject app() {
