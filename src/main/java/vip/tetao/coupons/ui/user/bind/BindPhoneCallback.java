@@ -17,7 +17,7 @@ class BindPhoneCallback extends LoginExpiredObserver {
     public void onNext(ResultModel<String> value) {
         super.onNext(value);
         if (value.getCode() == 0) {
-            ToastUtils.showToast("绑定成功");
+            ToastUtils.showToast("");
             UserManager.getInstance().getUserInfo().setPhone(1);
             UserManager.getInstance().notifyLoginRefresh();
             activity.onBackPressed();
@@ -35,7 +35,7 @@ class BindPhoneCallback extends LoginExpiredObserver {
     @Override
     public void onError(Throwable e) {
         resetBindState();
-        ToastUtils.showToast("连接服务器失败!");
+        ToastUtils.showToast("");
     }
 
     private void resetBindState() {

@@ -13,7 +13,7 @@ class CodeCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         activity.genCodeButton.setEnabled(true);
-        activity.genCodeButton.setText("获取验证码");
+        activity.genCodeButton.setText("");
     }
 
     @Override

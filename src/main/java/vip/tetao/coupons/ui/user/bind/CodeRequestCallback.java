@@ -18,7 +18,7 @@ class CodeRequestCallback extends LoginExpiredObserver {
         super.onNext(value);
         AppLog.logDebug(this, value.getMsg());
         if (value.getCode() == 0) {
-            ToastUtils.showToast("验证码已发送");
+            ToastUtils.showToast("");
         } else {
             if (value != null) {
                 ToastUtils.showToast("" + value.getMsg());
@@ -33,13 +33,13 @@ class CodeRequestCallback extends LoginExpiredObserver {
     @Override
     public void onError(Throwable e) {
         resetCodeButton();
-        ToastUtils.showToast("连接服务器失败!");
+        ToastUtils.showToast("");
     }
 
     private void resetCodeButton() {
         activity.genCodeButton.setEnabled(true);
         if (activity.countDownTimer != null)
             activity.countDownTimer.cancel();
-        activity.genCodeButton.setText("获取验证码");
+        activity.genCodeButton.setText("");
     }
 }

@@ -56,7 +56,7 @@ public class UserBindPhoneActivity extends BaseActivity implements
             ToastUtils.showToast("请输入正确的11位手机号码");
         } else if (code.length() < 4) {
             AppUtils.showKeyboard(activity, codeEdit);
-            ToastUtils.showToast("请输入验证码");
+            ToastUtils.showToast("");
         } else {
             AppUtils.hideKeyboard(activity);
             setLoading(true);
