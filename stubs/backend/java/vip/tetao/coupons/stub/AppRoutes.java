@@ -35,8 +35,8 @@ final class AppRoutes {
         stub.on("core/splash/app", r -> ok(app().get("splash")));
         stub.on("core/update/check", this::checkUpdate);
         stub.on("core/interstitial", r -> ok(app().get("interstitial")));
-        stub.on("app/config/view", r -> versioned(r, "view_config"));
-        stub.on("app/config/web", r -> versioned(r, "web_config"));
+        stub.on("app/config/view", r -> versioned(r, viewConfig()));
+        stub.on("app/config/web", r -> versioned(r, stub.data("web_config").getAsJsonObject()));
         stub.on("app/config/category", this::categoryConfig);
         stub.on("app/config/data_views", this::dataViews);
         stub.on("app/config/data_view", this::dataView);
@@ -58,8 +58,7 @@ final class AppRoutes {
     }
 
     /** ConfigModel {ver, config}: config only when the app's cached version "v" is older. */
-    private JsonObject versioned(BackendStub.Req r, String file) {
-        JsonObject model = stub.data(file).getAsJsonObject();
+    private JsonObject versioned(BackendStub.Req r, JsonObject model) {
         if (r.num("v", 0) < model.get("ver").getAsLong()) return ok(model);
         JsonObject same = new JsonObject();
         same.add("ver", model.get("ver"));
@@ -72,12 +71,34 @@ final class AppRoutes {
         return items(catalog.categoryItems(), new JsonArray(), false, catalog.categories.get("ver").getAsString());
     }
 
+    /**
+     * The view config; bottom tabs set in state "bottom_tabs" (a JsonArray) stand for the file's.
+     * Each change of the served tabs is published as a newer version, so apps holding an older one fetch it.
+     */
+    @SuppressWarnings("unchecked")
+    private JsonObject viewConfig() {
+        JsonObject model = stub.data("view_config").getAsJsonObject().deepCopy();
+        JsonObject config = model.getAsJsonObject("config");
+        if (stub.state.get("bottom_tabs") instanceof JsonArray) config.add("bottom_tabs", (JsonArray) stub.state.get("bottom_tabs"));
+        List<JsonElement> served = (List<JsonElement>) stub.state.computeIfAbsent("bottom_tabs_served", k -> new ArrayList<JsonElement>());
+        synchronized (served) {
+            if (served.isEmpty() || !served.get(served.size() - 1).equals(config.get("bottom_tabs"))) served.add(config.get("bottom_tabs"));
+            model.addProperty("ver", model.get("ver").getAsLong() + served.size() - 1);
+        }
+        return model;
+    }
+
     private JsonObject viewGroups() {
         return stub.data("view_config").getAsJsonObject().getAsJsonObject("config").getAsJsonObject("view");
     }
 
+    /** Groups the server serves by key only, not named in the app's view config (data_views.json). */
+    private JsonObject pageGroups() {
+        return stub.data("data_views").getAsJsonObject();
+    }
+
     private JsonObject dataViews(BackendStub.Req r) {
-        JsonElement group = viewGroups().get(r.str("view", ""));
+        JsonElement group = viewGroups().has(r.str("view", "")) ? viewGroups().get(r.str("view", "")) : pageGroups().get(r.str("view", ""));
         return group != null ? ok(group) : result(2, "数据视图不存在: " + r.str("view", ""));
     }
 
@@ -87,6 +108,7 @@ final class AppRoutes {
         List<JsonElement> groups = new ArrayList<>();
         if (viewGroups().has("views")) groups.add(viewGroups().get("views"));
         for (Map.Entry<String, JsonElement> e : viewGroups().entrySet()) groups.add(e.getValue());
+        for (Map.Entry<String, JsonElement> e : pageGroups().entrySet()) groups.add(e.getValue());
         for (JsonElement g : groups) {
             for (JsonElement v : g.getAsJsonArray()) {
                 if (key.equals(v.getAsJsonObject().get("key").getAsString())) return ok(v);

@@ -36,7 +36,8 @@ import java.util.zip.DeflaterOutputStream;
  * {@link AppRoutes}); a key ending in "/" serves every path below it. Answers are the envelopes the
  * app parses: ResultModel {code,msg,data} and ResultItemsModel {code,msg,has,base,desc,data,header}.
  * Data comes from stubs/backend/data/*.json (system property "backend.data" overrides the folder);
- * "/img/..." strings in answers are turned into this server's own image URLs.
+ * "/img/..." strings in answers are turned into this server's own image URLs; page/NAME.html
+ * serves stubs/backend/data/page/NAME.html.
  */
 public class BackendStub {
 
@@ -196,6 +197,10 @@ public class BackendStub {
             requests.add(r.method + " " + r.path + (r.params.isEmpty() ? "" : "?" + r.params));
             if (r.path.startsWith("img/")) {
                 send(ex, "image/png", png((int) r.num("w", 96), (int) r.num("h", 96), r.path));
+                return;
+            }
+            if (r.path.matches("page/\\w+\\.html") && new File(dataDir, r.path).isFile()) {
+                send(ex, "text/html; charset=utf-8", Files.readAllBytes(new File(dataDir, r.path).toPath()));
                 return;
             }
             JsonObject answer;

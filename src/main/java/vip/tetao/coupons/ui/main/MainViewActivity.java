@@ -202,7 +202,7 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
 
         // With zero or one tab the tab bar is hidden, since there is nothing to switch between.
         if (size < 2) {
-            mTabHost.setVisibility(View.GONE);
+            mTabHost.getTabWidget().setVisibility(View.GONE);
         }
 
         //根据意图打开
