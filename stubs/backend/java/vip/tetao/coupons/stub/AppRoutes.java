@@ -34,7 +34,8 @@ final class AppRoutes {
         stub.on("core/params/app", r -> ok(app().get("params")));
         stub.on("core/splash/app", r -> ok(app().get("splash")));
         stub.on("core/update/check", this::checkUpdate);
-        stub.on("core/interstitial", r -> ok(app().get("interstitial")));
+        // the ads set in state "interstitial" (a JsonArray) stand for the file's
+        stub.on("core/interstitial", r -> ok(stub.state.getOrDefault("interstitial", app().get("interstitial"))));
         stub.on("app/config/view", r -> versioned(r, viewConfig()));
         stub.on("app/config/web", r -> versioned(r, stub.data("web_config").getAsJsonObject()));
         stub.on("app/config/category", this::categoryConfig);
