@@ -37,7 +37,8 @@ import java.util.zip.DeflaterOutputStream;
  * app parses: ResultModel {code,msg,data} and ResultItemsModel {code,msg,has,base,desc,data,header}.
  * Data comes from stubs/backend/data/*.json (system property "backend.data" overrides the folder);
  * "/img/...", "/h5/..." and "/host/..." strings in answers are turned into this server's own URLs; HTML pages
- * ({@link Page}, or a handler's {@link #page(String)} answer) serve the web views.
+ * ({@link Page}, a handler's {@link #page(String)} answer, or stubs/backend/data/page/NAME.html as
+ * page/NAME.html) serve the web views.
  */
 public class BackendStub {
 
@@ -222,6 +223,10 @@ public class BackendStub {
             }
             if (pages.containsKey(r.path)) {
                 send(ex, "text/html; charset=utf-8", local(pages.get(r.path).html(r)).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (r.path.matches("page/\\w+\\.html") && new File(dataDir, r.path).isFile()) {
+                send(ex, "text/html; charset=utf-8", Files.readAllBytes(new File(dataDir, r.path).toPath()));
                 return;
             }
             JsonObject answer;
