@@ -8,7 +8,7 @@ public class ServerUrls {
     /**
      * The constant baseUrl.
      */
-    public static String baseUrl = "https://app.example";
+    public static String baseUrl = System.getProperty("tetao.baseUrl", "https://app.example").replaceFirst("/$", "");
 
     /**
      * The constant DOWN_LOAD_URL.

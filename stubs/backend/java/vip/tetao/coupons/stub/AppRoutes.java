@@ -45,15 +45,20 @@ final class AppRoutes {
         stub.on("goods/search", this::search);
         stub.on("goods/recommend/theme", this::theme);
         stub.on("goods/info/item", this::goodsInfo);
+        new SettingRoutes(stub).register();
     }
 
     private JsonObject app() {
         return stub.data("app").getAsJsonObject();
     }
 
-    /** Offers the data file's version when it is newer than the app's "ver"; code 1 = up to date. */
+    /**
+     * Offers the latest release (state "update" when one was published, else the data file's) when
+     * it is newer than the app's "ver", its package on this server; code 1 = up to date.
+     */
     private JsonObject checkUpdate(BackendStub.Req r) {
-        JsonObject latest = app().getAsJsonObject("update");
+        JsonObject latest = ((JsonObject) stub.state.getOrDefault("update", app().getAsJsonObject("update"))).deepCopy();
+        latest.addProperty("url", stub.baseUrl() + latest.get("url").getAsString().replaceFirst("^/", ""));
         return latest.get("ver").getAsLong() > r.num("ver", 0) ? ok(latest) : result(1, "已是最新版本");
     }
 

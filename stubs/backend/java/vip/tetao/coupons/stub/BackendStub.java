@@ -198,6 +198,10 @@ public class BackendStub {
                 send(ex, "image/png", png((int) r.num("w", 96), (int) r.num("h", 96), r.path));
                 return;
             }
+            if (r.path.startsWith("download/") || r.path.startsWith("app/posts/")) {
+                SettingRoutes.file(this, ex, r);
+                return;
+            }
             JsonObject answer;
             Handler h = route(r);
             try {

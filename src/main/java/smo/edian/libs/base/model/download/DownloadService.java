@@ -2,6 +2,7 @@ package smo.edian.libs.base.model.download;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -63,7 +64,11 @@ public class DownloadService extends IntentService {
         super.onCreate();
         Log.d(logTag, "onCreate");
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder = new NotificationCompat.Builder(this);
+        // Android 8+ shows no notification without a channel
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel("download", "下载", NotificationManager.IMPORTANCE_LOW));
+        }
+        notificationBuilder = new NotificationCompat.Builder(this, "download");
         notificationBuilder.setContentTitle("")
                 .setContentText("正在连接服务器")
                 .setSmallIcon(R.drawable.lib_update_app_update_icon)

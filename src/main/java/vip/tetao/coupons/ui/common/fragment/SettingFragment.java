@@ -28,6 +28,7 @@ import smo.edian.libs.base.util.ToastUtils;
 
 import vip.tetao.coupons.App;
 import vip.tetao.coupons.R;
+import vip.tetao.coupons.util.FormatUtils;
 import vip.tetao.coupons.util.ServerUrls;
 import vip.tetao.coupons.user.UserManager;
 import vip.tetao.coupons.ui.common.CommonSettingActivity;
@@ -89,18 +90,16 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         if (fileSize <= 0) {
             fileSizeString = "0.00B";
         } else {
-            // Integer division runs before the float conversion, so results are whole numbers.
-            // Example: 1,572,864 bytes gives 1536.0KB... no, it gives 1.0MB, not 1.5MB.
-            float fileKSize = fileSize / 1024;
-            float fileMSize = fileSize / 1024 / 1024;
+            float fileKSize = fileSize / 1024f;
+            float fileMSize = fileSize / 1024f / 1024f;
             if (fileKSize < 1) {
                 fileSizeString = fileSize + "B";
             } else if (fileKSize >= 1 && fileMSize < 1) {
                 //K型
-                fileSizeString = fileKSize + "KB";
+                fileSizeString = FormatUtils.formatDecimal(fileKSize) + "KB";
             } else if (fileMSize >= 1) {
                 //M型
-                fileSizeString = fileMSize + "MB";
+                fileSizeString = FormatUtils.formatDecimal(fileMSize) + "MB";
             }
         }
         cacheSizeView.setText(fileSizeString);
