@@ -83,6 +83,9 @@ public class SettingJobsTest {
         backend.state.remove("update");
         backend.state.remove("download_gate");
         shadowOf(app).checkActivities(false);
+        if (UserManager.getInstance().isLoggedIn()) {
+            UserManager.getInstance().logoutUser(false);
+        }
     }
 
     // ---- the user's way through the app ----
@@ -110,6 +113,7 @@ public class SettingJobsTest {
 
     /** Settings, from the settings button of the user tab. */
     private static ActivityController<CommonSettingActivity> settings(MainViewActivity main) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         userTab(main).getView().findViewById(R.id.id_setting).performClick();
         Intent intent = AppHost.nextStarted(5000);
         assertEquals(CommonSettingActivity.class.getName(), intent.getComponent().getClassName());
@@ -122,6 +126,7 @@ public class SettingJobsTest {
 
     /** The wallet, from the wallet of the user tab's header. */
     private static UserWalletActivity wallet(MainViewActivity main) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Fragment user = userTab(main);
         assertTrue(waitFor(() -> user.getView().findViewById(R.id.wallet) != null, 10000));
         user.getView().findViewById(R.id.wallet).performClick();
@@ -254,6 +259,8 @@ public class SettingJobsTest {
         s.findViewById(R.id.id_btn).performClick();
         assertEquals(View.GONE, s.findViewById(R.id.id_btn).getVisibility());
         assertTrue(waitFor(() -> requests("GET user/login/logout") > 0, 5000));
+        logIn(s, "wx_code_new_payee");
+        assertEquals(View.VISIBLE, s.findViewById(R.id.id_btn).getVisibility());
 
         controller.pause().stop().destroy();
         vip.tetao.coupons.module.bean.system.Config saved = ObjectCache.getInstance(app).getSerializable("config", "sys_config", null);
@@ -311,6 +318,20 @@ public class SettingJobsTest {
         backend.state.remove("update");
         s.findViewById(R.id.id_check_uppdate).performClick();
         assertTrue(toast("当前为最新版本"));
+    }
+
+    /** A forced release (flag 3) has no skip, and its dialog cannot be dismissed. */
+    @Test
+    public void forcedUpdateCannotBeSkippedOrDismissed() {
+        backend.state.put("update", JsonParser.parseString(
+                "{\"ver\": 3, \"verName\": \"2.0\", \"desc\": \"重要更新\", \"url\": \"/download/coupons-2.0.apk\", \"flag\": 3}"));
+        MainViewActivity main = AppHost.start(false);
+        assertTrue(waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("update_dialog") != null, 10000));
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("update_dialog");
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.lib_update_btn_skip).getVisibility());
+        dialog.getDialog().onBackPressed();
+        AppHost.idleFor(500);
+        assertTrue(dialog.getDialog().isShowing());
     }
 
     // ---- job 3: push settings ----
@@ -403,10 +424,11 @@ public class SettingJobsTest {
         EditText no = s.findViewById(R.id.alipay_no), name = s.findViewById(R.id.name);
         assertEquals("138****1234", no.getText().toString());
         assertEquals("*三", name.getText().toString());
+        long sent = requests("POST user/sync/payee");
         no.setText("13800009999");
         s.findViewById(R.id.btn).performClick();
         assertTrue(toast("请输入支付宝绑定姓名!"));
-        assertEquals(0, requests("POST user/sync/payee?{id_no=, name=*"));
+        assertEquals(sent, requests("POST user/sync/payee"));
     }
 
     // ---- job 5: withdraw ----

@@ -87,8 +87,8 @@ final class SettingRoutes {
     /** Runs the handler on the account of the "sesid" token, or answers -3000 (signed out). */
     private JsonObject signedIn(BackendStub.Req r, BiFunction<BackendStub.Req, JsonObject, JsonObject> handler) {
         String code = sessions().get(r.token());
-        if (code == null) return result(-3000, "登录已失效，请重新登录");
-        JsonObject account = accounts().get(code);
+        JsonObject account = code == null ? null : accounts().get(code);
+        if (account == null) return result(-3000, "登录已失效，请重新登录");
         synchronized (account) {
             return handler.apply(r, account);
         }
@@ -102,12 +102,14 @@ final class SettingRoutes {
         return o.has(key) ? o.get(key).getAsLong() : 0;
     }
 
-    /** ScoreDetailsBean: the payee shows masked, as the app expects ('*' marks hidden characters). */
+    /** ScoreDetailsBean: the payee (none until bound) shows masked, as the app expects ('*' marks hidden characters). */
     private static JsonObject wallet(JsonObject a) {
         String no = str(a, "payee_no"), name = str(a, "payee_name");
         JsonObject w = new JsonObject();
-        w.addProperty("name", name.isEmpty() ? "" : "*" + name.substring(1));
-        w.addProperty("payee_no", no.length() > 7 ? no.substring(0, 3) + "****" + no.substring(no.length() - 4) : no.isEmpty() ? "" : no.charAt(0) + "***");
+        if (!no.isEmpty()) {
+            w.addProperty("name", "*" + name.substring(1));
+            w.addProperty("payee_no", no.length() > 7 ? no.substring(0, 3) + "****" + no.substring(no.length() - 4) : no.charAt(0) + "***");
+        }
         w.addProperty("ali", !no.isEmpty());
         w.addProperty("safety", !str(a, "safety").isEmpty());
         w.addProperty("gold", num(a, "gold"));
