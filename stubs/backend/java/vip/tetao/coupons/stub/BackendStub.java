@@ -229,6 +229,10 @@ public class BackendStub {
                 send(ex, "text/html; charset=utf-8", Files.readAllBytes(new File(dataDir, r.path).toPath()));
                 return;
             }
+            if (r.path.startsWith("download/") || r.path.startsWith("app/posts/")) {
+                SettingRoutes.file(this, ex, r);
+                return;
+            }
             JsonObject answer;
             Handler h = route(r);
             try {
