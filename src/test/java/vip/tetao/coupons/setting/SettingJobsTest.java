@@ -10,9 +10,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +22,6 @@ import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -39,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
@@ -56,8 +51,8 @@ import vip.tetao.coupons.ui.main.MainViewActivity;
 import vip.tetao.coupons.ui.user.bind.UserBindPhoneActivity;
 import vip.tetao.coupons.ui.user.login.UserLoginActivity;
 import vip.tetao.coupons.ui.user.wallet.UserWalletActivity;
+import vip.tetao.coupons.user.UserJobsTest;
 import vip.tetao.coupons.user.UserManager;
-import vip.tetao.coupons.wxapi.WXEntryActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -139,43 +134,19 @@ public class SettingJobsTest {
     }
 
     /**
-     * Signs in with WeChat from the login screen. The test does WeChat's part: WeChat is installed
-     * (its package with the certificate the SDK checks), and it answers the auth request at the
-     * app's WXEntryActivity; the app then signs in at the stand-in. The stand-in's account of that
-     * code starts as its data file has it.
+     * Signs in with WeChat from the login screen (see {@link UserJobsTest#logIn}); the stand-in's
+     * user of that code starts as its data file seeds it.
      */
-    private void logIn(Activity from, String code) throws Exception {
+    private void logIn(String code) {
         if (UserManager.getInstance().isLoggedIn()) {
             UserManager.getInstance().logoutUser(false);
         }
-        Object accounts = backend.state.get("accounts");
-        if (accounts != null) {
-            ((Map<?, ?>) accounts).remove(code);
+        Object users = backend.state.get("users");
+        if (users != null) {
+            ((Map<?, ?>) users).remove(code);
         }
-        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
-        shadowOf(app.getPackageManager()).installPackage(wx);
-        UserLoginActivity.start(from);
-        UserLoginActivity login = next();
-        login.findViewById(R.id.btn).performClick();
-
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        resp.state = "app_wechat";
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp?appid=" + App.WX_APP_ID;
-        int sdk = 0x28000000;
-        Robolectric.buildActivity(WXEntryActivity.class, new Intent(app, WXEntryActivity.class).putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", sdk)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"))).setup();
-        assertTrue(waitFor(() -> UserManager.getInstance().isLoggedIn(), 10000));
+        shadowOf(app).clearNextStartedActivities();
+        UserJobsTest.logIn(code, null);
         shadowOf(app).clearNextStartedActivities();
     }
 
@@ -210,7 +181,7 @@ public class SettingJobsTest {
     @Test
     public void settingsScreen() throws Exception {
         MainViewActivity main = AppHost.start(false);
-        logIn(main, "wx_code_new_payee");
+        logIn("wx_code_new_payee");
         // 1.5 MB of images cached by earlier use
         Fresco.getImagePipelineFactory().getMainFileCache().insert(new SimpleCacheKey("earlier"), out -> out.write(new byte[1536 * 1024]));
         ActivityController<CommonSettingActivity> controller = settings(main);
@@ -254,12 +225,13 @@ public class SettingJobsTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(qq, link);
         s.findViewById(R.id.id_qqqun).performClick();
         assertTrue(AppHost.nextStarted(2000).getDataString().endsWith("k%3D123456789"));
+        shadowOf(app).checkActivities(false);
 
         assertEquals(View.VISIBLE, s.findViewById(R.id.id_btn).getVisibility());
         s.findViewById(R.id.id_btn).performClick();
         assertEquals(View.GONE, s.findViewById(R.id.id_btn).getVisibility());
         assertTrue(waitFor(() -> requests("GET user/login/logout") > 0, 5000));
-        logIn(s, "wx_code_new_payee");
+        logIn("wx_code_new_payee");
         assertEquals(View.VISIBLE, s.findViewById(R.id.id_btn).getVisibility());
 
         controller.pause().stop().destroy();
@@ -339,7 +311,7 @@ public class SettingJobsTest {
     @Test
     public void pushSwitchesLoadedAndSavedWhenLeaving() throws Exception {
         MainViewActivity main = AppHost.start(false);
-        logIn(main, "wx_code_with_payee");
+        logIn("wx_code_with_payee");
         CommonSettingActivity s = settings(main).get();
         s.findViewById(R.id.id_push).performClick();
         PushSettingFragment push = (PushSettingFragment) shown(s);
@@ -367,7 +339,7 @@ public class SettingJobsTest {
     @Test
     public void payeeBoundAfterSettingThePassword() throws Exception {
         MainViewActivity main = AppHost.start(false);
-        logIn(main, "wx_code_new_payee");
+        logIn("wx_code_new_payee");
         UserWalletActivity wallet = wallet(main);
         assertTrue(waitFor(() -> "365".equals(text(wallet, R.id.wallet_gold)), 10000));
         wallet.findViewById(R.id.btn).performClick();
@@ -411,12 +383,12 @@ public class SettingJobsTest {
         assertTrue(toast("请登陆后操作!"));
         assertEquals(UserLoginActivity.class.getName(), AppHost.nextStarted(2000).getComponent().getClassName());
 
-        logIn(main, "wx_code_no_phone");
+        logIn("wx_code_no_phone");
         s.findViewById(R.id.id_shoukuan).performClick();
         assertTrue(toast("请绑定手机号后操作!"));
         assertEquals(UserBindPhoneActivity.class.getName(), AppHost.nextStarted(2000).getComponent().getClassName());
 
-        logIn(main, "wx_code_with_payee");
+        logIn("wx_code_with_payee");
         UserWalletActivity wallet = wallet(main);
         assertTrue(waitFor(() -> "60000".equals(text(wallet, R.id.wallet_gold)), 10000));
         s.findViewById(R.id.id_shoukuan).performClick();
@@ -436,7 +408,7 @@ public class SettingJobsTest {
     @Test
     public void withdrawChecksAmountAndMovesTheBalance() throws Exception {
         MainViewActivity main = AppHost.start(false);
-        logIn(main, "wx_code_with_payee");
+        logIn("wx_code_with_payee");
         UserWalletActivity wallet = wallet(main);
         assertTrue(waitFor(() -> "60000".equals(text(wallet, R.id.wallet_gold)), 10000));
         wallet.findViewById(R.id.btn).performClick();
@@ -472,19 +444,19 @@ public class SettingJobsTest {
     public void withdrawOpensOnlyWithLoginPhoneWalletAndPayee() throws Exception {
         MainViewActivity main = AppHost.start(false);
         String command = "/url/cmd?e=" + Base64.encodeToString("[{\"c\":\"app_common\",\"p\":\"settle\"}]".getBytes(), Base64.NO_WRAP);
-        logIn(main, "wx_code_no_phone");
+        logIn("wx_code_no_phone");
         App.get().getActionProtocol().handle(null, app, command);
         Intent intent = AppHost.nextStarted(2000);
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(AppHost.launch(intent).isFinishing());
 
-        logIn(main, "wx_code_new_payee");
+        logIn("wx_code_new_payee");
         UserWalletActivity wallet = wallet(main);
         assertTrue(waitFor(() -> "365".equals(text(wallet, R.id.wallet_gold)), 10000));
         App.get().getActionProtocol().handle(null, app, command);
         assertTrue(AppHost.launch(AppHost.nextStarted(2000)).isFinishing());
 
-        logIn(main, "wx_code_with_payee");
+        logIn("wx_code_with_payee");
         UserWalletActivity payee = wallet(main);
         assertTrue(waitFor(() -> "60000".equals(text(payee, R.id.wallet_gold)), 10000));
         App.get().getActionProtocol().handle(null, app, command);

@@ -23,7 +23,8 @@ import static vip.tetao.coupons.stub.BackendStub.result;
  * code for an account, so the code names the account), tokens it issues in "tokens", SMS codes it
  * sent in "sms" (phone -> code), Taobao's bought order ids in "taobao_orders". A user is its
  * UserInfoBean fields plus "ledger" (score history, from which the balances are summed),
- * "notices" and "trades". A missing or unknown token is answered with -3000.
+ * "notices" and "trades" (and SettingRoutes' "safety", "payee_no", "payee_name", "push"); user.json's
+ * "seeded" holds known users by code. A missing or unknown token is answered with -3000.
  */
 final class UserRoutes {
     static final long TOKEN_DAYS = 30;
@@ -82,7 +83,7 @@ final class UserRoutes {
         });
     }
 
-    private JsonObject withUser(BackendStub.Req r, UserHandler h) throws Exception {
+    JsonObject withUser(BackendStub.Req r, UserHandler h) throws Exception {
         JsonObject u = tokens().get(r.token());
         if (u == null) return result(-3000, "登陆已失效,请重新登陆");
         synchronized (u) {
@@ -99,6 +100,7 @@ final class UserRoutes {
         String code = r.str("code", "");
         if (code.isEmpty()) return result(2, "微信授权失败");
         JsonObject u = users().computeIfAbsent(code, c -> {
+            if (data().getAsJsonObject("seeded").has(c)) return data().getAsJsonObject("seeded").getAsJsonObject(c).deepCopy();
             JsonObject n = new JsonObject();
             long id = 10000 + users().size() + 1;
             n.addProperty("id", id);
@@ -121,7 +123,7 @@ final class UserRoutes {
     }
 
     /** Adds a copy of the template (its %s filled with arg) with an id and the time; a notice comes unread. */
-    private static void record(JsonObject u, String list, JsonObject template, String arg) {
+    static void record(JsonObject u, String list, JsonObject template, String arg) {
         JsonObject e = template.deepCopy();
         if (e.has("content")) e.addProperty("content", String.format(e.get("content").getAsString(), arg));
         e.addProperty("id", u.getAsJsonArray(list).size() + 1);
@@ -166,10 +168,9 @@ final class UserRoutes {
     }
 
     /** ScoreDetailsBean: the balances are the sums of the ledger's values of each type. */
-    private static JsonObject wallet(JsonObject u) {
+    static JsonObject wallet(JsonObject u) {
         JsonObject w = new JsonObject();
         w.add("id", u.get("id"));
-        w.add("name", u.get("name"));
         long score = 0, gold = 0, settle = 0;
         for (JsonElement e : u.getAsJsonArray("ledger")) {
             JsonObject l = e.getAsJsonObject();
@@ -188,7 +189,12 @@ final class UserRoutes {
         w.addProperty("safety", u.has("safety"));
         w.addProperty("ali", u.has("payee_no"));
         w.addProperty("wx", true);
-        w.addProperty("payee_no", u.has("payee_no") ? u.get("payee_no").getAsString() : "");
+        if (u.has("payee_no")) {
+            // the payee shows masked, as the app expects ('*' marks hidden characters)
+            String no = u.get("payee_no").getAsString(), name = u.get("payee_name").getAsString();
+            w.addProperty("name", "*" + name.substring(1));
+            w.addProperty("payee_no", no.length() > 7 ? no.substring(0, 3) + "****" + no.substring(no.length() - 4) : no.charAt(0) + "***");
+        }
         return w;
     }
 
