@@ -21,6 +21,7 @@ import smo.edian.libs.base.bean.common.BaseBean;
 import smo.edian.libs.widget.loading.LoadingLayout;
 import vip.tetao.coupons.AppHost;
 import vip.tetao.coupons.R;
+import vip.tetao.coupons.core.database.CacheDatabase;
 import vip.tetao.coupons.module.bean.goods.GoodsBean;
 import vip.tetao.coupons.ui.base.activity.DataMultipleActivity;
 import vip.tetao.coupons.ui.base.activity.DataSingleActivity;
@@ -88,6 +89,8 @@ public class DataViewPagesTest {
     @Test
     public void viewsPageFromTheServerThenTheCacheWithAnEmptyPage() {
         MainViewActivity main = start();
+        // an earlier test in this JVM may have left the group in the app's cache
+        CacheDatabase.getInstance().removeEntry("/page/views.html?key=brand_day&title=品牌日");
         int from = AppHost.backend.requests.size();
         View brandDay = homeRow(main, 4).findViewById(R.id.menu_2);
         brandDay.performClick();

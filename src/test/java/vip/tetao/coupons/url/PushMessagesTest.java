@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 import vip.tetao.coupons.AppHost;
+import vip.tetao.coupons.user.UserJobsTest;
 import vip.tetao.coupons.ui.base.activity.DataMultipleTabActivity;
 import vip.tetao.coupons.ui.goods.theme.ThemeGoodsActivity;
 
@@ -75,9 +76,10 @@ public class PushMessagesTest {
 
     @Test
     public void noticeForTheCurrentUserRefreshesTheNoticeStatus() throws Exception {
-        UrlLinksTest.signIn(1202, 0);
+        String uid = String.valueOf(UserJobsTest.logIn("push-" + System.nanoTime(), null).getId());
+        while (shadowOf(app).getNextStartedActivity() != null) ; // the login's own screens
         long asked = statusRequests();
-        push(PushMessageReceiver.ACTION_RECEIVE_MESSAGE, true, "action", "notice", "uid", "1202", "notice", "您的订单已到账");
+        push(PushMessageReceiver.ACTION_RECEIVE_MESSAGE, true, "action", "notice", "uid", uid, "notice", "您的订单已到账");
         assertTrue(AppHost.waitFor(() -> statusRequests() > asked, 10000));
         assertNull(shadowOf(app).getNextStartedActivity());
 
