@@ -184,7 +184,9 @@ final class AppRoutes {
     /** goods/recommend/theme?tid=T[&gid=G][&size=N]: goods of theme T, without goods G; the theme's banner and sort bar as header. */
     private JsonObject theme(BackendStub.Req r) {
         long tid = r.num("tid", 0), gid = r.num("gid", 0);
-        return listPage(r, g -> catalog.hasTheme(g, tid) && g.get("gid").getAsLong() != gid, false, ListRoutes.themeHeader(tid));
+        Predicate<JsonObject> match = g -> catalog.hasTheme(g, tid) && g.get("gid").getAsLong() != gid;
+        // a theme without goods has no banner or sort bar either: its page is empty
+        return listPage(r, match, false, catalog.select(match, 0, false).isEmpty() ? new JsonArray() : ListRoutes.themeHeader(tid));
     }
 
     private JsonObject listPage(BackendStub.Req r, Predicate<JsonObject> match, boolean searchOrders, JsonArray header) {
