@@ -37,19 +37,14 @@ import java.util.zip.DeflaterOutputStream;
  * app parses: ResultModel {code,msg,data} and ResultItemsModel {code,msg,has,base,desc,data,header}.
  * Data comes from stubs/backend/data/*.json (system property "backend.data" overrides the folder);
  * "/img/...", "/h5/..." and "/host/..." strings in answers are turned into this server's own URLs; HTML pages
- * ({@link Page}, a handler's {@link #page(String)} answer, or stubs/backend/data/page/NAME.html as
- * page/NAME.html) serve the web views.
+ * (a handler's {@link #page(String)} answer, or stubs/backend/data/page/NAME.html as page/NAME.html)
+ * serve the web views.
  */
 public class BackendStub {
 
     /** Answers one request with a whole envelope. */
     public interface Handler {
         JsonObject handle(Req r) throws Exception;
-    }
-
-    /** Answers one request with an HTML page (the outside pages the app's web views load). */
-    public interface Page {
-        String html(Req r);
     }
 
     /** One request: path without leading "/", its path-embedded query, query and form values, headers. */
@@ -102,7 +97,6 @@ public class BackendStub {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
-    private final Map<String, Page> pages = new ConcurrentHashMap<>();
     /** In-memory server state (search-key counts, per-token data of later paths...). */
     public final Map<String, Object> state = new ConcurrentHashMap<>();
     /** "METHOD path?query" of every request served, oldest first. */
@@ -149,10 +143,6 @@ public class BackendStub {
     }
 
     /** Adds or replaces the HTML page of a path. */
-    public void page(String path, Page page) {
-        pages.put(path, page);
-    }
-
     public static void main(String[] args) throws Exception {
         BackendStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println(stub.baseUrl());
@@ -219,10 +209,6 @@ public class BackendStub {
             requests.add(r.method + " " + r.path + (r.params.isEmpty() ? "" : "?" + r.params));
             if (r.path.startsWith("img/")) {
                 send(ex, "image/png", png((int) r.num("w", 96), (int) r.num("h", 96), r.path));
-                return;
-            }
-            if (pages.containsKey(r.path)) {
-                send(ex, "text/html; charset=utf-8", local(pages.get(r.path).html(r)).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (r.path.matches("page/\\w+\\.html") && new File(dataDir, r.path).isFile()) {

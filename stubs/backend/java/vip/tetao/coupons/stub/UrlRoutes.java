@@ -25,10 +25,10 @@ final class UrlRoutes {
 
     void register() {
         stub.on("goods/analytic", this::analytic);
-        stub.page("h5/page.html", r -> page(r.str("title", "页面"), "<img src=\"/img/h5_" + Math.abs(r.str("title", "").hashCode()) + ".png\">"));
-        stub.page("item.htm", this::item);
-        stub.page("mlapp/cart.html", r -> page("购物车", "<p>购物车是空的</p>"));
-        stub.page("mlapp/olist.html", this::orders);
+        stub.on("h5/page.html", r -> BackendStub.page(page(r.str("title", "页面"), "<img src=\"/img/h5_" + Math.abs(r.str("title", "").hashCode()) + ".png\">")));
+        stub.on("item.htm", r -> BackendStub.page(item(r)));
+        stub.on("mlapp/cart.html", r -> BackendStub.page(page("购物车", "<p>购物车是空的</p>")));
+        stub.on("mlapp/olist.html", r -> BackendStub.page(orders(r)));
     }
 
     /** TextAnalyticBean of the copied text: a catalog goods named or numbered in it, else a link in it, else a search for it. */
