@@ -33,6 +33,8 @@ import smo.edian.libs.base.bean.common.ImageBean;
 import smo.edian.libs.base.recycler.CellAdapter;
 import vip.tetao.coupons.App;
 import vip.tetao.coupons.AppHost;
+import vip.tetao.coupons.user.UserJobsTest;
+import vip.tetao.coupons.user.UserManager;
 import vip.tetao.coupons.R;
 import vip.tetao.coupons.core.database.CacheDatabase;
 import vip.tetao.coupons.module.bean.common.CommonHeaderBean;
@@ -210,6 +212,25 @@ public class GoodsDetailsTest {
         details.findViewById(R.id.id_bottom_favor_btn).performClick();
         assertFalse(icon.isSelected());
         assertTrue(AppHost.waitFor(() -> !CacheDatabase.getInstance().isFavorite(2, 6120001233L), 3000));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void loggedInFavouriteAndBrowseSyncToTheServer() {
+        UserJobsTest.logIn("details-" + System.nanoTime(), null);
+        try {
+            GoodsDetailsActivity details = route(6120001370L, 2);
+            loaded(details);
+            details.findViewById(R.id.id_bottom_favor_btn).performClick();
+            // the stand-in keeps what the logged-in user's token sent
+            assertTrue(AppHost.waitFor(() -> AppHost.backend.state.entrySet().stream().anyMatch(e -> e.getKey().startsWith("favor:")
+                    && ((java.util.Set<String>) e.getValue()).contains("2:6120001370")), 10000));
+            assertTrue(AppHost.waitFor(() -> AppHost.backend.state.entrySet().stream().anyMatch(e -> e.getKey().startsWith("history:")
+                    && ((java.util.List<String>) e.getValue()).contains("2:6120001370")), 10000));
+            details.findViewById(R.id.id_bottom_favor_btn).performClick();
+        } finally {
+            UserManager.getInstance().logoutUser(false);
+        }
     }
 
     @Test
