@@ -253,8 +253,11 @@ class CropOverlay extends CropOverlayBase {
   }
 
   private void moveHandlesToRect() {
-    handles[0].moveTo(frameRect.left, frameRect.top);
-    handles[3].moveTo(frameRect.right, frameRect.bottom);
+    // set directly: moveTo would clamp each corner against the opposite one's old place
+    handles[CORNER_TOP_LEFT].corner.set(frameRect.left, frameRect.top);
+    handles[CORNER_TOP_RIGHT].corner.set(frameRect.right, frameRect.top);
+    handles[CORNER_BOTTOM_LEFT].corner.set(frameRect.left, frameRect.bottom);
+    handles[CORNER_BOTTOM_RIGHT].corner.set(frameRect.right, frameRect.bottom);
   }
 
   private void syncRectToHandles() {

@@ -62,6 +62,11 @@ public class CropOverlayTest {
         touch(overlay, MotionEvent.ACTION_UP, 400, -100);
         assertEquals(1, reported.size());
         assertEquals(new RectF(200, 0, 300, 100), reported.get(0));
+        // the corner handles went with the frame: its new top-left corner resizes it
+        touch(overlay, MotionEvent.ACTION_DOWN, 202, 2);
+        assertTrue(overlay.isResizing());
+        touch(overlay, MotionEvent.ACTION_MOVE, 180, 0);
+        assertEquals(new RectF(180, 0, 300, 100), overlay.frameRect);
     }
 
     @Test
