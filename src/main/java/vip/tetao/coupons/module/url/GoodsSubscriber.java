@@ -2,12 +2,10 @@ package vip.tetao.coupons.module.url;
 
 import android.content.Context;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
-
 import smo.edian.libs.base.bean.ResultModel;
 import smo.edian.libs.base.util.ToastUtils;
 
+import vip.tetao.coupons.api.BaseObserver;
 import vip.tetao.coupons.core.database.CacheDatabase;
 import vip.tetao.coupons.module.bean.goods.GoodsBean;
 import vip.tetao.coupons.ui.goods.details.GoodsDetailsActivity;
@@ -15,7 +13,7 @@ import vip.tetao.coupons.ui.goods.details.GoodsDetailsActivity;
 /**
  * 商品信息请求订阅者：缓存商品并打开商品详情
  */
-class GoodsSubscriber implements Observer<ResultModel<GoodsBean>> {
+class GoodsSubscriber extends BaseObserver<ResultModel<GoodsBean>> {
 
     final UrlHandler handler;
     final Context context;
@@ -25,10 +23,6 @@ class GoodsSubscriber implements Observer<ResultModel<GoodsBean>> {
         this.handler = handler;
         this.context = context;
         this.action = action;
-    }
-
-    @Override
-    public void onSubscribe(Disposable d) {
     }
 
     @Override
@@ -44,9 +38,5 @@ class GoodsSubscriber implements Observer<ResultModel<GoodsBean>> {
     @Override
     public void onError(Throwable e) {
         ToastUtils.showToast("商品获取失败!");
-    }
-
-    @Override
-    public void onComplete() {
     }
 }

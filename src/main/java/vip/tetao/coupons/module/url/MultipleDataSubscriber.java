@@ -2,22 +2,20 @@ package vip.tetao.coupons.module.url;
 
 import android.content.Context;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
-
 import java.util.ArrayList;
 
 import smo.edian.libs.base.bean.ResultModel;
 import smo.edian.libs.base.util.ToastUtils;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 
+import vip.tetao.coupons.api.BaseObserver;
 import vip.tetao.coupons.core.database.CacheDatabase;
 import vip.tetao.coupons.ui.base.activity.DataMultipleActivity;
 
 /**
  * 多数据视图请求订阅者：缓存结果并打开多视图页面
  */
-class MultipleDataSubscriber implements Observer<ResultModel<ArrayList<DataViewBean>>> {
+class MultipleDataSubscriber extends BaseObserver<ResultModel<ArrayList<DataViewBean>>> {
 
     final UrlHandler handler;
     final Context context;
@@ -34,10 +32,6 @@ class MultipleDataSubscriber implements Observer<ResultModel<ArrayList<DataViewB
     }
 
     @Override
-    public void onSubscribe(Disposable d) {
-    }
-
-    @Override
     public void onNext(ResultModel<ArrayList<DataViewBean>> result) {
         if (result != null && result.getCode() == 0 && result.getData() != null && result.getData().size() > 0) {
             CacheDatabase.getInstance().putEntryAsync(action, result.getData(), 900);
@@ -50,9 +44,5 @@ class MultipleDataSubscriber implements Observer<ResultModel<ArrayList<DataViewB
     @Override
     public void onError(Throwable e) {
         ToastUtils.showToast("数据获取失败!");
-    }
-
-    @Override
-    public void onComplete() {
     }
 }

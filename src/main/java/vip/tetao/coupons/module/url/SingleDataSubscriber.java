@@ -2,21 +2,19 @@ package vip.tetao.coupons.module.url;
 
 import android.content.Context;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
-
 import smo.edian.libs.base.bean.ResultModel;
 import smo.edian.libs.base.util.ToastUtils;
 import smo.edian.libs.widget.dataview.activity.DataViewActivity;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 
+import vip.tetao.coupons.api.BaseObserver;
 import vip.tetao.coupons.core.database.CacheDatabase;
 import vip.tetao.coupons.ui.base.activity.DataSingleActivity;
 
 /**
  * 单数据视图请求订阅者：缓存结果并打开单视图页面
  */
-class SingleDataSubscriber implements Observer<ResultModel<DataViewBean>> {
+class SingleDataSubscriber extends BaseObserver<ResultModel<DataViewBean>> {
 
     final UrlHandler handler;
     final Context context;
@@ -26,10 +24,6 @@ class SingleDataSubscriber implements Observer<ResultModel<DataViewBean>> {
         this.handler = handler;
         this.context = context;
         this.action = action;
-    }
-
-    @Override
-    public void onSubscribe(Disposable d) {
     }
 
     @Override
@@ -45,9 +39,5 @@ class SingleDataSubscriber implements Observer<ResultModel<DataViewBean>> {
     @Override
     public void onError(Throwable e) {
         ToastUtils.showToast("数据获取失败!");
-    }
-
-    @Override
-    public void onComplete() {
     }
 }
