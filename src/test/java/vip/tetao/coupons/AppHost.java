@@ -139,7 +139,10 @@ public final class AppHost {
         }
         idleFor(6000);
         Intent main = nextStarted(10000);
-        return launch(main);
+        MainViewActivity activity = launch(main);
+        // what the start left on the started list (the permission request) is done with
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return activity;
     }
 
     /** Every view of the given type under root, in layout order. */

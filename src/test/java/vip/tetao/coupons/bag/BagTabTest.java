@@ -48,7 +48,6 @@ public class BagTabTest {
     @BeforeClass
     public static void host() {
         AppHost.setUp();
-        System.setProperty("tetao.mtopHost", AppHost.backend.baseUrl().replaceAll("/$", ""));
     }
 
     @Test

@@ -69,7 +69,7 @@ public class AdsTest {
         // ads new to this run; "s.png" ones have a five-second interval
         String base = AppHost.backend.baseUrl() + "img/ad_" + System.nanoTime();
         serve(base + "_a.png");
-        MainViewActivity main = DataViewPagesTest.start();
+        MainViewActivity main = AppHost.start(false);
         assertEquals(base + "_a.png", shownAd(main));
         DialogFragment ad = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("splash_ad");
         ad.getView().findViewById(R.id.image).performClick();

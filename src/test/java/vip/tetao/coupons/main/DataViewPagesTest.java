@@ -53,21 +53,13 @@ public class DataViewPagesTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The start, with the intents it left (the permission request) taken off the started list. */
-    static MainViewActivity start() {
-        MainViewActivity main = AppHost.start(false);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        return main;
-    }
-
     static String title(android.app.Activity page) {
         return ((TextView) page.findViewById(R.id.title)).getText().toString();
     }
 
     @Test
     public void toolRowMoreOpensLocalViewsWithTagPickerAndSearch() {
-        MainViewActivity main = start();
+        MainViewActivity main = AppHost.start(false);
         int from = AppHost.backend.requests.size();
         homeRow(main, 4).findViewById(R.id.more).performClick();
         DataMultipleActivity views = AppHost.launch(AppHost.nextStarted(3000));
@@ -88,7 +80,7 @@ public class DataViewPagesTest {
 
     @Test
     public void viewsPageFromTheServerThenTheCacheWithAnEmptyPage() {
-        MainViewActivity main = start();
+        MainViewActivity main = AppHost.start(false);
         // an earlier test in this JVM may have left the group in the app's cache
         CacheDatabase.getInstance().removeEntry("/page/views.html?key=brand_day&title=品牌日");
         int from = AppHost.backend.requests.size();
@@ -111,7 +103,7 @@ public class DataViewPagesTest {
 
     @Test
     public void viewPageFromLocalConfigServerAndCacheEmptyKeyToasts() {
-        MainViewActivity main = start();
+        MainViewActivity main = AppHost.start(false);
         int from = AppHost.backend.requests.size();
         // the menu grid's "9块9": a view of the local config
         GridView menu = (GridView) homeRow(main, 1);

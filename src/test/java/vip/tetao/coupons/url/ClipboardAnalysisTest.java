@@ -46,7 +46,6 @@ public class ClipboardAnalysisTest {
     public void start() {
         app = RuntimeEnvironment.getApplication();
         main = AppHost.start(false);
-        while (shadowOf(app).getNextStartedActivity() != null) ; // the start's own screens
     }
 
     /** The user copies the text in another app, then comes back to the main screen. */

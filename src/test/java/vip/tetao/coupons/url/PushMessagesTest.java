@@ -39,7 +39,6 @@ public class PushMessagesTest {
     public void start() {
         app = RuntimeEnvironment.getApplication();
         AppHost.start(false);
-        while (shadowOf(app).getNextStartedActivity() != null) ; // the start's own screens
     }
 
     @After

@@ -49,14 +49,12 @@ public class UrlCommandsTest {
     @BeforeClass
     public static void host() {
         AppHost.setUp();
-        System.setProperty("tetao.alibcHost", AppHost.backend.baseUrl());
     }
 
     @Before
     public void start() {
         app = RuntimeEnvironment.getApplication();
         main = AppHost.start(false);
-        while (shadowOf(app).getNextStartedActivity() != null) ; // the start's own screens
     }
 
     /** The /url/cmd link of a command list: Base64 of its JSON. */

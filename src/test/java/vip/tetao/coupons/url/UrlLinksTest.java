@@ -50,7 +50,6 @@ public class UrlLinksTest {
     public void start() {
         app = RuntimeEnvironment.getApplication();
         main = AppHost.start(false);
-        while (shadowOf(app).getNextStartedActivity() != null) ; // the start's own screens
     }
 
     @After

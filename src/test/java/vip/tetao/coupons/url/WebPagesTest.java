@@ -45,14 +45,12 @@ public class WebPagesTest {
     @BeforeClass
     public static void host() {
         AppHost.setUp();
-        System.setProperty("tetao.alibcHost", AppHost.backend.baseUrl());
     }
 
     @Before
     public void start() {
         app = RuntimeEnvironment.getApplication();
         main = AppHost.start(false);
-        while (shadowOf(app).getNextStartedActivity() != null) ; // the start's own screens
     }
 
     /** The system WebView the X5 WebView runs on under Robolectric. */

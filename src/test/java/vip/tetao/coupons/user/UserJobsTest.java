@@ -61,7 +61,6 @@ public class UserJobsTest {
     @BeforeClass
     public static void host() {
         AppHost.setUp();
-        System.setProperty("tetao.mtopHost", AppHost.backend.baseUrl().replaceAll("/$", ""));
     }
 
     @Before
@@ -184,11 +183,6 @@ public class UserJobsTest {
     }
 
     /** The app started from its launcher; what it started on the way (the permission request) is done with. */
-    static MainViewActivity start() {
-        MainViewActivity main = AppHost.start(false);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        return main;
-    }
 
     /** The app started again from its launcher (its permissions already granted). */
     static MainViewActivity startAgain() {
@@ -265,7 +259,7 @@ public class UserJobsTest {
 
     @Test
     public void userCentreShowsHeaderServedOrCachedListAndItsButtons() throws Exception {
-        MainViewActivity main = start();
+        MainViewActivity main = AppHost.start(false);
         UserFragment user = userTab(main);
         assertEquals("点击登录", name(user));
         // the served list: the order row and the tools row
@@ -304,7 +298,7 @@ public class UserJobsTest {
     @Test
     public void weChatLoginIsKeptAcrossRestartUntilLogout() throws Exception {
         installWeChat(true);
-        MainViewActivity main = start();
+        MainViewActivity main = AppHost.start(false);
         UserFragment user = userTab(main);
         user.getView().findViewById(R.id.name).performClick();
         UserLoginActivity login = AppHost.launch(AppHost.nextStarted(3000));
@@ -396,7 +390,7 @@ public class UserJobsTest {
 
     @Test
     public void walletNeedsLoginThenShowsDetailsAndHistory() {
-        UserFragment user = userTab(start());
+        UserFragment user = userTab(AppHost.start(false));
         header(user).findViewById(R.id.wallet).performClick();
         assertEquals(UserLoginActivity.class.getName(), AppHost.nextStarted(3000).getComponent().getClassName());
         logIn("wallet-" + System.nanoTime(), "137" + String.format("%08d", System.nanoTime() % 100000000L));
@@ -418,7 +412,7 @@ public class UserJobsTest {
     public void unreadDotOpensNoticeCentreWhichClearsIt() throws Exception {
         logIn("notice-" + System.nanoTime(), null);
         restartProcess();
-        UserFragment user = userTab(start());
+        UserFragment user = userTab(AppHost.start(false));
         View dot = header(user).findViewById(R.id.id_msg_view_hot);
         assertTrue(AppHost.waitFor(() -> dot.getVisibility() == View.VISIBLE, 5000));
         long clears = count("GET user/sync/inform?{cmd=clear_status}");
@@ -445,7 +439,7 @@ public class UserJobsTest {
     public void boughtOrdersGoOnceWhenLoggedInToBoth() {
         String code = "trade-" + System.nanoTime();
         logIn(code, null);
-        MainViewActivity main = start();
+        MainViewActivity main = AppHost.start(false);
         long synced = count("POST user/sync/trade"), asked = count("POST h5/mtop.order.queryboughtlist");
         // the cart tab offers the Taobao login
         main.mTabHost.getTabWidget().getChildTabViewAt(3).performClick();
