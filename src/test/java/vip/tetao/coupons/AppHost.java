@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TabHost;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 
 import org.robolectric.Robolectric;
@@ -69,6 +72,16 @@ public final class AppHost {
         System.setProperty("tetao.h5Host", backend.baseUrl().replaceAll("/$", ""));
     }
 
+    /**
+     * The JVM host has no native memory chunks: Fresco starts again on buffer memory, once the
+     * Application exists and before the first screen, so images decode and show.
+     */
+    public static void images() {
+        Application app = RuntimeEnvironment.getApplication();
+        Fresco.shutDown();
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+    }
+
     /** Runs the main looper, letting real network threads work, until the condition holds. */
     public static boolean waitFor(java.util.concurrent.Callable<Boolean> condition, long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -126,6 +139,7 @@ public final class AppHost {
 
     /** Starts the app from its launcher to the main screen; screenshots go to target/screens when a name is given. */
     public static MainViewActivity start(boolean screenshots) {
+        images();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         // the permission tip: the user taps its button, then allows the system request
@@ -160,10 +174,15 @@ public final class AppHost {
         return found;
     }
 
-    /** Draws the activity's window into target/screens/NAME.png. */
+    /** Draws the activity's window into target/screens/NAME.png once its images have arrived and faded in. */
     public static File screenshot(Activity activity, String name) {
         View root = activity.getWindow().getDecorView();
+        waitFor(() -> false, 1000);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        // the first draw starts Fresco's fade-in
+        root.draw(new Canvas(bitmap));
+        idleFor(500);
+        bitmap.eraseColor(0);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens", name + ".png");
         file.getParentFile().mkdirs();
