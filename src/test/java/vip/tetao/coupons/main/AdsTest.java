@@ -72,7 +72,12 @@ public class AdsTest {
         MainViewActivity main = AppHost.start(false);
         assertEquals(base + "_a.png", shownAd(main));
         DialogFragment ad = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("splash_ad");
-        ad.getView().findViewById(R.id.image).performClick();
+        // shown 280dp wide, at the ad's own 600:800
+        AppHost.idleFor(100);
+        View image = ad.getView().findViewById(R.id.image);
+        assertEquals(Math.round(280 * main.getResources().getDisplayMetrics().density), image.getWidth());
+        assertEquals(image.getWidth() * 4 / 3, image.getHeight(), 1);
+        image.performClick();
         assertEquals(ThemeGoodsActivity.class.getName(), AppHost.nextStarted(1000).getComponent().getClassName());
         AppHost.idleFor(500);
         assertNull(main.getSupportFragmentManager().findFragmentByTag("splash_ad"));

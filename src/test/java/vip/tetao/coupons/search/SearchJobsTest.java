@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,6 +125,11 @@ public class SearchJobsTest {
         assertEquals("", ((EditText) s.findViewById(R.id.v_search_edit)).getText().toString());
         assertEquals(View.GONE, clear.getVisibility());
         assertEquals("取消", button.getText().toString());
+
+        // blanks from the keyboard are no keyword, as from the button
+        type(s, "   ");
+        ((EditText) s.findViewById(R.id.v_search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("至少输入一个以上的关键字哦！", ShadowToast.getTextOfLatestToast());
 
         // submit from the keyboard: 7 goods match "装", 4 a page
         type(s, "装");

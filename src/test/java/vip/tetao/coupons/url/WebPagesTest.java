@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
@@ -140,6 +141,13 @@ public class WebPagesTest {
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("微信代购", menu.getListView().getAdapter().getItem(0));
         assertEquals("分享商品", menu.getListView().getAdapter().getItem(1));
+        // 分享商品: the app's share sheet with the page shown; 微信代购: straight to WeChat
+        shadowOf(menu).clickOnItem(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_share_wx).performClick();
+        assertEquals("商品详情\n" + page("menu"), sent(AppHost.nextStarted(3000)));
+        shop.findViewById(R.id.setting).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("商品详情\n" + page("menu"), sent(AppHost.nextStarted(3000)));
 
         // back walks the page history first, then leaves; close leaves at once
         ShadowWebView web = shadowOf((WebView) shop.findViewById(R.id.web));
@@ -155,6 +163,12 @@ public class WebPagesTest {
         ShopWebViewProxyActivity other = AppHost.launch(AppHost.nextStarted(5000));
         other.findViewById(R.id.close).performClick();
         assertTrue(other.isFinishing());
+    }
+
+    /** The text of a share, sent directly or through the chooser. */
+    private static String sent(Intent share) {
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        return (send != null ? send : share).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     private static String read(InputStream in) throws Exception {

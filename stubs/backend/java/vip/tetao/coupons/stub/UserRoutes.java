@@ -104,6 +104,7 @@ final class UserRoutes {
             JsonObject n = new JsonObject();
             long id = 10000 + users().size() + 1;
             n.addProperty("id", id);
+            n.addProperty("icode", UUID.randomUUID().toString().substring(0, 6).toUpperCase());
             n.addProperty("name", "微信用户" + id);
             n.addProperty("avatar", "/img/avatar_" + id + ".png");
             n.addProperty("phone", 0);
@@ -134,7 +135,7 @@ final class UserRoutes {
 
     private static JsonObject loginInfo(JsonObject u, String token) {
         JsonObject info = new JsonObject();
-        for (String k : new String[]{"id", "name", "avatar", "phone", "rid"}) info.add(k, u.get(k));
+        for (String k : new String[]{"id", "icode", "name", "avatar", "phone", "rid"}) info.add(k, u.get(k));
         JsonObject t = new JsonObject();
         t.addProperty("uid", u.get("id").getAsLong());
         t.addProperty("token", token);

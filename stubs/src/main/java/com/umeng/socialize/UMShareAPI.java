@@ -28,7 +28,7 @@ public class UMShareAPI {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
-        intent.putExtra(Intent.EXTRA_TEXT, title + "\n" + text + "\n" + url);
+        intent.putExtra(Intent.EXTRA_TEXT, title + "\n" + (text != null ? text + "\n" : "") + url);
         if (image != null && !image.isEmpty()) {
             intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(image));
         }

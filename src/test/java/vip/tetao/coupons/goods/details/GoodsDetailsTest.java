@@ -160,6 +160,8 @@ public class GoodsDetailsTest {
         GoodsDetailsActivity details = route(102466L, 4);
         loaded(details);
         assertTrue(AppHost.backend.requests.stream().anyMatch(r -> r.startsWith("GET goods/details/102466?") && r.contains("full=true")));
+        // the server's details are a browse too
+        assertTrue(AppHost.waitFor(() -> CacheDatabase.getInstance().getHistory(0, 30).stream().anyMatch(g -> g.getGid() == 102466L), 3000));
         assertEquals("头戴耳机", text(details, R.id.subtitle));
         assertEquals("假一赔十  ·  退货包运费  ·  极速退款", text(details, R.id.goods_tags_text));
         // Taobao details are kept: a second visit asks mtop nothing, only the server for recommendations
@@ -228,6 +230,12 @@ public class GoodsDetailsTest {
             assertTrue(AppHost.waitFor(() -> AppHost.backend.state.entrySet().stream().anyMatch(e -> e.getKey().startsWith("history:")
                     && ((java.util.List<String>) e.getValue()).contains("2:6120001370")), 10000));
             details.findViewById(R.id.id_bottom_favor_btn).performClick();
+            // the share link carries the user's own invite code
+            details.findViewById(R.id.id_bottom_share_btn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.id_share_wx).performClick();
+            Intent share = AppHost.nextStarted(3000);
+            String text = ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(text, text.endsWith("&code=" + UserManager.getInstance().getUserInfo().getIcode()) && !text.endsWith("=null"));
         } finally {
             UserManager.getInstance().logoutUser(false);
         }

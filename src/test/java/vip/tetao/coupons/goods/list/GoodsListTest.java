@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -161,7 +162,7 @@ public class GoodsListTest {
     }
 
     @Test
-    public void sortBarReordersAndGridSwitchIsShared() {
+    public void sortBarReordersAndGridSwitchIsShared() throws java.io.IOException {
         CategoryGoodsActivity cat = open("/goods/category/101");
         assertTrue(AppHost.waitFor(() -> titles(page(cat, 0)).size() == 2, 10000));
         ThemeGoodsActivity t = open("/goods/theme/3?title=热门商品");
@@ -170,8 +171,11 @@ public class GoodsListTest {
 
         sortBy(h, R.id.order_view_1, 1);
         assertSorted(h, GoodsBean::getPrice, 1);
+        int direction = colour(orderBar(h).findViewById(R.id.order_icon_1));
         sortBy(h, R.id.order_view_1, 2);
         assertSorted(h, GoodsBean::getPrice, -1);
+        // the sort direction and the list mode can be told apart on screen
+        assertClearlyApart(direction, colour(orderBar(h).findViewById(R.id.order_icon_1)));
         sortBy(h, R.id.order_view_2, 3);
         assertSorted(h, GoodsBean::getSale, -1);
         sortBy(h, R.id.order_view_3, 4);
@@ -192,7 +196,10 @@ public class GoodsListTest {
         assertTrue(orderBar(h).findViewById(R.id.order_view_2).isSelected());
 
         // grid -> list: this list and the category page switch, and the choice is kept
+        int mode = colour(orderBar(h).findViewById(R.id.grid_mode));
         orderBar(h).findViewById(R.id.grid_mode).performClick();
+        AppHost.idleFor(100);
+        assertClearlyApart(mode, colour(orderBar(h).findViewById(R.id.grid_mode)));
         assertTrue(beans(h).stream().filter(b -> b instanceof GoodsBean).allMatch(b -> b instanceof GoodsMoreBean));
         assertTrue(beans(page(cat, 0)).stream().filter(b -> b instanceof GoodsBean).allMatch(b -> b instanceof GoodsMoreBean));
         Config saved = ObjectCache.getInstance(t).getSerializable("config", "sys_config", null);
@@ -258,6 +265,18 @@ public class GoodsListTest {
         assertTrue(AppHost.waitFor(() -> since(mark).stream().anyMatch(r -> r.startsWith("GET goods/recommend/theme?") && r.contains("order=" + order))
                 && h.getLoadingLayout().getStatus() == 0 && orderBar(h) != null, 10000));
         assertTrue(orderBar(h).findViewById(button).isSelected());
+    }
+
+    /** The colour of the icon an ImageView shows, read from its image file. */
+    private static int colour(View icon) throws java.io.IOException {
+        int res = shadowOf(((ImageView) icon).getDrawable()).getCreatedFromResId();
+        return javax.imageio.ImageIO.read(icon.getResources().openRawResource(res)).getRGB(0, 0);
+    }
+
+    private static void assertClearlyApart(int a, int b) {
+        int distance = 0;
+        for (int shift = 0; shift <= 16; shift += 8) distance += Math.abs((a >> shift & 255) - (b >> shift & 255));
+        assertTrue(Integer.toHexString(a) + " / " + Integer.toHexString(b), distance > 250);
     }
 
     private static void assertSorted(RefreshListHelper h, ToDoubleFunction<GoodsBean> key, int sign) {

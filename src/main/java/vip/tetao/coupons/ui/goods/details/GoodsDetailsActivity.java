@@ -775,6 +775,7 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
             goods = details.init(goods);
             contentView.bindDetails(details);
             imagesView.setMedia(ImageUrls.toVideoUrl(details.getVideo()), details.getImages());
+            recordBrowse(goods);
         }
         if (recommends != null && recommends.size() > 0) {
             adapter.getBeans().addAll(recommends);

@@ -220,7 +220,7 @@ public class SearchBar implements TextWatcher, TextView.OnEditorActionListener, 
         // Only the IME search action is consumed. Any other action returns false, so default
         // handling still runs.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            String content = searchEdit.getText().toString();
+            String content = searchEdit.getText().toString().trim();
             submitSearch(content);
             return true;
         }
