@@ -3,14 +3,10 @@ package smo.edian.libs.base.util;
 import android.content.Context;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
- * Class: 限时的磁盘数据缓存，过期的条目在读取时删除
+ * Class: 限时的磁盘数据缓存，过期的条目在读取时删除；每条为 {过期时间, 数据}，由 ObjectCache 读写
  */
 
 public class CacheManager {
@@ -39,28 +35,7 @@ public class CacheManager {
      * @param saveTime 保存时间，单位秒
      */
     public synchronized boolean put(String key, Serializable value, int saveTime) {
-        if (!cacheDir.exists() && !cacheDir.mkdirs()) {
-            return false;
-        }
-        File file = getFile(key);
-        ObjectOutputStream out = null;
-        try {
-            out = new ObjectOutputStream(new FileOutputStream(file));
-            out.writeLong(System.currentTimeMillis() + saveTime * 1000L);
-            out.writeObject(value);
-            return true;
-        } catch (Exception e) {
-            file.delete();
-            return false;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (Exception e) {
-                    // Ignore.
-                }
-            }
-        }
+        return ObjectCache.write(getFile(key), new Serializable[]{System.currentTimeMillis() + saveTime * 1000L, value});
     }
 
     /**
@@ -68,29 +43,16 @@ public class CacheManager {
      */
     public synchronized Object get(String key) {
         File file = getFile(key);
-        if (!file.isFile()) {
+        Serializable entry = ObjectCache.read(file);
+        if (!(entry instanceof Serializable[])) {
             return null;
         }
-        ObjectInputStream in = null;
-        boolean expired = false;
-        try {
-            in = new ObjectInputStream(new FileInputStream(file));
-            expired = in.readLong() < System.currentTimeMillis();
-            return expired ? null : in.readObject();
-        } catch (Exception e) {
+        Serializable[] expiryAndValue = (Serializable[]) entry;
+        if ((Long) expiryAndValue[0] < System.currentTimeMillis()) {
+            file.delete();
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception e) {
-                    // Ignore.
-                }
-            }
-            if (expired) {
-                file.delete();
-            }
         }
+        return expiryAndValue[1];
     }
 
     /**

@@ -37,7 +37,13 @@ public class ObjectCache {
      * 读取对象，不存在或读取失败返回 null
      */
     public synchronized Serializable getObject(String group, String key) {
-        File file = getFile(group, key);
+        return read(getFile(group, key));
+    }
+
+    /**
+     * 读取一个对象文件，不存在或读取失败返回 null
+     */
+    static Serializable read(File file) {
         if (!file.isFile()) {
             return null;
         }
@@ -79,6 +85,13 @@ public class ObjectCache {
         if (value == null) {
             return !file.exists() || file.delete();
         }
+        return write(file, value);
+    }
+
+    /**
+     * 把对象写入文件（目录不存在时创建），失败时删除文件
+     */
+    static boolean write(File file, Object value) {
         File dir = file.getParentFile();
         if (!dir.exists() && !dir.mkdirs()) {
             return false;

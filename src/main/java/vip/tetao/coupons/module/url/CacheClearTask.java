@@ -10,9 +10,9 @@ import smo.edian.libs.base.util.ToastUtils;
 import vip.tetao.coupons.core.database.CacheDatabase;
 
 /**
- * 命令触发的缓存清理：过期数据、列表缓存与图片缓存
+ * 命令触发的缓存清理：过期数据、列表缓存与图片缓存（设置页的 ClearCacheTask 在此之上刷新缓存大小）
  */
-class CacheClearTask extends AsyncTask<Void, Void, Void> {
+public class CacheClearTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {

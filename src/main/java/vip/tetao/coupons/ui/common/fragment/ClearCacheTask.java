@@ -1,32 +1,14 @@
 package vip.tetao.coupons.ui.common.fragment;
 
-import android.os.AsyncTask;
-
-import com.facebook.drawee.backends.pipeline.Fresco;
-
-import smo.edian.libs.base.BaseApp;
 import smo.edian.libs.base.util.ToastUtils;
 
-import vip.tetao.coupons.core.database.CacheDatabase;
+import vip.tetao.coupons.module.url.CacheClearTask;
 
-class ClearCacheTask extends AsyncTask<Void, Void, Void> {
+class ClearCacheTask extends CacheClearTask {
     final SettingFragment settingFragment;
 
     ClearCacheTask(SettingFragment settingFragment) {
         this.settingFragment = settingFragment;
-    }
-
-    @Override
-    protected Void doInBackground(Void... params) {
-        CacheDatabase.getInstance().deleteExpired();
-        BaseApp.getApp().getCache().clear();
-        Fresco.getImagePipeline().clearCaches();
-        return null;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        ToastUtils.showToast("开始清理缓存");
     }
 
     @Override
