@@ -126,6 +126,12 @@ public final class AppHost {
         return found[0];
     }
 
+    /** The send intent of a share the app started: itself, or inside the system chooser when no app of its target is installed. */
+    public static Intent sent(Intent share) {
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        return send != null ? send : share;
+    }
+
     /** The user grants what the activity asked for, and Android reports the result. */
     public static void grantRequestedPermissions(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

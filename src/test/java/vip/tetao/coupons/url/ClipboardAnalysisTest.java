@@ -1,6 +1,5 @@
 package vip.tetao.coupons.url;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -9,12 +8,9 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import vip.tetao.coupons.AppHost;
@@ -22,7 +18,6 @@ import vip.tetao.coupons.R;
 import vip.tetao.coupons.module.bean.goods.GoodsBean;
 import vip.tetao.coupons.ui.dialog.ResultDialog;
 import vip.tetao.coupons.ui.goods.details.GoodsDetailsActivity;
-import vip.tetao.coupons.ui.main.MainViewActivity;
 import vip.tetao.coupons.ui.search.SearchActivity;
 import vip.tetao.coupons.ui.web.SmoWebActivity;
 
@@ -33,21 +28,7 @@ import static vip.tetao.coupons.url.UrlCommandsTest.page;
 
 /** Text the user copied elsewhere is sent to goods/analytic when the app comes back, and the answer acted on. */
 @RunWith(RobolectricTestRunner.class)
-public class ClipboardAnalysisTest {
-    private Application app;
-    private MainViewActivity main;
-
-    @BeforeClass
-    public static void host() {
-        AppHost.setUp();
-    }
-
-    @Before
-    public void start() {
-        app = RuntimeEnvironment.getApplication();
-        main = AppHost.start(false);
-    }
-
+public class ClipboardAnalysisTest extends FromMainScreen {
     /** The user copies the text in another app, then comes back to the main screen. */
     private void copyAndReturn(String text) {
         if (text != null) app.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("text", text));

@@ -1,7 +1,6 @@
 package vip.tetao.coupons.url;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -13,13 +12,10 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +27,6 @@ import vip.tetao.coupons.AppHost;
 import vip.tetao.coupons.R;
 import vip.tetao.coupons.ui.dialog.ShareDialog;
 import vip.tetao.coupons.ui.dialog.WeixinAddDialog;
-import vip.tetao.coupons.ui.main.MainViewActivity;
 import vip.tetao.coupons.ui.splash.SplashActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -42,21 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** UrlHandler's /url/cmd commands, tapped on the main screen through the app's shared click listener. */
 @RunWith(RobolectricTestRunner.class)
-public class UrlCommandsTest {
-    private Application app;
-    private MainViewActivity main;
-
-    @BeforeClass
-    public static void host() {
-        AppHost.setUp();
-    }
-
-    @Before
-    public void start() {
-        app = RuntimeEnvironment.getApplication();
-        main = AppHost.start(false);
-    }
-
+public class UrlCommandsTest extends FromMainScreen {
     /** The /url/cmd link of a command list: Base64 of its JSON. */
     static String cmd(String json) {
         return "/url/cmd?e=" + Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);

@@ -6,8 +6,6 @@ import android.content.Intent;
 import com.google.gson.Gson;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +21,6 @@ import vip.tetao.coupons.AppHost;
 import vip.tetao.coupons.module.bean.goods.GoodsBean;
 import vip.tetao.coupons.module.bean.user.UserInfoBean;
 import vip.tetao.coupons.ui.goods.details.GoodsDetailsActivity;
-import vip.tetao.coupons.ui.main.MainViewActivity;
 import vip.tetao.coupons.ui.shop.ShopWebViewProxyActivity;
 import vip.tetao.coupons.ui.web.SmoWebActivity;
 import vip.tetao.coupons.user.UserManager;
@@ -37,21 +34,7 @@ import static vip.tetao.coupons.url.UrlCommandsTest.tap;
 
 /** Links the url handler follows: Taobao-family links through Baichuan, the app's goods route, other web links. */
 @RunWith(RobolectricTestRunner.class)
-public class UrlLinksTest {
-    private Application app;
-    private MainViewActivity main;
-
-    @BeforeClass
-    public static void host() {
-        AppHost.setUp();
-    }
-
-    @Before
-    public void start() {
-        app = RuntimeEnvironment.getApplication();
-        main = AppHost.start(false);
-    }
-
+public class UrlLinksTest extends FromMainScreen {
     @After
     public void end() {
         signOut();

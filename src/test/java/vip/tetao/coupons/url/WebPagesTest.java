@@ -1,18 +1,14 @@
 package vip.tetao.coupons.url;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -24,7 +20,6 @@ import vip.tetao.coupons.App;
 import vip.tetao.coupons.AppHost;
 import vip.tetao.coupons.R;
 import vip.tetao.coupons.ui.common.CommonSettingActivity;
-import vip.tetao.coupons.ui.main.MainViewActivity;
 import vip.tetao.coupons.ui.shop.ShopWebViewProxyActivity;
 import vip.tetao.coupons.ui.web.SmoWebActivity;
 
@@ -39,21 +34,7 @@ import static vip.tetao.coupons.url.UrlCommandsTest.tap;
 
 /** The app's web screens load the stand-in's pages; the trade page proxy rewrites traffic by the served web config. */
 @RunWith(RobolectricTestRunner.class)
-public class WebPagesTest {
-    private Application app;
-    private MainViewActivity main;
-
-    @BeforeClass
-    public static void host() {
-        AppHost.setUp();
-    }
-
-    @Before
-    public void start() {
-        app = RuntimeEnvironment.getApplication();
-        main = AppHost.start(false);
-    }
-
+public class WebPagesTest extends FromMainScreen {
     /** The system WebView the X5 WebView runs on under Robolectric. */
     private static ShadowWebView x5(android.app.Activity screen) {
         AppHost.idleFor(100);
@@ -144,10 +125,10 @@ public class WebPagesTest {
         // 分享商品: the app's share sheet with the page shown; 微信代购: straight to WeChat
         shadowOf(menu).clickOnItem(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.id_share_wx).performClick();
-        assertEquals("商品详情\n" + page("menu"), sent(AppHost.nextStarted(3000)));
+        assertEquals("商品详情\n" + page("menu"), AppHost.sent(AppHost.nextStarted(3000)).getStringExtra(Intent.EXTRA_TEXT));
         shop.findViewById(R.id.setting).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals("商品详情\n" + page("menu"), sent(AppHost.nextStarted(3000)));
+        assertEquals("商品详情\n" + page("menu"), AppHost.sent(AppHost.nextStarted(3000)).getStringExtra(Intent.EXTRA_TEXT));
 
         // back walks the page history first, then leaves; close leaves at once
         ShadowWebView web = shadowOf((WebView) shop.findViewById(R.id.web));
@@ -163,12 +144,6 @@ public class WebPagesTest {
         ShopWebViewProxyActivity other = AppHost.launch(AppHost.nextStarted(5000));
         other.findViewById(R.id.close).performClick();
         assertTrue(other.isFinishing());
-    }
-
-    /** The text of a share, sent directly or through the chooser. */
-    private static String sent(Intent share) {
-        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
-        return (send != null ? send : share).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     private static String read(InputStream in) throws Exception {

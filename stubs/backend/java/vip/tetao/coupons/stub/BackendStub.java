@@ -142,7 +142,7 @@ public class BackendStub {
         routes.put(path, handler);
     }
 
-    /** Adds or replaces the HTML page of a path. */
+    /** Runs the stand-in alone (README): on the port given, 8080 without one, until stopped. */
     public static void main(String[] args) throws Exception {
         BackendStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println(stub.baseUrl());

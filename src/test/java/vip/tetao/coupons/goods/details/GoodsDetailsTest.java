@@ -233,8 +233,7 @@ public class GoodsDetailsTest {
             // the share link carries the user's own invite code
             details.findViewById(R.id.id_bottom_share_btn).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.id_share_wx).performClick();
-            Intent share = AppHost.nextStarted(3000);
-            String text = ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+            String text = AppHost.sent(AppHost.nextStarted(3000)).getStringExtra(Intent.EXTRA_TEXT);
             assertTrue(text, text.endsWith("&code=" + UserManager.getInstance().getUserInfo().getIcode()) && !text.endsWith("=null"));
         } finally {
             UserManager.getInstance().logoutUser(false);
@@ -331,12 +330,11 @@ public class GoodsDetailsTest {
         ShadowDialog.getLatestDialog().dismiss();
         details.findViewById(R.id.id_bottom_share_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_share_wx).performClick();
-        Intent share = AppHost.nextStarted(3000);
-        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
-        String text = (send != null ? send : share).getStringExtra(Intent.EXTRA_TEXT);
+        Intent send = AppHost.sent(AppHost.nextStarted(3000));
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("龙井绿茶\n我在"));
         assertTrue(text, text.endsWith("/share/goods?gid=6120001370&platform=2&coupon_id=c0010&coupon=60.0"));
-        assertEquals(base + "/img/goods_10.png", (send != null ? send : share).getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(base + "/img/goods_10.png", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 
     @Test
