@@ -253,7 +253,8 @@ public class SearchJobsTest {
         search(s, () -> tap(ycq), () -> goods(s).size() == 2);
         // 本站: the site's own picks only
         type(s, "充电宝");
-        search(s, () -> s.findViewById(R.id.v_back).performClick(), () -> goods(s).size() == 2);
+        // two goods were shown for 茶 as well: the check waits for 充电宝's own
+        search(s, () -> s.findViewById(R.id.v_back).performClick(), () -> goods(s).size() == 2 && titles(s).contains("磁吸无线充电宝10000毫安"));
         asked = search(s, () -> tap(s.findViewById(R.id.chb_local)), () -> titles(s).equals(Arrays.asList("20000毫安快充移动电源")));
         assertTrue(asked, asked.contains("\"local\":true"));
 
