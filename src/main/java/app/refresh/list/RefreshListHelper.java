@@ -302,9 +302,8 @@ public class RefreshListHelper
         if (!ready || bean == null) {
             return false;
         }
-        // Measured before the trailing-marker removals below, so both checks look at the same
-        // original last row. If the noMoreBean marker is removed first, olength - 1 can point past
-        // the end when the emptyBean check runs.
+        // Counts the rows before the trailing-marker removals below; a removal takes one off, so the
+        // emptyBean check looks at the row that is last by then.
         int olength = adapter.getBeans().size();
         // Markers are matched by class name, not by identity. Any bean of the same class as the
         // configured marker is treated as the marker and removed.
@@ -317,6 +316,7 @@ public class RefreshListHelper
                 // Adapter positions count header rows first. For example, with 2 headers and 5
                 // data rows, the last data row is at 2 + 5 - 1 = 6.
                 adapter.notifyItemRemoved(adapter.getHeaderBeans().size() + olength - 1);
+                olength--;
             }
         }
         if (config.emptyBean != null && olength > 0) {

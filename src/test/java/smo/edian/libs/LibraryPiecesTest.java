@@ -14,6 +14,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,14 +39,20 @@ import io.reactivex.schedulers.Schedulers;
 import k.a.a.a.d.touch.DragSwipeCallback;
 import k.a.a.a.d.touch.ItemDragListener;
 import k.a.a.a.d.touch.ItemMoveListener;
+import banner.adapter.BannerPagerAdapter;
 import mtopsdk.xstate.a.b_2;
 import smo.edian.libs.base.action.ActionReporter;
 import smo.edian.libs.base.bean.ResultModel;
+import smo.edian.libs.base.bean.banner.BannerItemBean;
 import smo.edian.libs.base.db.ParamDbHelper;
+import smo.edian.libs.base.list.ListAdapter;
 import smo.edian.libs.base.net.ApiClient;
 import smo.edian.libs.base.net.api.ApiService;
+import smo.edian.libs.widget.dataview.bean.DataViewBean;
 import smo.edian.libs.widget.grid.GridAdapter;
 import smo.edian.libs.widget.grid.GridLayout;
+import smo.edian.libs.widget.loopview.indicator.WormIndicatorView;
+import smo.edian.libs.widget.loopview.view.LoopViewPager;
 import smo.edian.libs.widget.photos.photodraweeview.MultiTouchViewPager;
 import smo.edian.libs.widget.photos.photodraweeview.PhotoViewAttacher;
 import vip.tetao.coupons.AppHost;
@@ -50,6 +60,8 @@ import vip.tetao.coupons.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -130,6 +142,76 @@ public class LibraryPiecesTest {
         assertEquals("c", ((TextView) grid.getChildAt(2)).getText());
         grid.getChildAt(2).performClick();
         assertEquals(2, clicked[0]);
+    }
+
+    /** Text items make text cells, "i..." items image cells; a text bind fails on any other view. */
+    static class TwoKinds extends GridAdapter<String, GridAdapter.ViewHolder> {
+        TwoKinds(List<String> items) {
+            super(items);
+        }
+
+        public String getCacheKey(int position) {
+            return getItem(position).startsWith("i") ? "image" : "text";
+        }
+
+        public ViewHolder createViewHolder(ViewGroup parent, String viewType) {
+            return new ViewHolder("image".equals(viewType) ? new ImageView(parent.getContext()) : new TextView(parent.getContext()));
+        }
+
+        public void bindViewHolder(ViewHolder holder, int position) {
+            if (!getItem(position).startsWith("i")) ((TextView) holder.view).setText(getItem(position));
+        }
+    }
+
+    @Test
+    public void gridReusesViewsOnlyUnderTheKeysTheyWereMadeFor() {
+        GridLayout grid = new GridLayout(RuntimeEnvironment.getApplication(), null);
+        TwoKinds cells = new TwoKinds(new ArrayList<>(Arrays.asList("a", "i1")));
+        grid.setAdapter(cells);
+        // the list shrinks and its first item changes kind
+        cells.setItems(new ArrayList<>(Collections.singletonList("b")));
+        assertEquals("b", ((TextView) grid.getChildAt(0)).getText());
+        // another adapter whose text cells are buttons: the shown views stay with the adapter that made them
+        grid.setAdapter(new TwoKinds(new ArrayList<>(Collections.singletonList("c"))) {
+            public ViewHolder createViewHolder(ViewGroup parent, String viewType) {
+                return new ViewHolder(new Button(parent.getContext()));
+            }
+        });
+        assertTrue(grid.getChildAt(0) instanceof Button);
+    }
+
+    @Test
+    public void listAdapterGivesEachUnknownRowItsOwnPlaceholder() {
+        ListAdapter adapter = new ListAdapter(Robolectric.buildActivity(android.app.Activity.class).setup().get(), new ArrayList<>(Arrays.asList("x", "y")));
+        ViewGroup parent = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
+        assertNotSame(adapter.getView(0, null, parent), adapter.getView(1, null, parent));
+    }
+
+    @Test
+    public void bannerPagerPlaysWhenItsItemsComeAfterItIsShownAndItsDotsAreMeasuredAgain() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        LinearLayout box = new LinearLayout(activity);
+        LoopViewPager pager = new LoopViewPager(activity);
+        WormIndicatorView dots = new WormIndicatorView(activity);
+        box.addView(pager, new LinearLayout.LayoutParams(300, 100));
+        box.addView(dots, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(box);
+        AppHost.idleFor(100);
+        int width = dots.getWidth();
+        pager.setAdapter(new BannerPagerAdapter(new ArrayList<>(Arrays.asList(new BannerItemBean("1", "/img/1.png"), new BannerItemBean("2", "/img/2.png")))));
+        dots.setPagerState(2, 0);
+        int shown = pager.getCurrentItem();
+        AppHost.idleFor(pager.getDuration() + 500);
+        assertEquals(shown + 1, pager.getCurrentItem());
+        assertTrue(dots.getWidth() > width);
+    }
+
+    @Test
+    public void dataViewBeansMatchByKeyAndOtherNamesByNameOrPath() {
+        DataViewBean home = new DataViewBean("home", "首页", "goods/list/home", null, true, true, "", "", false, 2, 0);
+        assertEquals(home, new DataViewBean("home", "精选", "goods/list/best", null, true, true, "", "", false, 2, 0));
+        assertNotEquals(home, new DataViewBean("best", "首页", "goods/list/home", null, true, true, "", "", false, 2, 0));
+        assertEquals(home, "goods/list/home");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package smo.edian.libs.web;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -49,10 +50,10 @@ public class WebView extends com.tencent.smtt.sdk.WebView {
         this.setHorizontalScrollBarEnabled(false);//水平不显示小
         this.setVerticalScrollBarEnabled(false); //垂直不显示
         if (Build.VERSION.SDK_INT >= 19) {
-            android.webkit.WebView.setWebContentsDebuggingEnabled(true);
+            android.webkit.WebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            getSettings().setMixedContentMode(0);
+            getSettings().setMixedContentMode(1);
         }
         this.addJavascriptInterface(new NativeBridge(), "native");
     }

@@ -31,8 +31,12 @@ public class DecimalInputFilter implements InputFilter {
                 return "";
             }
         } else {
-            // With nine digits and no dot, only a lone "." may still be typed.
-            if (destText.length() >= 9 && !sourceText.equals(".")) {
+            // Without a dot so far, the edited text may hold nine integer digits, or bring one dot
+            // after at most nine digits and at most two decimals: pasting "1234567890", or typing
+            // "." into "12345" to give "1.2345", is refused.
+            int index = textStr.indexOf(".");
+            if (index == -1 ? textStr.length() > 9
+                    : index > 9 || textStr.indexOf(".", index + 1) != -1 || ((textStr.length() - 1) - index) > 2) {
                 return "";
             }
         }

@@ -49,6 +49,8 @@ class ScoreDetailsObserver implements Observer<ResultModel<ScoreDetailsBean>> {
             manager.notifyChange(manager.details);
             manager.cacheDetails();
         } else if (response.getCode() == -3000) {
+            // The expired session is cleared first, so the login screen opens.
+            UserManager.getInstance().logoutUser(false);
             UserLoginActivity.start(context);
         } else {
             ToastUtils.showToast("" + response.getMsg());

@@ -16,7 +16,7 @@ public class UserStateObserver<T extends UserListener> extends BasePresenter<T> 
 
     @Override
     public void attach() {
-        UserManager.getInstance().deleteObserver(this);
+        UserManager.getInstance().addObserver(this);
     }
 
     @Override

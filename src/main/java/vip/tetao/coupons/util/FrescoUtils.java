@@ -26,8 +26,9 @@ public class FrescoUtils {
             return;
         }
         if (url == null) {
-            // A null url clears the image and leaves the tag unchanged.
+            // A null url clears the image and the tag, so the same url later loads again.
             target.setImageURI((Uri) null);
+            target.setTag(R.id.icon, null);
             return;
         }
         if (url.startsWith("//")) {

@@ -22,6 +22,7 @@ import java.util.Set;
 
 import app.refresh.list.RefreshListHelper;
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import smo.edian.libs.base.bean.banner.BannerBean;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 import smo.edian.libs.widget.loading.LoadingLayout;
 import smo.edian.libs.widget.loopview.view.LoopViewPager;
@@ -136,6 +137,10 @@ public class HomeListTest {
         pullDown((SmartRefreshLayout) list.getRecyclerView().getParent(), 400);
         assertTrue(AppHost.waitFor(() -> count(from, "goods/list/home") == 1 && list.getAdapter().getItemCount() == 16, 10000));
         assertTrue(AppHost.backend.requests.get(AppHost.backend.requests.size() - 1).contains("page=0"));
+        // the banner shows the reloaded banner's items
+        BannerBean banner = (BannerBean) java.util.stream.IntStream.range(0, 16).mapToObj(list.getAdapter()::getItem).filter(b -> b instanceof BannerBean).findFirst().get();
+        AppHost.idleFor(100);
+        assertEquals(banner.getItemBeans(), AppHost.find(list.getRecyclerView(), LoopViewPager.class).get(0).getAdapter().getDatas());
     }
 
     @Test

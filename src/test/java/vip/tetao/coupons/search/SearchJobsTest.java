@@ -215,7 +215,14 @@ public class SearchJobsTest {
         navigator.performClick();
         View content = popup().getContentView();
         assertEquals(4, AppHost.find(content, FlowTagLayout.class).size());
-        ((EditText) content.findViewById(R.id.start_price)).setText("30");
+        // a price keeps nine integer digits and two decimals: a long paste, or a point giving three decimals, is refused
+        EditText start = content.findViewById(R.id.start_price);
+        start.setText("1234567890");
+        assertEquals("", start.getText().toString());
+        start.setText("12345");
+        start.getText().insert(1, ".");
+        assertEquals("12345", start.getText().toString());
+        start.setText("30");
         ((EditText) content.findViewById(R.id.end_price)).setText("100");
         filterTag("连衣裙").performClick();
         filterTag("淘宝").performClick();

@@ -179,6 +179,14 @@ public class UrlCommandsTest extends FromMainScreen {
                 "{\"c\":\"tb\"}", "{\"c\":\"web\"}", "{\"c\":\"joinqqgroup\"}"}) {
             tap(main, cmd("[" + stop + ",{\"c\":\"toast\",\"d\":\"不该出现\"}]"));
         }
+        // the same links handled outside the click listener (push messages, web pages), where Android refuses an intent no app takes
+        shadowOf(app).checkActivities(true);
+        try {
+            ActionHandler.getInstance().handle(null, main, "/url/cmd?e=%%%not-base64");
+            ActionHandler.getInstance().handle(null, main, cmd("[{\"c\":\"intent\",\"d\":\"intent:#Intent;action=vip.tetao.NO_APP;end\"},{\"c\":\"toast\",\"d\":\"不该出现\"}]"));
+        } finally {
+            shadowOf(app).checkActivities(false);
+        }
         assertEquals(0, ShadowToast.shownToastCount());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());

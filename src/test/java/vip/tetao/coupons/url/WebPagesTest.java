@@ -3,6 +3,7 @@ package vip.tetao.coupons.url;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -54,6 +55,7 @@ public class WebPagesTest extends FromMainScreen {
         smo.edian.libs.web.WebView x5 = AppHost.find(screen.getWindow().getDecorView(), smo.edian.libs.web.WebView.class).get(0);
         ShadowWebView web = shadowOf((WebView) x5.getView());
         assertEquals(page("photos"), web.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) x5.getView()).getSettings().getMixedContentMode());
         // the WebView's part: the page has loaded, and the image click script goes in
         x5.getWebViewClient().onPageFinished(x5, page("photos"));
         assertTrue(web.getLastLoadedUrl().startsWith("javascript:") && web.getLastLoadedUrl().contains("window.native.run('openImage'"));
@@ -77,7 +79,10 @@ public class WebPagesTest extends FromMainScreen {
     public void tradePagesLoadTheBaichuanPages() {
         String host = AppHost.backend.baseUrl();
         ShopWebViewProxyActivity.startGoods(main, "5210000137");
-        assertEquals(host + "item.htm?id=5210000137", proxy(AppHost.nextStarted(5000)).getLastLoadedUrl());
+        ShopWebViewProxyActivity shop = AppHost.launch(AppHost.nextStarted(5000));
+        WebView trade = shop.findViewById(R.id.web);
+        assertEquals(host + "item.htm?id=5210000137", shadowOf(trade).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, trade.getSettings().getMixedContentMode());
         ShopWebViewProxyActivity.startMyCartsPage(main);
         assertEquals(host + "mlapp/cart.html", proxy(AppHost.nextStarted(5000)).getLastLoadedUrl());
         tap(main, cmd("[{\"c\":\"trade_tb\",\"p\":\"3\"}]"));

@@ -404,6 +404,12 @@ public class UserJobsTest {
         List<BaseBean> rows = wallet.refreshHelper.getAdapter().getBeans();
         assertTrue(AppHost.waitFor(() -> rows.stream().filter(b -> b instanceof ScoreDescBean).count() == 3, 5000));
         assertEquals("绑定手机奖励", ((ScoreDescBean) rows.get(0)).getDesc());
+        // the server ends the session: the wallet's next load clears it and opens the login screen
+        ((java.util.Map<?, ?>) AppHost.backend.state.get("tokens")).remove(UserManager.getInstance().getToken2().getToken());
+        header(user).findViewById(R.id.wallet).performClick();
+        AppHost.launch(AppHost.nextStarted(5000));
+        assertEquals(UserLoginActivity.class.getName(), AppHost.nextStarted(10000).getComponent().getClassName());
+        assertFalse(UserManager.getInstance().isLoggedIn());
     }
 
     // ---- 5. notices ----

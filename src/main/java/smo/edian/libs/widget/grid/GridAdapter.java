@@ -50,6 +50,11 @@ public abstract class GridAdapter<T, VH extends GridAdapter.ViewHolder> extends 
 
         public View view;
 
+        /**
+         * The cache key the view was created for; recycleView files the view under it.
+         */
+        String cacheKey;
+
         public ViewHolder(View view) {
             this.view = view;
         }
@@ -115,6 +120,7 @@ public abstract class GridAdapter<T, VH extends GridAdapter.ViewHolder> extends 
             holder = createViewHolder(parent, cacheKey);
             if (holder != null) {
                 convertView = holder.view;
+                holder.cacheKey = cacheKey;
             }
             if (convertView != null) {
                 convertView.setTag(holder);
@@ -164,7 +170,8 @@ public abstract class GridAdapter<T, VH extends GridAdapter.ViewHolder> extends 
 
     public void recycleView(ViewGroup parent, int position, Object view) {
         if (viewCache == null) return;
-        String cacheKey = getCacheKey(position);
+        ViewHolder bound = (ViewHolder) ((View) view).getTag();
+        String cacheKey = bound != null && bound.cacheKey != null ? bound.cacheKey : getCacheKey(position);
         LinkedList<View> cache = viewCache.getViews(cacheKey);
         // The first view for a key is kept without checking the holder's recycle limit.
         if (cache == null) {

@@ -79,8 +79,8 @@ public class GridLayout extends ViewGroup implements View.OnClickListener {
             View child = getChildAt(i);
             removeView(child);
             if (adapter != null) {
-                // Passes the child's index as the position, so the cache key comes from the item
-                // now at that index, not the one the view was bound to.
+                // The adapter files the view under the key it was made for; the index is used
+                // only for a view without a holder.
                 adapter.recycleView(this, i, child);
             }
         }
@@ -200,6 +200,8 @@ public class GridLayout extends ViewGroup implements View.OnClickListener {
     }
 
     public void setAdapter(GridAdapter adapter) {
+        // The shown children go back to the adapter that made them, not into the new one's cache.
+        recycleChildViews();
         // The old adapter is detached first so its data changes no longer rebuild this grid.
         if (this.adapter != null && observer != null) {
             try {

@@ -77,6 +77,11 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
 
     private final float dampingFactor = 0.3f;
 
+    /**
+     * One listener for every layout pass; the app bar keeps a listener only once.
+     */
+    private final ToolbarAlphaListener alphaListener = new ToolbarAlphaListener(this);
+
     public AppBarLayoutOverScrollViewBehavior() {
     }
 
@@ -106,7 +111,7 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
                 measureHeights(child);
             }
         }
-        child.addOnOffsetChangedListener(new ToolbarAlphaListener(this));
+        child.addOnOffsetChangedListener(alphaListener);
         return result;
     }
 

@@ -120,13 +120,14 @@ public class CacheDatabase {
      */
     public <T> T getEntry(String key) {
       Serializable d = null;
+      // Expired rows are purged first, so a read never returns them.
+      deleteExpired();
       // The key is hashed exactly as in putEntry, so the same string finds the same row.
       String sql = "select data from cache where k='" + Md5Util.md5Gbk(key) + "' limit 1";
       Cursor cursor = dbHelper.getDatabase().rawQuery(sql, null);
       if (cursor == null) return null;
       cursor.moveToFirst();
-      // A missing row or a failed deserialize gives null. Expired rows can still be returned until
-      // a purge removes them.
+      // A missing row or a failed deserialize gives null.
       if (!cursor.isAfterLast()) {
           try {
             d = DatabaseHelper.deserialize(cursor.getBlob(cursor.getColumnIndex("data")));

@@ -1,6 +1,7 @@
 package vip.tetao.coupons.module.url;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -235,10 +236,10 @@ public class UrlHandler extends ActionProtocol {
             Uri u = toUri(action);
             String cmdBs64Arrays = FileUriUtils.getQueryParam(u, "e", "");
             cmdBs64Arrays = cmdBs64Arrays.trim().replace(" ", "+");
-            byte[] hs = Base64.decode(cmdBs64Arrays, 0);
-            String cmdArrays = new String(hs);
             JSONArray array ;
             try {
+                byte[] hs = Base64.decode(cmdBs64Arrays, 0);
+                String cmdArrays = new String(hs);
                 array = new JSONArray(cmdArrays);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj2 = array.optJSONObject(i);
@@ -254,7 +255,7 @@ public class UrlHandler extends ActionProtocol {
                         }
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             return true;
@@ -376,7 +377,7 @@ public class UrlHandler extends ActionProtocol {
                         | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                         | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
                 context.startActivity(i);
-            } catch (URISyntaxException e1) {
+            } catch (URISyntaxException | ActivityNotFoundException e1) {
                 e1.printStackTrace();
                 return false;
             }

@@ -125,7 +125,7 @@ public class CommonSettingActivity extends BaseActivity {
             // The "data" extra is passed on to the web fragment, and may be null if the caller
             // gave an empty value.
             args.putString("data", intent.getStringExtra("data"));
-            replaceFragment(SingleWebFragment.class, args, "推送设置");
+            replaceFragment(SingleWebFragment.class, args, "免责声明");
             return;
         }
         if ("about".equals(ac)){

@@ -54,6 +54,7 @@ import vip.tetao.coupons.ui.main.MainViewActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +131,11 @@ public class GoodsDetailsTest {
         list.scrollBy(0, 100000);
         AppHost.idleFor(100);
         assertTrue(selected(details, 1));
+        // the footer says the end is reached; the list may ask its cell for a second holder (a change animation)
+        View end = list.getLayoutManager().findViewByPosition(adapter.getItemCount() - 1);
+        assertTrue(AppHost.find(end, TextView.class).stream().anyMatch(t -> "~~~ 已经到底啦 ~~~".contentEquals(t.getText())));
+        int footer = adapter.getItemViewType(adapter.getItemCount() - 1);
+        assertNotSame(adapter.onCreateViewHolder(list, footer), adapter.onCreateViewHolder(list, footer));
         assertEquals(View.VISIBLE, top.getVisibility());
         assertTrue(count("GET goods/recommend/taobao_goods_scid", "scid=103") > 0);
         // the arrow takes the list to the top

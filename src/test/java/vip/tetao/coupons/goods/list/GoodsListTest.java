@@ -49,6 +49,7 @@ import vip.tetao.coupons.ui.search.SearchActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,12 @@ public class GoodsListTest {
         AppHost.idleFor(500);
         assertSectionAtTop(s, list, 7);
         assertTabSelected(tabs, 1);
+
+        // a colour the app cannot read leaves the list's background as it is
+        SubjectGoodsActivity plain = open("/goods/subject/2?title=清仓");
+        assertTrue(AppHost.waitFor(() -> "清仓专场".contentEquals(((TextView) plain.findViewById(R.id.title_layout).findViewById(R.id.title)).getText()), 10000));
+        AppHost.idleFor(100);
+        assertNull(plain.refreshHelper.getRecyclerView().getBackground());
     }
 
     @Test

@@ -23,7 +23,7 @@ public class DefaultModelCell extends ModelCell<Object, DefaultModelCell.Default
     }
 
     /**
-     * Creates the holder once and reuses it afterwards.
+     * Creates a new holder for each row; the field keeps the latest one.
      *
      * @param parent
      * @param viewType
@@ -31,12 +31,9 @@ public class DefaultModelCell extends ModelCell<Object, DefaultModelCell.Default
      */
     @Override
     public ListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Reuses the single placeholder view instead of inflating a layout, so every fallback row
-        // is the same empty View instance.
-        if (holder == null) {
-            View v = new View(mUI);
-            holder = new DefaultViewHolder(v);
-        }
+        // An empty placeholder view instead of an inflated layout, one for each fallback row.
+        View v = new View(mUI);
+        holder = new DefaultViewHolder(v);
         return holder;
     }
 

@@ -114,7 +114,7 @@ public class DownloadService extends IntentService {
                 conn.setReadTimeout(10 * 1000);
                 conn.setRequestProperty("Connection", "Keep-Alive");
                 conn.setRequestProperty("Charset", "UTF-8");
-                conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+                conn.setRequestProperty("Accept-Encoding", "identity");
                 conn.connect();
                 long length = conn.getContentLength();
                 long downloadedLength = 0;
@@ -137,7 +137,7 @@ public class DownloadService extends IntentService {
                 while ((len = is.read(buffer)) != -1) {
                     downloadedLength += len;
                     fos.write(buffer, 0, len);
-                    per = downloadedLength / (float) length;
+                    per = length > 0 ? downloadedLength / (float) length : 0;
                     int progress2 = (int) (per * 100);
                     if (progress2 != progress) {
                         mainHandler.post(new ProgressNotifier(this, key, per, length));

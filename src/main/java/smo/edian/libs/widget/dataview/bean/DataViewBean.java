@@ -127,8 +127,12 @@ public class DataViewBean extends BaseBean implements Named, Serializable {
                 return false;
             }
         }
-        // Checked before DataViewBean, and this class is itself Named, so two DataViewBeans
-        // compare by name or path here and the key branch below cannot be reached for them.
+        if (o instanceof DataViewBean) {
+            // Appending "" turns null keys into "null", so two beans with null keys compare equal.
+            return (key + "").equals(((DataViewBean) o).getKey() + "");
+        }
+        // Checked after DataViewBean, which is itself Named, so other Named objects compare by
+        // name or path.
         if (o instanceof Named) {
             Named bean = (Named) o;
             if (bean.getName() != null && (bean.getName().equals(name) || bean.getName().equals(path))) {
@@ -136,10 +140,6 @@ public class DataViewBean extends BaseBean implements Named, Serializable {
             } else {
                 return false;
             }
-        }
-        if (o instanceof DataViewBean) {
-            // Appending "" turns null keys into "null", so two beans with null keys compare equal.
-            return (key + "").equals(((DataViewBean) o).getKey() + "");
         }
         return false;
     }

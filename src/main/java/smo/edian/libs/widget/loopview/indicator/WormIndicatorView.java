@@ -41,6 +41,8 @@ public class WormIndicatorView extends View implements ViewPager.OnPageChangeLis
     public void setPagerState(int pageCount, int currentPage) {
         this.pageCount = pageCount;
         this.currentPage = currentPage;
+        // A wrap-content size depends on the page count, so the view is measured again.
+        requestLayout();
         invalidate();
     }
 

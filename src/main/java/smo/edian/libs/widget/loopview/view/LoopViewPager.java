@@ -47,9 +47,9 @@ public class LoopViewPager extends ViewPager {
     final void setCurrentAutoPlayStatus(boolean enabled) {
         // Returning early on an unchanged state keeps repeated calls from restarting the delay.
         if (autoPlaying == enabled) return;
-        this.autoPlaying = enabled;
+        // Auto play counts as running only once an adapter is set; setAdapter calls this again.
+        this.autoPlaying = enabled && getAdapter() != null;
 
-        // Auto play is scheduled only once an adapter is set; setAdapter calls this again.
         if (autoPlaying && getAdapter() != null) {
             scheduleAutoPlay();
         } else {

@@ -37,12 +37,13 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean, BannerIt
     protected void getModelView(Object holder, BannerItemCell.ViewHolder viewHolder,
                                 BannerBean broadcastBean,
                                 int i, View view) {
-        // Binding the same position again is skipped while the pager already has data, so
-        // scrolling back does not reset the banner.
+        // Binding the same position again is skipped while the pager already has these items, so
+        // scrolling back does not reset the banner; new items at that position are bound.
         if (mLastPostion == i
                 && viewHolder.viewPager.getAdapter() != null
                 && viewHolder.viewPager.getAdapter().getDatas() != null
-                && viewHolder.viewPager.getAdapter().getDatas().size() > 0) return;
+                && viewHolder.viewPager.getAdapter().getDatas().size() > 0
+                && viewHolder.viewPager.getAdapter().getDatas().equals(broadcastBean.getItemBeans())) return;
         mLastPostion = i;
         // The indicator count comes from the bean's item list, and null counts as zero pages.
         viewHolder.indicator.setPagerState(null == broadcastBean.getItemBeans()

@@ -27,23 +27,23 @@ public class ImageSaver {
         RxPermissions rxPermissions = new RxPermissions(fragment);
         // getActivity() is null once the fragment is detached, so call this only while it is
         // attached.
-        requestAndSaveImage(rxPermissions, fragment.getActivity(), url, callback);
+        requestAndSaveImage(rxPermissions, fragment.getActivity(), url, false, callback);
     }
 
     public static void saveImageFromActivity(FragmentActivity activity, String url, DownloadCallback callback) {
         //使用FragmentActivity请求权限
         RxPermissions rxPermissions = new RxPermissions(activity);
-        requestAndSaveImage(rxPermissions, activity, url, callback);
+        requestAndSaveImage(rxPermissions, activity, url, false, callback);
     }
 
     /**
      * Every emitted result is handled by StoragePermissionConsumer, which may re-enter this method
      * on retry.
      */
-    public static void requestAndSaveImage(RxPermissions rxPermissions, Activity activity, String url, DownloadCallback callback) {
+    public static void requestAndSaveImage(RxPermissions rxPermissions, Activity activity, String url, boolean deleteOnExit, DownloadCallback callback) {
         rxPermissions
                 .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(new StoragePermissionConsumer(activity, url, callback, rxPermissions));
+                .subscribe(new StoragePermissionConsumer(activity, url, deleteOnExit, callback, rxPermissions));
     }
 
     public static void saveImage(Context context, String url, DownloadCallback callback) {
@@ -60,9 +60,10 @@ public class ImageSaver {
                     new DownloadRequest(deleteOnExit ? 4 : 2, url, "", BaseApp.getApp().getImageDownloadDir())
                     , callback);
         } else {
-            // A FragmentActivity can host the runtime request, so it gets the full request flow.
+            // A FragmentActivity can host the runtime request, so it gets the full request flow,
+            // which saves with the same flag once the permission is granted.
             if (context instanceof FragmentActivity) {
-                saveImageFromActivity((FragmentActivity) context, url, callback);
+                requestAndSaveImage(new RxPermissions((FragmentActivity) context), (Activity) context, url, deleteOnExit, callback);
             } else if (context instanceof Activity) {
                 // A plain Activity cannot host RxPermissions here, so the user is only sent to
                 // settings.

@@ -18,12 +18,14 @@ import smo.edian.libs.base.util.ToastUtils;
 final class StoragePermissionConsumer implements Consumer<Permission> {
     final Activity activity;
     final String url;
+    final boolean deleteOnExit;
     final DownloadCallback callback;
     final RxPermissions permissions;
 
-    StoragePermissionConsumer(Activity activity, String url, DownloadCallback callback, RxPermissions permissions) {
+    StoragePermissionConsumer(Activity activity, String url, boolean deleteOnExit, DownloadCallback callback, RxPermissions permissions) {
         this.activity = activity;
         this.url = url;
+        this.deleteOnExit = deleteOnExit;
         this.callback = callback;
         this.permissions = permissions;
     }
@@ -31,14 +33,14 @@ final class StoragePermissionConsumer implements Consumer<Permission> {
     @Override
     public void accept(Permission permission) {
         if (permission.granted) {
-            ImageSaver.saveImage(activity, url, callback);
+            ImageSaver.saveImageChecked(activity, url, deleteOnExit, callback);
         } else if (permission.shouldShowRequestPermissionRationale) {
             new AlertDialog.Builder(activity)
                     .setMessage("你拒绝了软件的存储权限,将无法存储图片，是否重新获取权限保存图片?")
                     .setCancelable(false)
                     .setPositiveButton("获取权限", (dialog, which) -> {
                         //点击获取权限，再来一次
-                        ImageSaver.requestAndSaveImage(permissions, activity, url, callback);
+                        ImageSaver.requestAndSaveImage(permissions, activity, url, deleteOnExit, callback);
                     })
                     .setNegativeButton("取消", (dialog, which) -> {
 

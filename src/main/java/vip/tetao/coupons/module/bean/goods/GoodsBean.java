@@ -202,9 +202,14 @@ public class GoodsBean extends BaseBean {
             return false;
         }
         // Two goods are equal when gid and platform both match; id, prices and coupon are ignored.
-        // hashCode is not overridden here, so hash-based collections do not follow this equality.
         return obj instanceof GoodsBean ? ((GoodsBean) obj).getGid() == getGid() &&
                 ((GoodsBean) obj).getPlatform() == getPlatform() : obj == this;
+    }
+
+    @Override
+    public int hashCode() {
+        // From the same gid and platform as equals.
+        return Long.valueOf(getGid()).hashCode() * 31 + getPlatform();
     }
 
     @Override

@@ -38,11 +38,8 @@ public class CategoryGridItemCell extends BaseGodRecyclerItemCell<CategoryGridBe
         // link.
         holder.itemView.setTag(R.id.url, "/goods/category/" + data.getId());
         holder.name.setText(TextUtils.isEmpty(data.getTitle()) ? "" : data.getTitle());
-        // A null icon skips the call, so a recycled view keeps the image from the item it showed
-        // before.
-        if (data.getIcon() != null) {
-            holder.icon.setImageURI(Uri.parse(data.getIcon()));
-        }
+        // A null icon clears the image a recycled view showed before.
+        holder.icon.setImageURI(data.getIcon() == null ? null : Uri.parse(data.getIcon()));
     }
 
     public static class ViewHolder extends CellAdapter.CellViewHolder {

@@ -43,8 +43,9 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean, BannerIt
     @Override
     protected void getModelView(Object context, ViewHolder holder, BannerBean data, int position, View convertView) {
         // Skipping the rebind keeps the pager's current page and autoplay running when the same
-        // position is bound again. An empty or missing adapter forces a reload.
-        if(mLastPostion != position || holder.viewPager.getAdapter() == null || holder.viewPager.getAdapter().getDatas() == null || holder.viewPager.getAdapter().getDatas().size() <= 0) {
+        // position is bound again with the items it shows. An empty or missing adapter, or other
+        // items, force a reload.
+        if(mLastPostion != position || holder.viewPager.getAdapter() == null || holder.viewPager.getAdapter().getDatas() == null || holder.viewPager.getAdapter().getDatas().size() <= 0 || !holder.viewPager.getAdapter().getDatas().equals(data.getItemBeans())) {
             mLastPostion = position;
             // Null items are counted as 0 pages, and the indicator restarts at page 0 to match the
             // new data.

@@ -87,10 +87,8 @@ public class CommonToolCell extends BaseGodRecyclerItemCell<CommonToolBean,
             if (menuBean != null && menuBean.isValid()) {
                 holder.view_1.setVisibility(View.VISIBLE);
                 holder.view_1.setTag(R.id.url, menuBean.getUrl());
-                // The icon is set only when the URL is non-empty.
-                if (!TextUtils.isEmpty(menuBean.getIcon())) {
-                    holder.icon_1.setImageURI(Uri.parse(menuBean.getIcon()));
-                }
+                // An empty icon clears the image the recycled view showed.
+                holder.icon_1.setImageURI(TextUtils.isEmpty(menuBean.getIcon()) ? null : Uri.parse(menuBean.getIcon()));
                 holder.name_1.setText(menuBean.getTitle() + "");
             } else {
                 holder.view_1.setVisibility(View.INVISIBLE);
@@ -105,9 +103,7 @@ public class CommonToolCell extends BaseGodRecyclerItemCell<CommonToolBean,
             if (menuBean != null && menuBean.isValid()) {
                 holder.view_2.setVisibility(View.VISIBLE);
                 holder.view_2.setTag(R.id.url, menuBean.getUrl());
-                if (!TextUtils.isEmpty(menuBean.getIcon())) {
-                    holder.icon_2.setImageURI(Uri.parse(menuBean.getIcon()));
-                }
+                holder.icon_2.setImageURI(TextUtils.isEmpty(menuBean.getIcon()) ? null : Uri.parse(menuBean.getIcon()));
                 holder.name_2.setText(menuBean.getTitle() + "");
             } else {
                 holder.view_2.setVisibility(View.INVISIBLE);
@@ -122,9 +118,7 @@ public class CommonToolCell extends BaseGodRecyclerItemCell<CommonToolBean,
             if (menuBean != null && menuBean.isValid()) {
                 holder.view_3.setVisibility(View.VISIBLE);
                 holder.view_3.setTag(R.id.url, menuBean.getUrl());
-                if (!TextUtils.isEmpty(menuBean.getIcon())) {
-                    holder.icon_3.setImageURI(Uri.parse(menuBean.getIcon()));
-                }
+                holder.icon_3.setImageURI(TextUtils.isEmpty(menuBean.getIcon()) ? null : Uri.parse(menuBean.getIcon()));
                 holder.name_3.setText(menuBean.getTitle() + "");
             } else {
                 holder.view_3.setVisibility(View.INVISIBLE);
@@ -139,9 +133,7 @@ public class CommonToolCell extends BaseGodRecyclerItemCell<CommonToolBean,
             if (menuBean != null && menuBean.isValid()) {
                 holder.view_4.setVisibility(View.VISIBLE);
                 holder.view_4.setTag(R.id.url, menuBean.getUrl());
-                if (!TextUtils.isEmpty(menuBean.getIcon())) {
-                    holder.icon_4.setImageURI(Uri.parse(menuBean.getIcon()));
-                }
+                holder.icon_4.setImageURI(TextUtils.isEmpty(menuBean.getIcon()) ? null : Uri.parse(menuBean.getIcon()));
                 holder.name_4.setText(menuBean.getTitle() + "");
             } else {
                 holder.view_4.setVisibility(View.INVISIBLE);

@@ -24,30 +24,27 @@ public class FooterTipCell extends BaseGodRecyclerItemCell<FooterTipBean, Footer
         .ViewHolder> {
 
     /**
-     * Built on the first request and then returned for every later one. Later calls do not read
-     * parent or viewTypeId.
+     * The latest holder; each request builds a new one, as a list may need two at once.
      */
     private ViewHolder mViewHolder;
 
     @Override
     public CellViewHolder onCreateViewHolder(Object viewTypeId, LayoutInflater inflater, ViewGroup
             parent, int viewType) {
-        if (mViewHolder == null) {
-            LinearLayout layout = new LinearLayout(parent.getContext());
-            layout.setOrientation(LinearLayout.HORIZONTAL);
-            layout.setGravity(Gravity.CENTER);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
-                    (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams
-                            .WRAP_CONTENT);
-            layout.setLayoutParams(layoutParams);
-            mViewHolder = new ViewHolder(layout, parent.getContext());
-            // The reload callback is taken from viewTypeId only when the holder is first built. If
-            // it is not a ReloadListener, the button never gets a click handler.
-            if (viewTypeId instanceof ReloadListener) {
-                mViewHolder.btn.setOnClickListener(v -> {
-                   ((ReloadListener) viewTypeId).onReload(v);
-                });
-            }
+        LinearLayout layout = new LinearLayout(parent.getContext());
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        layout.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
+                (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams
+                        .WRAP_CONTENT);
+        layout.setLayoutParams(layoutParams);
+        mViewHolder = new ViewHolder(layout, parent.getContext());
+        // The reload callback is taken from viewTypeId when the holder is built. If
+        // it is not a ReloadListener, the button never gets a click handler.
+        if (viewTypeId instanceof ReloadListener) {
+            mViewHolder.btn.setOnClickListener(v -> {
+               ((ReloadListener) viewTypeId).onReload(v);
+            });
         }
         return mViewHolder;
     }

@@ -184,10 +184,12 @@ public class GoodsRecommendItemCell extends BaseGodRecyclerItemCell<GoodsRecomme
                             // Drop this cell from the parent list when its content cannot be loaded
                             RecyclerView.Adapter adapter = ((RecyclerView) hold.itemView.getParent()).getAdapter();
                             // Removal only works through the CellAdapter bean list, since the
-                            // position must match the data being removed.
-                            if (adapter == null || !(adapter instanceof CellAdapter)) return;
-                            ((CellAdapter) adapter).getBeans().remove(position);
-                            adapter.notifyItemRemoved(position);
+                            // position must match the data being removed; the holder's current
+                            // position counts rows changed while the request ran.
+                            int current = hold.getAdapterPosition();
+                            if (adapter == null || !(adapter instanceof CellAdapter) || current < 0) return;
+                            ((CellAdapter) adapter).getBeans().remove(current);
+                            adapter.notifyItemRemoved(current);
                         }
 
                         @Override
@@ -228,17 +230,15 @@ public class GoodsRecommendItemCell extends BaseGodRecyclerItemCell<GoodsRecomme
             more.setOnClickListener(ActionHandler.getInstance().getClickListener());
             recyclerView.setAdapter(adapter);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                // The scrollable width is computed once on the first horizontal scroll and then
-                // cached for the holder's lifetime.
+                // The scrollable width is computed on each horizontal scroll, as a rebind may
+                // bring another number of goods.
                 int mMaxWidth = -1;
 
                 @Override
                 public void onScrolled(@NonNull RecyclerView rView, int dx, int dy) {
                     if (dx == 0) return;
-                    if (mMaxWidth < 1) {
-                        int ex = rView.computeHorizontalScrollExtent();
-                        mMaxWidth = rView.computeHorizontalScrollRange() - ex;
-                    }
+                    int ex = rView.computeHorizontalScrollExtent();
+                    mMaxWidth = rView.computeHorizontalScrollRange() - ex;
                     // Horizontal scroll progress as a 0-100 indicator value
                     int position = rView.computeHorizontalScrollOffset() * 100 / mMaxWidth;
                     indicator.setCurrent(position);

@@ -205,6 +205,7 @@ public class GoodsCategoryFragment extends BaseMVPFragment<CategoryPresenter> im
         showLoading(false);
         rightAdapter.clearBeans();
         rightAdapter.getBeans().addAll(beans);
+        rightAdapter.notifyDataSetChanged();
         buildCategoryTabs();
     }
 

@@ -109,9 +109,12 @@ public class SubjectGoodsActivity extends GoodsDataViewActivity implements View.
                     String name = data.getName();
                     titleText.setText(TextUtils.isEmpty(name) ? "" : name);
                     if (!TextUtils.isEmpty(color)) {
-                        // Color.parseColor throws IllegalArgumentException on a value it cannot
-                        // parse, and nothing here catches it.
-                        dataView.getRecyclerView().setBackgroundColor(Color.parseColor(color));
+                        // A value that Color.parseColor cannot parse leaves the background as it is.
+                        try {
+                            dataView.getRecyclerView().setBackgroundColor(Color.parseColor(color));
+                        } catch (IllegalArgumentException e) {
+                            // ignore.
+                        }
                         break;
                     }
                 }
@@ -371,7 +374,7 @@ public class SubjectGoodsActivity extends GoodsDataViewActivity implements View.
         for (Map.Entry<String, Integer> entry : tabPositions.entrySet()) {
             // The +1 means a section only counts once the row after its header is also fully
             // visible; entries are walked in insertion order, which is ascending position.
-            if (position_end > entry.getValue() + 1) {
+            if (position_end >= entry.getValue() + 1) {
                 ++currentIndex;
             } else {
                 break;

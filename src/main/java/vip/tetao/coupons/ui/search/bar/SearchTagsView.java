@@ -190,7 +190,9 @@ public class SearchTagsView implements View.OnClickListener {
 
     public void addHistoryTag(String tag) {
         if (historyContainer == null || TextUtils.isEmpty(tag)) {
-            emptyView.setVisibility(View.VISIBLE);
+            // The empty placeholder shows only while there is no history.
+            if (historyTags == null || historyTags.isEmpty())
+                emptyView.setVisibility(View.VISIBLE);
             return;
         }
 

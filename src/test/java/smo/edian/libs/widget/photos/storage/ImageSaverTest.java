@@ -2,7 +2,9 @@ package smo.edian.libs.widget.photos.storage;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,12 +23,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 import smo.edian.libs.base.model.download.DownloadService;
 import smo.edian.libs.base.model.download.listener.DownloadCallback;
 import vip.tetao.coupons.AppHost;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,12 +62,21 @@ public class ImageSaverTest {
     };
 
     private AppCompatActivity askToSave() {
+        return askToSave(false);
+    }
+
+    /** The image is asked for as one to keep (opened when saved) or, with FOR_LATER, as one to use later. */
+    private AppCompatActivity askToSave(boolean forLater) {
         Application app = RuntimeEnvironment.getApplication();
         // the host binds the app's own download service when it is asked to
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ImageSaver.saveImageFromActivity(activity, AppHost.backend.baseUrl() + "img/poster.png", callback);
+        if (forLater) {
+            ImageSaver.saveImageChecked(activity, AppHost.backend.baseUrl() + "img/poster.png", true, callback);
+        } else {
+            ImageSaver.saveImageFromActivity(activity, AppHost.backend.baseUrl() + "img/poster.png", callback);
+        }
         return activity;
     }
 
@@ -82,12 +97,31 @@ public class ImageSaverTest {
     }
 
     @Test
-    public void grantedSavesTheImage() {
+    public void grantedSavesTheImage() throws IOException {
         AppCompatActivity activity = askToSave();
         answer(activity, true);
         assertTrue(AppHost.waitFor(() -> saved[0] != null, 10000));
         assertEquals("poster.png", saved[0].getName());
-        assertTrue(saved[0].length() > 0);
+        // the file holds the PNG itself, not the transfer's compressed bytes
+        byte[] head = new byte[4];
+        try (FileInputStream in = new FileInputStream(saved[0])) {
+            assertEquals(4, in.read(head));
+        }
+        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, head);
+        // its saved notice comes from the download's own thread
+        assertTrue(AppHost.waitFor(() -> notifications().size() == 1, 5000));
+    }
+
+    @Test
+    public void imageForLaterIsSavedWithoutTheSavedNoticeAfterTheGrant() {
+        answer(askToSave(true), true);
+        assertTrue(AppHost.waitFor(() -> saved[0] != null, 10000));
+        assertEquals("poster.png", saved[0].getName());
+        assertFalse(AppHost.waitFor(() -> !notifications().isEmpty(), 1000));
+    }
+
+    private static java.util.List<android.app.Notification> notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
     @Test

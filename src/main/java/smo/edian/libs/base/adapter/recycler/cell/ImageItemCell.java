@@ -39,9 +39,15 @@ public class ImageItemCell extends BaseGodRecyclerItemCell<ImageBean, ImageItemC
         // The url tag is refreshed on every bind, even when the image is unchanged.
         viewHolder.sv.setTag(R.id.url, model.getUrl());
 
-        // A null icon, or the same icon already bound to this recycled view, returns early so the
-        // image is not reloaded and does not flicker.
-        if(model.getIcon() == null || model.getIcon().equals(viewHolder.sv.getTag(R.id.icon))) {
+        // A null icon clears the image a recycled view showed before.
+        if(model.getIcon() == null) {
+            viewHolder.sv.setImageURI((Uri) null);
+            viewHolder.sv.setTag(R.id.icon, null);
+            return;
+        }
+        // The same icon already bound to this recycled view returns early so the image is not
+        // reloaded and does not flicker.
+        if(model.getIcon().equals(viewHolder.sv.getTag(R.id.icon))) {
             return;
         }
         viewHolder.sv.setTag(R.id.icon, model.getIcon());

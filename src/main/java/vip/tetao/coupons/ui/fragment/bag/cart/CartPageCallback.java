@@ -31,7 +31,9 @@ class CartPageCallback implements ListCallback<String> {
             if (loadedItems == null)
                 innerCallback.onListLoaded(item, condition);
             else {
-                loadedItems.addAll(item);
+                // A page without items adds nothing to the ids gathered so far.
+                if (item != null)
+                    loadedItems.addAll(item);
                 innerCallback.onListLoaded(loadedItems, condition);
             }
         } else {

@@ -184,7 +184,7 @@ public class GoodsDetailsContentHolder extends BaseHolder {
         String tagsStr = "微信支付";
         // Platforms 1 and 2 map to the tb/tm icons; every other value, including 0 and negatives,
         // gets the other label.
-        if (goods.getPlatform() <= 2) {
+        if (goods.getPlatform() == 1 || goods.getPlatform() == 2) {
             tagsStr = "淘宝/天猫";
         }
         goodsTagsView.setText(tagsStr);

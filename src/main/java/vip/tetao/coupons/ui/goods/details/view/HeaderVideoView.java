@@ -57,8 +57,8 @@ public class HeaderVideoView extends RelativeLayout implements MediaPlayer.OnErr
 
     /**
      * This refreshes the time label and the seek bar and returns the progress in thousandths of
-     * the duration, or 1000 when there is no video view. A duration of 0 before the video is
-     * prepared would divide by zero.
+     * the duration, or 1000 when there is no video view. Before the video is prepared the duration
+     * is 0 and the progress is 0.
      */
     final int updateProgress() {
         if (this.videoView == null) {
@@ -69,8 +69,8 @@ public class HeaderVideoView extends RelativeLayout implements MediaPlayer.OnErr
             int bufferPercentage = videoView.getBufferPercentage();
             timeText.setText(formatTime(duration - position));
             // The seek bar's max is 1000. For example, at 30 s of a 120 s video, 30000*1000/120000
-            // = 250. The int product overflows once the position passes about 2147 s.
-            int progress = position * 1000 / duration;
+            // = 250. The product is taken in long, so long videos do not overflow.
+            int progress = duration > 0 ? (int) (position * 1000L / duration) : 0;
             seekBar.setProgress(progress);
             // The buffer percentage runs 0–100, so multiplying by 10 maps it onto the 0–1000
             // scale.
