@@ -11,6 +11,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,16 +44,19 @@ import banner.adapter.BannerPagerAdapter;
 import mtopsdk.xstate.a.b_2;
 import smo.edian.libs.base.action.ActionReporter;
 import smo.edian.libs.base.bean.ResultModel;
+import smo.edian.libs.base.bean.banner.BannerBean;
 import smo.edian.libs.base.bean.banner.BannerItemBean;
 import smo.edian.libs.base.db.ParamDbHelper;
 import smo.edian.libs.base.list.ListAdapter;
 import smo.edian.libs.base.net.ApiClient;
 import smo.edian.libs.base.net.api.ApiService;
+import smo.edian.libs.base.recycler.CellAdapter;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 import smo.edian.libs.widget.grid.GridAdapter;
 import smo.edian.libs.widget.grid.GridLayout;
 import smo.edian.libs.widget.loopview.indicator.WormIndicatorView;
 import smo.edian.libs.widget.loopview.view.LoopViewPager;
+import smo.edian.libs.widget.model.cell.BannerItemCell;
 import smo.edian.libs.widget.photos.photodraweeview.MultiTouchViewPager;
 import smo.edian.libs.widget.photos.photodraweeview.PhotoViewAttacher;
 import vip.tetao.coupons.AppHost;
@@ -204,6 +208,19 @@ public class LibraryPiecesTest {
         AppHost.idleFor(pager.getDuration() + 500);
         assertEquals(shown + 1, pager.getCurrentItem());
         assertTrue(dots.getWidth() > width);
+    }
+
+    @Test
+    public void bannerCellShowsNewItemsBoundAtTheSamePosition() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        BannerItemCell cell = new BannerItemCell();
+        CellAdapter.CellViewHolder holder = cell.onCreateViewHolder(activity, LayoutInflater.from(activity), new LinearLayout(activity), 0);
+        BannerBean first = new BannerBean(), second = new BannerBean();
+        first.setItemBeans(new ArrayList<>(Arrays.asList(new BannerItemBean("1", "/img/1.png"), new BannerItemBean("2", "/img/2.png"))));
+        second.setItemBeans(new ArrayList<>(Collections.singletonList(new BannerItemBean("3", "/img/3.png"))));
+        cell.getView(activity, holder, first, 0, holder.itemView);
+        cell.getView(activity, holder, second, 0, holder.itemView);
+        assertEquals(second.getItemBeans(), ((LoopViewPager) holder.itemView.findViewById(lib.banner.widget.core.R.id.viewPager)).getAdapter().getDatas());
     }
 
     @Test
