@@ -2,9 +2,7 @@ package smo.edian.libs.widget.photos.storage;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.NotificationManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -108,20 +107,16 @@ public class ImageSaverTest {
             assertEquals(4, in.read(head));
         }
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, head);
-        // its saved notice comes from the download's own thread
-        assertTrue(AppHost.waitFor(() -> notifications().size() == 1, 5000));
+        // the saved image is offered to the gallery, from the download's own thread
+        assertTrue(AppHost.waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getAbsolutePath()), 5000));
     }
 
     @Test
-    public void imageForLaterIsSavedWithoutTheSavedNoticeAfterTheGrant() {
+    public void imageForLaterIsSavedButNotOfferedToTheGalleryAfterTheGrant() {
         answer(askToSave(true), true);
         assertTrue(AppHost.waitFor(() -> saved[0] != null, 10000));
         assertEquals("poster.png", saved[0].getName());
-        assertFalse(AppHost.waitFor(() -> !notifications().isEmpty(), 1000));
-    }
-
-    private static java.util.List<android.app.Notification> notifications() {
-        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertFalse(AppHost.waitFor(() -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty(), 1000));
     }
 
     @Test
