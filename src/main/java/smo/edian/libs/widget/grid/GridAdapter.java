@@ -180,9 +180,8 @@ public abstract class GridAdapter<T, VH extends GridAdapter.ViewHolder> extends 
             viewCache.putViews(cacheKey, cache);
         } else {
             View childView = (View) view;
-            ViewHolder holder = (ViewHolder) childView.getTag();
             // A view with no ViewHolder tag falls back to the default limit of 3.
-            int recycleSize = holder == null ? 3 : holder.getRecycleLimit();
+            int recycleSize = bound == null ? 3 : bound.getRecycleLimit();
             if (cache.size() < recycleSize) {
                 cache.add(childView);
             }

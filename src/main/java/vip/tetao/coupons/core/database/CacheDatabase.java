@@ -120,10 +120,11 @@ public class CacheDatabase {
      */
     public <T> T getEntry(String key) {
       Serializable d = null;
-      // Expired rows are purged first, so a read never returns them.
-      deleteExpired();
       // The key is hashed exactly as in putEntry, so the same string finds the same row.
-      String sql = "select data from cache where k='" + Md5Util.md5Gbk(key) + "' limit 1";
+      String k = Md5Util.md5Gbk(key);
+      // This key's row is deleted first when its valid time has passed, so a read never returns it.
+      dbHelper.getDatabase().delete("cache", "k=? AND valid_at>0 AND valid_at<?", new String[]{k, "" + System.currentTimeMillis() / 1000});
+      String sql = "select data from cache where k='" + k + "' limit 1";
       Cursor cursor = dbHelper.getDatabase().rawQuery(sql, null);
       if (cursor == null) return null;
       cursor.moveToFirst();

@@ -50,7 +50,7 @@ public class LoopViewPager extends ViewPager {
         // Auto play counts as running only once an adapter is set; setAdapter calls this again.
         this.autoPlaying = enabled && getAdapter() != null;
 
-        if (autoPlaying && getAdapter() != null) {
+        if (autoPlaying) {
             scheduleAutoPlay();
         } else {
             autoPlayHandler.removeMessages(autoPlayMessage);

@@ -23,11 +23,6 @@ import vip.tetao.coupons.module.bean.common.FooterTipBean;
 public class FooterTipCell extends BaseGodRecyclerItemCell<FooterTipBean, FooterTipCell
         .ViewHolder> {
 
-    /**
-     * The latest holder; each request builds a new one, as a list may need two at once.
-     */
-    private ViewHolder mViewHolder;
-
     @Override
     public CellViewHolder onCreateViewHolder(Object viewTypeId, LayoutInflater inflater, ViewGroup
             parent, int viewType) {
@@ -38,15 +33,16 @@ public class FooterTipCell extends BaseGodRecyclerItemCell<FooterTipBean, Footer
                 (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams
                         .WRAP_CONTENT);
         layout.setLayoutParams(layoutParams);
-        mViewHolder = new ViewHolder(layout, parent.getContext());
+        // A new holder on each request, as a list may need two at once.
+        ViewHolder viewHolder = new ViewHolder(layout, parent.getContext());
         // The reload callback is taken from viewTypeId when the holder is built. If
         // it is not a ReloadListener, the button never gets a click handler.
         if (viewTypeId instanceof ReloadListener) {
-            mViewHolder.btn.setOnClickListener(v -> {
+            viewHolder.btn.setOnClickListener(v -> {
                ((ReloadListener) viewTypeId).onReload(v);
             });
         }
-        return mViewHolder;
+        return viewHolder;
     }
 
     public interface ReloadListener{

@@ -230,17 +230,14 @@ public class GoodsRecommendItemCell extends BaseGodRecyclerItemCell<GoodsRecomme
             more.setOnClickListener(ActionHandler.getInstance().getClickListener());
             recyclerView.setAdapter(adapter);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                // The scrollable width is computed on each horizontal scroll, as a rebind may
-                // bring another number of goods.
-                int mMaxWidth = -1;
-
                 @Override
                 public void onScrolled(@NonNull RecyclerView rView, int dx, int dy) {
                     if (dx == 0) return;
-                    int ex = rView.computeHorizontalScrollExtent();
-                    mMaxWidth = rView.computeHorizontalScrollRange() - ex;
+                    // The scrollable width is taken on each scroll, as a rebind may bring another
+                    // number of goods.
+                    int maxWidth = rView.computeHorizontalScrollRange() - rView.computeHorizontalScrollExtent();
                     // Horizontal scroll progress as a 0-100 indicator value
-                    int position = rView.computeHorizontalScrollOffset() * 100 / mMaxWidth;
+                    int position = rView.computeHorizontalScrollOffset() * 100 / maxWidth;
                     indicator.setCurrent(position);
                 }
             });
