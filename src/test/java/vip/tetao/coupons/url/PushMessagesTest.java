@@ -1,18 +1,14 @@
 package vip.tetao.coupons.url;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 import vip.tetao.coupons.AppHost;
@@ -27,20 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Xiaomi push messages reach the app's PushMessageReceiver, which acts on them. */
 @RunWith(RobolectricTestRunner.class)
-public class PushMessagesTest {
-    private Application app;
-
-    @BeforeClass
-    public static void host() {
-        AppHost.setUp();
-    }
-
-    @Before
-    public void start() {
-        app = RuntimeEnvironment.getApplication();
-        AppHost.start(false);
-    }
-
+public class PushMessagesTest extends FromMainScreen {
     @After
     public void end() {
         UrlLinksTest.signOut();
