@@ -182,8 +182,6 @@ public class UserJobsTest {
         CacheDatabase.closeInstance();
     }
 
-    /** The app started from its launcher; what it started on the way (the permission request) is done with. */
-
     /** The app started again from its launcher (its permissions already granted). */
     static MainViewActivity startAgain() {
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();

@@ -12,18 +12,7 @@ public class DefaultModelCell extends ModelCell<Object, DefaultModelCell.Default
     }
 
     /**
-     * One holder shared by every view this cell creates.
-     */
-    private DefaultViewHolder holder = null;
-
-    @Override
-    public void exit() {
-        holder = null;
-        super.exit();
-    }
-
-    /**
-     * Creates a new holder for each row; the field keeps the latest one.
+     * Creates a new holder for each row.
      *
      * @param parent
      * @param viewType
@@ -33,8 +22,7 @@ public class DefaultModelCell extends ModelCell<Object, DefaultModelCell.Default
     public ListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // An empty placeholder view instead of an inflated layout, one for each fallback row.
         View v = new View(mUI);
-        holder = new DefaultViewHolder(v);
-        return holder;
+        return new DefaultViewHolder(v);
     }
 
     @Override
