@@ -41,7 +41,7 @@ import k.a.a.a.d.touch.DragSwipeCallback;
 import k.a.a.a.d.touch.ItemDragListener;
 import k.a.a.a.d.touch.ItemMoveListener;
 import banner.adapter.BannerPagerAdapter;
-import mtopsdk.xstate.a.b_2;
+import mtopsdk.xstate.aidl.IXState;
 import smo.edian.libs.base.action.ActionReporter;
 import smo.edian.libs.base.bean.ResultModel;
 import smo.edian.libs.base.bean.banner.BannerBean;
@@ -378,24 +378,24 @@ public class LibraryPiecesTest {
     public void xstateBinderDispatchesEachTransactionCode() throws RemoteException {
         final Map<String, String> values = new HashMap<>();
         final List<String> calls = new ArrayList<>();
-        b_2 binder = new b_2() {
-            public void a(String key, String value) {
+        IXState.Stub binder = new IXState.Stub() {
+            public void setValue(String key, String value) {
                 values.put(key, value);
             }
 
-            public String b(String key) {
+            public String getValue(String key) {
                 return values.get(key);
             }
 
-            public String a(String key) {
+            public String removeKey(String key) {
                 return values.remove(key);
             }
 
-            public void a() {
+            public void init() {
                 calls.add("init");
             }
 
-            public void b() {
+            public void unInit() {
                 calls.add("unInit");
             }
         };
@@ -410,7 +410,7 @@ public class LibraryPiecesTest {
 
     }
 
-    private static String transact(b_2 binder, int code, String... args) throws RemoteException {
+    private static String transact(IXState.Stub binder, int code, String... args) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         data.writeInterfaceToken("mtopsdk.xstate.aidl.IXState");
