@@ -10,8 +10,8 @@ import android.webkit.JavascriptInterface;
 
 import com.tencent.smtt.sdk.WebSettings;
 
-import smo.edian.libs.web.c.JsCommandManager;
-import smo.edian.libs.web.d.WebJsInjector;
+import smo.edian.libs.web.command.JsCommandManager;
+import smo.edian.libs.web.inject.WebJsInjector;
 
 public class WebView extends com.tencent.smtt.sdk.WebView {
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import smo.edian.libs.base.activity.BaseActivity;
 import smo.edian.libs.base.log.AppLog;
 import smo.edian.libs.base.util.ToastUtils;
-import smo.edian.libs.web.d.WebJsInjector;
+import smo.edian.libs.web.inject.WebJsInjector;
 import smo.edian.libs.widget.loading.LoadingLayout;
 
 import vip.tetao.coupons.App;

@@ -16,8 +16,8 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import smo.edian.libs.base.action.click.ActionHandler;
 import smo.edian.libs.base.activity.BaseActivity;
 import smo.edian.libs.web.WebView;
-import smo.edian.libs.web.a.PageFinishedClient;
-import smo.edian.libs.web.c.JsCommandManager;
+import smo.edian.libs.web.client.PageFinishedClient;
+import smo.edian.libs.web.command.JsCommandManager;
 
 import vip.tetao.coupons.R;
 import vip.tetao.coupons.core.util.StatusBarUtil;

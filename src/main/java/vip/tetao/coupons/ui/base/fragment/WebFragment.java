@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import smo.edian.libs.web.WebView;
-import smo.edian.libs.web.a.PageFinishedClient;
+import smo.edian.libs.web.client.PageFinishedClient;
 
 /**
  * Main-screen tab showing the web page of the "url" argument; links open inside the page.

@@ -10,7 +10,7 @@ import com.tencent.smtt.sdk.WebView;
 import java.io.ByteArrayInputStream;
 
 import smo.edian.libs.base.util.SystemUtils;
-import smo.edian.libs.web.a.PageFinishedClient;
+import smo.edian.libs.web.client.PageFinishedClient;
 
 class FragmentWebViewClient extends PageFinishedClient {
     final SingleWebFragment singleWebFragment;

@@ -1,4 +1,4 @@
-package smo.edian.libs.web.b;
+package smo.edian.libs.web.listener;
 
 import com.tencent.smtt.sdk.DownloadListener;
 

@@ -1,4 +1,4 @@
-package smo.edian.libs.web.d;
+package smo.edian.libs.web.inject;
 
 import android.webkit.WebView;
 

@@ -1,11 +1,11 @@
-package smo.edian.libs.web.c;
+package smo.edian.libs.web.command;
 
 import com.tencent.smtt.sdk.WebView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import smo.edian.libs.web.d.WebJsInjector;
+import smo.edian.libs.web.inject.WebJsInjector;
 
 public class JsCommandManager {
 

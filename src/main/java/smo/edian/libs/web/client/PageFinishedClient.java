@@ -1,9 +1,9 @@
-package smo.edian.libs.web.a;
+package smo.edian.libs.web.client;
 
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import smo.edian.libs.web.c.JsCommandManager;
+import smo.edian.libs.web.command.JsCommandManager;
 
 public class PageFinishedClient extends WebViewClient {
     @Override
