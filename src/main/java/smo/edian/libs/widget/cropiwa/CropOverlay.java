@@ -10,9 +10,9 @@ import android.view.MotionEvent;
 
 import java.util.Arrays;
 
-import smo.edian.libs.widget.cropiwa.a.CropConfig;
-import smo.edian.libs.widget.cropiwa.b.CropDrawer;
-import smo.edian.libs.widget.cropiwa.c.CropUtils;
+import smo.edian.libs.widget.cropiwa.config.CropConfig;
+import smo.edian.libs.widget.cropiwa.draw.CropDrawer;
+import smo.edian.libs.widget.cropiwa.util.CropUtils;
 
 /**
  * Overlay that draws corner handles on top of the crop frame and handles touches that

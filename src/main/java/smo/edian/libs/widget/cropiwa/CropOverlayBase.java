@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-import smo.edian.libs.widget.cropiwa.a.CropConfig;
+import smo.edian.libs.widget.cropiwa.config.CropConfig;
 
 /**
  * Overlay that dims everything outside the crop frame and reports frame changes made on it.

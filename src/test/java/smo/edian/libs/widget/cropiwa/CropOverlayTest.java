@@ -15,8 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import smo.edian.libs.widget.cropiwa.a.CropConfig;
-import smo.edian.libs.widget.cropiwa.b.CropDrawer;
+import smo.edian.libs.widget.cropiwa.config.CropConfig;
+import smo.edian.libs.widget.cropiwa.draw.CropDrawer;
 import vip.tetao.coupons.AppHost;
 
 import static org.junit.Assert.assertEquals;

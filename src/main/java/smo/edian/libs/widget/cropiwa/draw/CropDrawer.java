@@ -1,4 +1,4 @@
-package smo.edian.libs.widget.cropiwa.b;
+package smo.edian.libs.widget.cropiwa.draw;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;

@@ -1,6 +1,6 @@
-package smo.edian.libs.widget.cropiwa.a;
+package smo.edian.libs.widget.cropiwa.config;
 
-import smo.edian.libs.widget.cropiwa.b.CropDrawer;
+import smo.edian.libs.widget.cropiwa.draw.CropDrawer;
 
 /**
  * Crop frame settings: the smallest frame size and the drawer of its corner handles.

@@ -1,4 +1,4 @@
-package smo.edian.libs.widget.cropiwa.c;
+package smo.edian.libs.widget.cropiwa.util;
 
 import android.content.res.Resources;
 import android.graphics.RectF;
