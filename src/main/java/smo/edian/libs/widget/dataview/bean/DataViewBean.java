@@ -7,8 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.Arrays;
 
-import k.a.a.a.d.model.Named;
-
+import smo.edian.libs.base.bean.Named;
 import smo.edian.libs.base.bean.common.BaseBean;
 
 /**

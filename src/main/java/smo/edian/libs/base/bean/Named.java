@@ -1,4 +1,4 @@
-package k.a.a.a.d.model;
+package smo.edian.libs.base.bean;
 
 import java.io.Serializable;
 

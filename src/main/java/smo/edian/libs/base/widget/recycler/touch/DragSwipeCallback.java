@@ -1,4 +1,4 @@
-package k.a.a.a.d.touch;
+package smo.edian.libs.base.widget.recycler.touch;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;

@@ -1,4 +1,4 @@
-package k.a.a.a.d.touch;
+package smo.edian.libs.base.widget.recycler.touch;
 
 /**
  * A type of {@link RecyclerView} Adapter that can be dragged and dropped
