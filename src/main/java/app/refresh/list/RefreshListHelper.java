@@ -469,7 +469,7 @@ public class RefreshListHelper
      */
     private RecyclerView.LayoutManager createLayoutManager(ListConfig config) {
         RecyclerView.LayoutManager manager = null;
-        adapter.setFullSpan2(false);
+        adapter.setFullSpan(false);
         // A span count of 1 or less always gives a linear list. Above that, layoutType 1 chooses a
         // grid and any other value a staggered grid.
         if (this.config.spanCount <= 1) {
@@ -484,7 +484,7 @@ public class RefreshListHelper
                         StaggeredGridLayoutManager.VERTICAL);
                 // The adapter is told it is staggered only when the staggered manager is used, and
                 // the flag is reset to false above each time.
-                adapter.setFullSpan2(true);
+                adapter.setFullSpan(true);
             }
         }
         return manager;

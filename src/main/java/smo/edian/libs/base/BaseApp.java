@@ -40,7 +40,7 @@ public abstract class BaseApp extends Application {
      */
     public void exit() {
         //清除应用模块
-        initModules(this);
+        clearModules(this);
     }
 
     public ActionProtocol getActionProtocol() {
@@ -72,7 +72,7 @@ public abstract class BaseApp extends Application {
      *
      * @return sign
      */
-    public String getSgin() {
+    public String getSign() {
         return null;
     }
 
@@ -173,7 +173,7 @@ public abstract class BaseApp extends Application {
     /**
      * 退出时清理模块
      */
-    private void initModules(Application app) {
+    private void clearModules(Application app) {
         //退出清理的工作
         ActivityStack.getInstance().finishAll();//关闭所有Activity
         ParamManager.clearCache();//清除参数设置缓存

@@ -19,7 +19,7 @@ import java.util.List;
 import smo.edian.libs.base.R;
 import smo.edian.libs.base.stats.ActivityStack;
 import smo.edian.libs.base.util.PermissionUtils;
-import smo.edian.libs.base.model.permissions.PremissionsTipDialogFragment;
+import smo.edian.libs.base.model.permissions.PermissionsTipDialogFragment;
 
 /**
  * Activity 基类
@@ -194,7 +194,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // The first request shows an explanatory tip and requests only after the user acts
                 // on it; retries request directly.
                 if (showNotice) {
-                    PremissionsTipDialogFragment.showTip(this, view -> ActivityCompat.requestPermissions(activity, permissions.toArray(new String[permissions.size()]), PERMISSION_REQUEST_CODE), R.drawable.top_5, "应用需要获取（存储）和（设备信息）权限，已保证图片相关功能的使用以及您的账号安全");
+                    PermissionsTipDialogFragment.showTip(this, view -> ActivityCompat.requestPermissions(activity, permissions.toArray(new String[permissions.size()]), PERMISSION_REQUEST_CODE), R.drawable.top_5, "应用需要获取（存储）和（设备信息）权限，已保证图片相关功能的使用以及您的账号安全");
                 } else {
                     ActivityCompat.requestPermissions(activity, permissions.toArray(new String[permissions.size()]), PERMISSION_REQUEST_CODE);
                 }

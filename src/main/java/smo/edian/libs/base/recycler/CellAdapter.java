@@ -229,7 +229,7 @@ public class CellAdapter extends RecyclerView.Adapter<CellAdapter.CellViewHolder
         }
     }
 
-    public void setFullSpan2(boolean fullSpan) {
+    public void setFullSpan(boolean fullSpan) {
         this.fullSpan = fullSpan;
     }
 

@@ -95,7 +95,7 @@ public class PersistentCookieStore {
         prefsWriter.apply();
     }
 
-    public boolean remove2(HttpUrl uri, Cookie cookie) {
+    public boolean remove(HttpUrl uri, Cookie cookie) {
         String key = cookieKey(cookie);
         if (cookies.containsKey(uri.host()) && cookies.get(uri.host()).containsKey(key)) {
             cookies.get(uri.host()).remove(key);

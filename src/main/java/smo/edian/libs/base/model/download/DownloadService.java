@@ -31,7 +31,7 @@ import smo.edian.libs.base.log.AppLog;
 import smo.edian.libs.base.model.download.binder.DownloadBinderBase;
 import smo.edian.libs.base.model.download.listener.DownloadCallback;
 import smo.edian.libs.base.model.download.task.DownloadRequest;
-import smo.edian.libs.base.util.ApkInstaller;
+import smo.edian.libs.base.util.MediaScanUtils;
 import smo.edian.libs.base.util.Md5Util;
 import smo.edian.libs.base.util.NotificationHelper;
 import smo.edian.libs.base.util.StorageUtils;
@@ -283,7 +283,7 @@ public class DownloadService extends IntentService {
     }
 
     public static void openDownloadedFile(Context context, File file) {
-        ApkInstaller.scanFile(context, file);
+        MediaScanUtils.scanFile(context, file);
         NotificationHelper.showImageSavedNotification(context.getApplicationContext(), file.getAbsolutePath());
     }
 

@@ -17,7 +17,7 @@ import smo.edian.libs.widget.loopview.view.LoopViewPager;
 public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean, BannerItemCell.ViewHolder> {
 
     // 缓存上一次绑定的位置，防止重复绑定
-    private int mLastPostion = -1;
+    private int mLastPosition = -1;
 
     public BannerItemCell() {
         super();
@@ -39,12 +39,12 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean, BannerIt
                                 int i, View view) {
         // Binding the same position again is skipped while the pager already has these items, so
         // scrolling back does not reset the banner; new items at that position are bound.
-        if (mLastPostion == i
+        if (mLastPosition == i
                 && viewHolder.viewPager.getAdapter() != null
                 && viewHolder.viewPager.getAdapter().getDatas() != null
                 && viewHolder.viewPager.getAdapter().getDatas().size() > 0
                 && viewHolder.viewPager.getAdapter().getDatas().equals(broadcastBean.getItemBeans())) return;
-        mLastPostion = i;
+        mLastPosition = i;
         // The indicator count comes from the bean's item list, and null counts as zero pages.
         viewHolder.indicator.setPagerState(null == broadcastBean.getItemBeans()
                 ? 0 : broadcastBean.getItemBeans().size(), 0);

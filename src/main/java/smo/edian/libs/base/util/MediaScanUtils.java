@@ -9,7 +9,7 @@ import java.io.File;
  * Class: 下载文件的系统登记
  */
 
-public class ApkInstaller {
+public class MediaScanUtils {
 
     /**
      * 通知媒体库扫描文件，使图片出现在相册中

@@ -15,12 +15,12 @@ import smo.edian.libs.base.R;
 /**
  * 权限说明提示框：显示图片和说明，点击确定后回调（一般为发起权限申请）
  */
-public class PremissionsTipDialogFragment extends DialogFragment {
+public class PermissionsTipDialogFragment extends DialogFragment {
 
     private View.OnClickListener onOk;
 
     public static void showTip(FragmentActivity activity, View.OnClickListener onOk, @DrawableRes int drawableRes, String message) {
-        PremissionsTipDialogFragment fragment = new PremissionsTipDialogFragment();
+        PermissionsTipDialogFragment fragment = new PermissionsTipDialogFragment();
         Bundle args = new Bundle();
         args.putInt("drawable", drawableRes);
         args.putString("message", message);
