@@ -3,7 +3,7 @@ package smo.edian.libs.base;
 /**
  * Build constants for this library module; DEBUG is false in the release build type.
  */
-public final class LibConstants {
+public final class BuildConfig {
   public static final String PACKAGE_NAME = "smo.edian.libs.base";
   public static final String BUILD_TYPE = "release";
   public static final String FLAVOR = "";

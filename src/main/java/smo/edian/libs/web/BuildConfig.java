@@ -1,6 +1,6 @@
 package smo.edian.libs.web;
 
-public final class LibraryInfo {
+public final class BuildConfig {
     public static final String LIBRARY_PACKAGE_NAME = "smo.edian.libs.web";
     public static final String BUILD_TYPE = "release";
     public static final String FLAVOR = "";
