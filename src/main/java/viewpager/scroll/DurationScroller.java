@@ -50,9 +50,9 @@ public class DurationScroller extends Scroller {
 		// ViewPager exposes no setter for its scroller, so the private mScroller field is replaced
 		// by reflection. On failure the trace is printed and the default scroller stays.
 		try {
-			Field mField = ViewPager.class.getDeclaredField("mScroller");
-			mField.setAccessible(true);
-			mField.set(viewPager, new DurationScroller(viewPager.getContext(), null, duration));
+			Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+			scrollerField.setAccessible(true);
+			scrollerField.set(viewPager, new DurationScroller(viewPager.getContext(), null, duration));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -190,25 +190,25 @@ public class RefreshListHelper
             scrollTopButton.setTag("show");
             scrollTopButton.setVisibility(View.VISIBLE);
 
-            com.nineoldandroids.animation.AnimatorSet arraw = new com.nineoldandroids.animation.AnimatorSet();
-            ObjectAnimator scaleXAnimator =
+            com.nineoldandroids.animation.AnimatorSet arrowAnimator = new com.nineoldandroids.animation.AnimatorSet();
+            ObjectAnimator alphaAnimator =
                     ObjectAnimator.ofFloat(scrollTopButton, "alpha", 0.0f, 1.0f);
-            arraw.play(ObjectAnimator.ofFloat(scrollTopButton, "translationY", 30f, 0f))
-                    .with(scaleXAnimator);
-            arraw.setDuration(360);
-            arraw.start();
+            arrowAnimator.play(ObjectAnimator.ofFloat(scrollTopButton, "translationY", 30f, 0f))
+                    .with(alphaAnimator);
+            arrowAnimator.setDuration(360);
+            arrowAnimator.start();
         } else if (!show && "show".equals(scrollTopButton.getTag())) {
             scrollTopButton.setTag(null);
-            com.nineoldandroids.animation.AnimatorSet arraw = new com.nineoldandroids.animation.AnimatorSet();
-            ObjectAnimator scaleXAnimator =
+            com.nineoldandroids.animation.AnimatorSet arrowAnimator = new com.nineoldandroids.animation.AnimatorSet();
+            ObjectAnimator alphaAnimator =
                     ObjectAnimator.ofFloat(scrollTopButton, "alpha", 1.0f, 0.0f);
-            arraw.play(ObjectAnimator.ofFloat(scrollTopButton, "translationY", 0f, 30f))
-                    .with(scaleXAnimator);
-            arraw.setDuration(360);
+            arrowAnimator.play(ObjectAnimator.ofFloat(scrollTopButton, "translationY", 0f, 30f))
+                    .with(alphaAnimator);
+            arrowAnimator.setDuration(360);
             // Only the hide animation gets a listener, since the view must stay visible while it
             // fades out.
-            arraw.addListener(new HideAnimatorListener(this));
-            arraw.start();
+            arrowAnimator.addListener(new HideAnimatorListener(this));
+            arrowAnimator.start();
         }
     }
 

@@ -30,7 +30,7 @@ public class ParamDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Any version change drops the table and recreates it, so all stored params are lost on
         // upgrade.
         sqLiteDatabase.execSQL("drop table if exists param");

@@ -95,17 +95,16 @@ public class CellAdapter extends RecyclerView.Adapter<CellAdapter.CellViewHolder
      * to the first, 2-4 to the second, 5 to the third, and 6 or more give null.
      */
     public Serializable getItem(int position) {
-        int pos0 = position;
-        if (pos0 < getHeaderBeans().size()) {
-            return (Serializable) getHeaderBeans().get(pos0);
+        if (position < getHeaderBeans().size()) {
+            return getHeaderBeans().get(position);
         }
-        int pos1 = pos0 - getHeaderBeans().size();
-        if (pos1 < getBeans().size()) {
-            return (Serializable) getBeans().get(pos1);
+        int beanPosition = position - getHeaderBeans().size();
+        if (beanPosition < getBeans().size()) {
+            return getBeans().get(beanPosition);
         }
-        int pos2 = pos1 - getBeans().size();
-        if (pos2 < getFooterBeans().size()) {
-            return (Serializable) getFooterBeans().get(pos2);
+        int footerPosition = beanPosition - getBeans().size();
+        if (footerPosition < getFooterBeans().size()) {
+            return getFooterBeans().get(footerPosition);
         }
         return null;
     }

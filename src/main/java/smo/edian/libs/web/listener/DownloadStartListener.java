@@ -4,7 +4,7 @@ import com.tencent.smtt.sdk.DownloadListener;
 
 public class DownloadStartListener implements DownloadListener {
     @Override
-    public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 
     }
 }

@@ -75,10 +75,10 @@ public class LoadingConfig implements Serializable {
     }
 
     /**
-     * Sets the image of the error page, despite the parameter name.
+     * Sets the image of the error page.
      */
-    public LoadingConfig setErrorImage(@DrawableRes int loadingImage) {
-        this.errorImage = loadingImage;
+    public LoadingConfig setErrorImage(@DrawableRes int errorImage) {
+        this.errorImage = errorImage;
         return this;
     }
 
@@ -87,8 +87,8 @@ public class LoadingConfig implements Serializable {
         return this;
     }
 
-    public LoadingConfig setNoNetworkImage(@DrawableRes int httpErrorImage) {
-        this.noNetworkImage = httpErrorImage;
+    public LoadingConfig setNoNetworkImage(@DrawableRes int noNetworkImage) {
+        this.noNetworkImage = noNetworkImage;
         return this;
     }
 

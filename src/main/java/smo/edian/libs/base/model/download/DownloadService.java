@@ -138,12 +138,12 @@ public class DownloadService extends IntentService {
                     downloadedLength += len;
                     fos.write(buffer, 0, len);
                     per = length > 0 ? downloadedLength / (float) length : 0;
-                    int progress2 = (int) (per * 100);
-                    if (progress2 != progress) {
+                    int percent = (int) (per * 100);
+                    if (percent != progress) {
                         mainHandler.post(new ProgressNotifier(this, key, per, length));
-                        updateProgress(progress2, task.getTitle());
+                        updateProgress(percent, task.getTitle());
                     }
-                    progress = progress2;
+                    progress = percent;
                 }
 
                 mainHandler.post(new SuccessNotifier(this, key, file));

@@ -25,7 +25,7 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean, BannerIt
     }
 
     @Override
-    public CellAdapter.CellViewHolder onCreateViewHolder(Object holder, LayoutInflater inflater, ViewGroup viewGroup, int i) {
+    public CellAdapter.CellViewHolder onCreateViewHolder(Object source, LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
         BannerItemCell.ViewHolder viewHolder = new BannerItemCell.ViewHolder(inflater.inflate(
                 R.layout.cell_item_banner_view
                 , viewGroup, false));
@@ -34,22 +34,22 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean, BannerIt
     }
 
     @Override
-    protected void getModelView(Object holder, BannerItemCell.ViewHolder viewHolder,
-                                BannerBean broadcastBean,
-                                int i, View view) {
+    protected void getModelView(Object source, BannerItemCell.ViewHolder viewHolder,
+                                BannerBean bannerBean,
+                                int position, View view) {
         // Binding the same position again is skipped while the pager already has these items, so
         // scrolling back does not reset the banner; new items at that position are bound.
-        if (mLastPosition == i
+        if (mLastPosition == position
                 && viewHolder.viewPager.getAdapter() != null
                 && viewHolder.viewPager.getAdapter().getDatas() != null
                 && viewHolder.viewPager.getAdapter().getDatas().size() > 0
-                && viewHolder.viewPager.getAdapter().getDatas().equals(broadcastBean.getItemBeans())) return;
-        mLastPosition = i;
+                && viewHolder.viewPager.getAdapter().getDatas().equals(bannerBean.getItemBeans())) return;
+        mLastPosition = position;
         // The indicator count comes from the bean's item list, and null counts as zero pages.
-        viewHolder.indicator.setPagerState(null == broadcastBean.getItemBeans()
-                ? 0 : broadcastBean.getItemBeans().size(), 0);
-        viewHolder.viewPager.setData(broadcastBean.getItemBeans());
-        AppLog.logError(this, "更新数据:" + broadcastBean);
+        viewHolder.indicator.setPagerState(null == bannerBean.getItemBeans()
+                ? 0 : bannerBean.getItemBeans().size(), 0);
+        viewHolder.viewPager.setData(bannerBean.getItemBeans());
+        AppLog.logError(this, "更新数据:" + bannerBean);
     }
 
     public static class ViewHolder extends CellAdapter.CellViewHolder {

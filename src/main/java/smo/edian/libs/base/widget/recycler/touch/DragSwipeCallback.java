@@ -48,7 +48,7 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
 
     /* 滑动删除 */
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 
