@@ -87,7 +87,7 @@ public class RefreshListHelper
         // Every callback is ignored until setup has finished, because the adapter, config and
         // callback are set there.
         if (!ready) return;
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.STATUS_LOADING);
         finishRefreshAndLoad();
         // Passes null because the reload does not come from a pull gesture.
         callback.onRefresh(null);
@@ -353,10 +353,10 @@ public class RefreshListHelper
         if (refresh) {
             adapter.clearBeans();
             adapter.notifyDataSetChanged();
-            loadingLayout.setStatus(1);
+            loadingLayout.setStatus(LoadingLayout.STATUS_EMPTY);
         } else {
             if (config.noMoreBean != null && adapter.getBeans().size() > 0) {
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.STATUS_CONTENT);
                 // Only appended when the last row is not already the marker, so repeated calls do
                 // not stack markers.
                 if (!adapter.getBeans().get(adapter.getBeans().size() - 1)
@@ -435,7 +435,7 @@ public class RefreshListHelper
             adapter.getBeans().addAll(beans);
             adapter.notifyItemRangeInserted(start, beans.size());
         }
-        loadingLayout.setStatus(0);
+        loadingLayout.setStatus(LoadingLayout.STATUS_CONTENT);
         return true;
     }
 
@@ -451,11 +451,11 @@ public class RefreshListHelper
         // The full error status, with both gestures disabled, is used only when the list has no
         // rows at all. Otherwise the existing content stays visible.
         if (adapter.getItemCount() < 1) {
-            loadingLayout.setStatus(2);
+            loadingLayout.setStatus(LoadingLayout.STATUS_ERROR);
             refreshLayout.setEnableRefresh(false);
             refreshLayout.setEnableLoadmore(false);
         } else {
-            loadingLayout.setStatus(0);
+            loadingLayout.setStatus(LoadingLayout.STATUS_CONTENT);
         }
         finishRefreshAndLoad();
         return true;

@@ -85,7 +85,7 @@ public abstract class BaseApp extends Application {
         if (file == null || !file.isFile() || !file.exists())
             return null;
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             uri = FileProvider.getUriForFile(getApplicationContext(), getFileProvider(), file);
         else
             uri = Uri.fromFile(file);
@@ -153,7 +153,7 @@ public abstract class BaseApp extends Application {
         //调试模式
         StatService.setDebugOn(isDebug);
         //打开统计开关
-        StatService.setOn(this, 16);
+        StatService.setOn(this, StatService.JAVA_EXCEPTION_LOG);
         Fresco.initialize(getApplicationContext());
     }
 

@@ -49,11 +49,11 @@ public class WebView extends com.tencent.smtt.sdk.WebView {
         webSettings.setDomStorageEnabled(true);
         this.setHorizontalScrollBarEnabled(false);//水平不显示小
         this.setVerticalScrollBarEnabled(false); //垂直不显示
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             android.webkit.WebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
-            getSettings().setMixedContentMode(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         this.addJavascriptInterface(new NativeBridge(), "native");
     }

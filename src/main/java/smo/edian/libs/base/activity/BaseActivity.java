@@ -207,7 +207,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 设置沉浸状态栏
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

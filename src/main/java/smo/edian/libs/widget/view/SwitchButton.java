@@ -2,6 +2,7 @@ package smo.edian.libs.widget.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -67,7 +68,7 @@ public class SwitchButton extends View implements Checkable, View.OnClickListene
         track.set(0, 0, getWidth(), getHeight());
         paint.setColor(checked ? 0xFF4CAF50 : 0xFFCCCCCC);
         canvas.drawRoundRect(track, radius, radius, paint);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         float cx = checked ? getWidth() - radius : radius;
         canvas.drawCircle(cx, radius, radius - 2 * getResources().getDisplayMetrics().density, paint);
     }

@@ -32,7 +32,7 @@ public class PersistentCookieStore {
     private final Map<String, ConcurrentMap<String, Cookie>> cookies;
 
     public PersistentCookieStore(Context context) {
-        prefs = context.getSharedPreferences(COOKIE_PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(COOKIE_PREFS_NAME, Context.MODE_PRIVATE);
         cookies = new HashMap();
 
         for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {

@@ -65,7 +65,7 @@ public class DownloadService extends IntentService {
         Log.d(logTag, "onCreate");
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Android 8+ shows no notification without a channel
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel("download", "下载", NotificationManager.IMPORTANCE_LOW));
         }
         notificationBuilder = new NotificationCompat.Builder(this, "download");
@@ -235,7 +235,7 @@ public class DownloadService extends IntentService {
             }
             intent.setDataAndType(BaseApp.getApp().getFileUri(file), "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             context.startActivity(intent);

@@ -1,5 +1,6 @@
 package smo.edian.libs.base.adapter.recycler.cell;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,8 +33,8 @@ public class NoDataItemCell extends BaseGodRecyclerItemCell<NoDataBean, NoDataIt
         TextView title;
         public ViewHolder(View itemView) {
             super(itemView);
-            // Zero is fully transparent, so the parent background shows through.
-            itemView.setBackgroundColor(0);
+            // Transparent, so the parent background shows through.
+            itemView.setBackgroundColor(Color.TRANSPARENT);
             title = (TextView) itemView.findViewById(R.id.title);
             // Size 10 in sp, the default unit of setTextSize.
             title.setTextSize(10);
