@@ -60,7 +60,7 @@ public class BannerPagerAdapter extends ListPagerAdapter<BannerItemBean> {
 
 		public FrescoHolder(View itemView) {
 			super(itemView);
-			icon = (SimpleDraweeView) itemView.findViewById(R.id.icon);
+			icon = itemView.findViewById(R.id.icon);
 
 			// Only a positive resource id is applied, since zero or below means no loading
 			// placeholder is configured.

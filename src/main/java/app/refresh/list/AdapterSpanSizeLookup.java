@@ -21,7 +21,7 @@ class AdapterSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 		} else {
 			// The adapter's span is in twentieths of the row. With spanCount 4, a value of 10
 			// gives 10/20 × 4 = 2 spans, truncated toward zero.
-			return (int) ((float) owner.adapter.getSpanCount(position) / (float) 20 * owner.config.spanCount);
+			return (int) ((float) owner.adapter.getSpanCount(position) / 20f * owner.config.spanCount);
 		}
 	}
 }

@@ -14,7 +14,7 @@ public abstract class AsyncDataLoader<T extends BaseView> extends BaseDataLoader
 
     @Override
     protected void fetchPage(boolean initial, String path, int page, String baseUrl, boolean refresh, int order, String params) {
-        new FetchTask(this, initial, path, page, baseUrl, refresh, order, params).execute(new Void[0]);
+        new FetchTask(this, initial, path, page, baseUrl, refresh, order, params).execute();
     }
 
     protected abstract ResultItemsModel fetchInBackground(boolean initial, String path, int page, String baseUrl, boolean refresh, int order, String params);

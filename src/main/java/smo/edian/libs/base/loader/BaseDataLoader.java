@@ -175,8 +175,7 @@ public abstract class BaseDataLoader<T extends BaseView> extends BasePresenter<T
     public ResultItemsModel readCache(String cacheKey) {
         try {
             AppLog.logError("" + cacheKey);
-            ResultItemsModel model = (ResultItemsModel) BaseApp.getApp().getCache().get("list_data_" + cacheKey);
-            return model;
+            return (ResultItemsModel) BaseApp.getApp().getCache().get("list_data_" + cacheKey);
         } catch (Exception e) {
             AppLog.logError("" + e.getMessage());
             return null;
@@ -184,6 +183,6 @@ public abstract class BaseDataLoader<T extends BaseView> extends BasePresenter<T
     }
 
     public void writeCache(String cacheKey, ResultItemsModel data, int cacheTime) {
-        new CacheWriteTask(this, cacheKey, data, cacheTime).execute(new Void[0]);
+        new CacheWriteTask(this, cacheKey, data, cacheTime).execute();
     }
 }

@@ -35,10 +35,9 @@ class ResultObserver implements Observer<ResultItemsModel> {
     @Override
     public void onNext(ResultItemsModel data) {
         AppLog.logError(this, "" + data);
-        int loadPage = page;
         owner.handleResult(path, initial, refresh, data);
         if (owner.getCacheMode() > 0 && data != null && page < 5) {
-            owner.writeCache(owner.buildCacheKey(path, loadPage, baseUrl, refresh, order, params), data, owner.getCacheMode() > 10 ? owner.getCacheMode() : 2592000);
+            owner.writeCache(owner.buildCacheKey(path, page, baseUrl, refresh, order, params), data, owner.getCacheMode() > 10 ? owner.getCacheMode() : 2592000);
         }
     }
 

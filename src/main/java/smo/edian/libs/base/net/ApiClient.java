@@ -59,11 +59,10 @@ public class ApiClient {
     }
 
     private static OkHttpClient buildOkHttpClient() {
-        OkHttpClient httpClient = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .addInterceptor(new HeaderInterceptor())
                 .cookieJar(new AppCookieJar(AppContext.getContext()))
                 .build();
-        return httpClient;
     }
 
 }

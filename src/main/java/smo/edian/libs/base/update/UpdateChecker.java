@@ -56,8 +56,7 @@ public class UpdateChecker {
     }
 
     public static void saveSkipValue(long skipValue) {
-        Thread t = new SkipSaveThread(skipValue);
-        t.start();
+        new SkipSaveThread(skipValue).start();
     }
 
     public interface UpdateCallback {

@@ -17,13 +17,11 @@ class DownloadBinder extends DownloadBinderBase {
 
     @Override
     protected boolean enqueueTask(ServiceConnection con, String cacheKey, DownloadRequest itemBase) {
-        {
-            if (null != service.downloadTasks.get(cacheKey)) {
-                return false;
-            }
-            service.downloadTasks.put(cacheKey, itemBase);
-            service.onStart(null, new Random().nextInt(1000) + 1);
-            return true;
+        if (null != service.downloadTasks.get(cacheKey)) {
+            return false;
         }
+        service.downloadTasks.put(cacheKey, itemBase);
+        service.onStart(null, new Random().nextInt(1000) + 1);
+        return true;
     }
 }

@@ -93,15 +93,14 @@ public class DownloadService extends IntentService {
         // 每次只处理一个任务，其余任务由后续的 onStart 调用处理
         Iterator<Map.Entry<String, DownloadRequest>> it = downloadTasks.entrySet().iterator();
         if (it.hasNext()) {
-            Map.Entry entry = it.next();
+            Map.Entry<String, DownloadRequest> entry = it.next();
 
-            DownloadRequest task = (DownloadRequest) entry.getValue();
-            String key = (String) entry.getKey();
+            DownloadRequest task = entry.getValue();
+            String key = entry.getKey();
 
-            Log.d("LEI_TAG", "" + ((DownloadRequest) entry.getValue()).getTitle());
+            Log.d("LEI_TAG", "" + entry.getValue().getTitle());
 
-            StartNotifier nStart = new StartNotifier(this, key);
-            mainHandler.post(nStart);
+            mainHandler.post(new StartNotifier(this, key));
 
             InputStream is = null;
             FileOutputStream fos = null;
@@ -179,7 +178,7 @@ public class DownloadService extends IntentService {
                 }
             }
 
-            Log.d("LEI_TAG", "" + ((DownloadRequest) entry.getValue()).getTitle());
+            Log.d("LEI_TAG", "" + entry.getValue().getTitle());
             mainHandler.post(new TaskCleanupRunnable(this, key));
             it.remove();
         }

@@ -21,7 +21,7 @@ class SplashCountDownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         if (view.skipButton != null) {
-            view.skipButton.setText("" + (millisUntilFinished / 1000) + "");
+            view.skipButton.setText("" + (millisUntilFinished / 1000));
         }
     }
 }

@@ -58,11 +58,11 @@ public class SplashView {
     }
 
     public SplashView(Activity activity, SkipListener listener) {
-        iconView = (SimpleDraweeView) activity.findViewById(R.id.id_splash_icon);
-        bottomView = (SimpleDraweeView) activity.findViewById(R.id.id_splash_bottom);
-        skipButton = (TextView) activity.findViewById(R.id.adview_btn);
-        markView = (TextView) activity.findViewById(R.id.adview_mark);
-        adContainer = (ViewGroup) activity.findViewById(R.id.ad_container);
+        iconView = activity.findViewById(R.id.id_splash_icon);
+        bottomView = activity.findViewById(R.id.id_splash_bottom);
+        skipButton = activity.findViewById(R.id.adview_btn);
+        markView = activity.findViewById(R.id.adview_mark);
+        adContainer = activity.findViewById(R.id.ad_container);
 
         this.listener = listener;
 
@@ -78,7 +78,7 @@ public class SplashView {
     }
 
     public void showSkipButton() {
-        ObjectAnimator.ofFloat(iconView, "alpha", new float[]{1f, 0f}).setDuration(800).start();
+        ObjectAnimator.ofFloat(iconView, "alpha", 1f, 0f).setDuration(800).start();
         skipButton.setVisibility(View.VISIBLE);
     }
 

@@ -63,8 +63,7 @@ public class DataViewActivity extends BaseMVPActivity<BaseDataLoader> implements
      */
     protected DataViewBean parseBean(Intent intent) {
         try {
-            DataViewBean bean = (DataViewBean) intent.getSerializableExtra("data");
-            return bean;
+            return (DataViewBean) intent.getSerializableExtra("data");
         } catch (Exception e) {
 
         }
@@ -196,7 +195,7 @@ public class DataViewActivity extends BaseMVPActivity<BaseDataLoader> implements
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (presenter != null) {
-            ((BaseDataLoader) presenter).refresh();
+            presenter.refresh();
         }
 
     }
@@ -206,7 +205,7 @@ public class DataViewActivity extends BaseMVPActivity<BaseDataLoader> implements
         // dataBean is only set when a bean was parsed; without one the screen finishes before any
         // refresh.
         if (presenter != null) {
-            ((BaseDataLoader) presenter).loadWithType(dataBean.getPath(), true, dataBean.getCacheMode());
+            presenter.loadWithType(dataBean.getPath(), true, dataBean.getCacheMode());
         }
     }
 }

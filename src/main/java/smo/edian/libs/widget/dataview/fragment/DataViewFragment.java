@@ -148,7 +148,7 @@ public class DataViewFragment extends BaseMVPFragment<BaseDataLoader> implements
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (presenter != null) {
-            ((BaseDataLoader) presenter).refresh();
+            presenter.refresh();
         }
 
     }
@@ -156,7 +156,7 @@ public class DataViewFragment extends BaseMVPFragment<BaseDataLoader> implements
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (presenter != null) {
-            ((BaseDataLoader) presenter).loadWithType(dataBean.getPath(), true, dataBean.getCacheMode());
+            presenter.loadWithType(dataBean.getPath(), true, dataBean.getCacheMode());
         }
 
     }

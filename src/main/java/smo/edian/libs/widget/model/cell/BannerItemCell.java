@@ -57,8 +57,8 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean, BannerIt
         private WormIndicatorView indicator;
         public ViewHolder(View itemView) {
             super(itemView);
-            viewPager = (LoopViewPager) itemView.findViewById(R.id.viewPager);
-            indicator = (WormIndicatorView) itemView.findViewById(R.id.indicator);
+            viewPager = itemView.findViewById(R.id.viewPager);
+            indicator = itemView.findViewById(R.id.indicator);
             // The MZ effect is enabled here because the inflated pager already has a parent.
             viewPager.setMZEffectStatus(true);
             indicator.attachToPager(viewPager);

@@ -122,7 +122,7 @@ public class ImageItemCell extends BaseGodRecyclerItemCell<ImageBean, ImageItemC
 
 
         if (url.toLowerCase().endsWith(".gif")) {
-            PipelineDraweeControllerBuilder controller = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder();
+            PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
             controller.setAutoPlayAnimations(true);
             controller.setControllerListener(baseControllerListener);
             controller.setUri(Uri.parse(url));

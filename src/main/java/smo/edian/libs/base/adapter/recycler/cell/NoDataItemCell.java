@@ -35,7 +35,7 @@ public class NoDataItemCell extends BaseGodRecyclerItemCell<NoDataBean, NoDataIt
             super(itemView);
             // Transparent, so the parent background shows through.
             itemView.setBackgroundColor(Color.TRANSPARENT);
-            title = (TextView) itemView.findViewById(R.id.title);
+            title = itemView.findViewById(R.id.title);
             // Size 10 in sp, the default unit of setTextSize.
             title.setTextSize(10);
 
