@@ -63,8 +63,7 @@ class CropOverlay extends CropOverlayBase {
       // Let them touch on the frame to do a drag action
       float deltaX = event.getX() - touchOrigin.x; // movement from origin
       float deltaY = event.getY() - touchOrigin.y; // movement from origin
-      RectF newRect = this.startRect; // frame rect at touch start
-      CropUtils.moveRectBounded(newRect, deltaX, deltaY, getWidth(), getHeight(), frameRect);
+      CropUtils.moveRectBounded(startRect, deltaX, deltaY, getWidth(), getHeight(), frameRect);
       moveHandlesToRect(); // handles should sync to this new rect after moving
     }
   }

@@ -67,11 +67,11 @@ public class HeaderInterceptor implements Interceptor {
         String sign = Md5Util.md5Gbk(token + "&" + uuid + "&" + channel + "&" + t).substring(3, 16);
 
         String originUrl = chain.request().url().toString().replace("%2F", "/");
-        String retryUrl = originUrl;
+        String requestUrl = originUrl;
         // When the path holds an encoded "?", the first real "?" becomes "&" and that "%3F"
         // becomes the query start.
         if (originUrl.contains("%3F")) {
-            retryUrl = originUrl.replaceFirst("\\?", "&").replaceFirst("%3F", "?");
+            requestUrl = originUrl.replaceFirst("\\?", "&").replaceFirst("%3F", "?");
         }
 
         Request request = chain.request()
@@ -87,7 +87,7 @@ public class HeaderInterceptor implements Interceptor {
                 .addHeader("t", "" + t)
                 .addHeader("sgin", "" + sign)
                 .addHeader("sesid", "" + token)
-                .url(retryUrl)
+                .url(requestUrl)
                 .build();
         AppLog.logError(this, "Request url:" + request.url().toString());
         return chain.proceed(request);

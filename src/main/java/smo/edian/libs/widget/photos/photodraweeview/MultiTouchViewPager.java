@@ -22,10 +22,10 @@ public class MultiTouchViewPager extends ViewPager {
 
     @Override
     public boolean dispatchTouchEvent(@NonNull MotionEvent ev) {
-        int midfinger = ev.getPointerCount();//获取多指触碰点数
+        int pointerCount = ev.getPointerCount();//获取多指触碰点数
         // With several fingers down and a child holding the disallow flag, interception is
         // re-enabled for this event so the pager sees the gesture, then the flag is restored.
-        if (midfinger > 1 && interceptDisallowed) {
+        if (pointerCount > 1 && interceptDisallowed) {
             // 允许拦截滑动事件，父视图
             requestDisallowInterceptTouchEvent(false);
             boolean handled = super.dispatchTouchEvent(ev);
