@@ -31,8 +31,8 @@ import smo.edian.libs.base.log.AppLog;
 import smo.edian.libs.base.model.download.binder.DownloadBinderBase;
 import smo.edian.libs.base.model.download.listener.DownloadCallback;
 import smo.edian.libs.base.model.download.task.DownloadRequest;
-import smo.edian.libs.base.util.MediaScanUtils;
 import smo.edian.libs.base.util.Md5Util;
+import smo.edian.libs.base.util.MediaScanUtils;
 import smo.edian.libs.base.util.NotificationHelper;
 import smo.edian.libs.base.util.StorageUtils;
 
