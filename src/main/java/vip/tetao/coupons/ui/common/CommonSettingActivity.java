@@ -157,7 +157,7 @@ public class CommonSettingActivity extends BaseActivity {
         StatusBarUtil.setStatusBarDarkMode(this, true);
         // The list and title view must exist before loadData calls replaceFragment.
         backStack = new ArrayList<>();
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
     }
 
     public void replaceFragment(Class fragmentClass, Bundle args, String title){

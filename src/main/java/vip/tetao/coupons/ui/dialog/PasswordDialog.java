@@ -72,9 +72,9 @@ public class PasswordDialog extends BottomSheetDialog implements View.OnClickLis
      */
     private void initView() {
         setContentView(R.layout.dialog_verify_layout);
-        titleView = (TextView) findViewById(R.id.title);
-        keyboard = (LinearLayout) findViewById(R.id.keyboard);
-        passwordView = (PasswordEditText) findViewById(R.id.passwordEdt);
+        titleView = findViewById(R.id.title);
+        keyboard = findViewById(R.id.keyboard);
+        passwordView = findViewById(R.id.passwordEdt);
         passwordView.setPasswordFullListener(this);
         progressView = findViewById(R.id.progress);
         bindClicks(keyboard);

@@ -32,10 +32,10 @@ public class ResultDialog<T> extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_result);
-        SimpleDraweeView imageView = (SimpleDraweeView) findViewById(R.id.image);
-        TextView titleView = (TextView) findViewById(R.id.title);
-        TextView contentView = (TextView) findViewById(R.id.content);
-        TextView button = (TextView) findViewById(R.id.btn);
+        SimpleDraweeView imageView = findViewById(R.id.image);
+        TextView titleView = findViewById(R.id.title);
+        TextView contentView = findViewById(R.id.content);
+        TextView button = findViewById(R.id.btn);
         if (data instanceof GoodsBean) {
             GoodsBean goods = (GoodsBean) data;
             FrescoUtils.load(imageView, goods.getThumb());

@@ -41,7 +41,7 @@ public class SplashDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_splash_ad, container, false);
-        SimpleDraweeView imageView = (SimpleDraweeView) view.findViewById(R.id.image);
+        SimpleDraweeView imageView = view.findViewById(R.id.image);
         // Without a size the ad is shown at 3:4.
         imageView.setAspectRatio(bean.getW() > 0 && bean.getH() > 0 ? bean.getW() / (float) bean.getH() : 0.75f);
         FrescoUtils.load(imageView, bean.getIcon());

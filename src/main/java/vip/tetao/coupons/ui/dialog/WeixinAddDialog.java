@@ -74,7 +74,7 @@ public class WeixinAddDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_weixin_add);
         findViewById(R.id.btn).setOnClickListener(this);
-        contentView = (TextView) findViewById(R.id.content);
+        contentView = findViewById(R.id.content);
 
         if (!TextUtils.isEmpty(content)) {
             contentView.setText(content);

@@ -110,7 +110,7 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
      * mTabHost and doubleBackHelper without null checks.
      */
     protected void retryPermissionRequest() {
-        mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
         mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         mTabHost.getTabWidget().setDividerDrawable(android.R.color.transparent);
         doubleBackHelper = new ClickThrottle();

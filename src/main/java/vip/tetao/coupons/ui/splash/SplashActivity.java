@@ -3,8 +3,6 @@ package vip.tetao.coupons.ui.splash;
 import android.Manifest;
 import android.os.Bundle;
 
-import java.io.Serializable;
-
 import smo.edian.libs.base.stats.AppContext;
 import smo.edian.libs.base.util.ObjectCache;
 import smo.edian.libs.widget.ui.splash.BaseSplashActivity;
@@ -44,7 +42,7 @@ public class SplashActivity extends BaseSplashActivity {
         App.get().getConfigManage().loadLocalConfig();
         // the cached category config's version decides whether a newer one is fetched
         ConfigModel model = ObjectCache.getInstance(AppContext.getContext())
-                .getSerializable("config", "category", (Serializable) null);
+                .getSerializable("config", "category", null);
         long lastVer = 0L;
         if (model != null)
             lastVer = model.getVer();

@@ -45,9 +45,9 @@ public class SmoWebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smo_web);
         StatusBarUtil.setStatusBarDarkMode(this, true);
-        titleView = (TextView) findViewById(R.id.title);
-        progressBar = (ProgressBar) findViewById(R.id.web_progress);
-        webView = (WebView) findViewById(R.id.web);
+        titleView = findViewById(R.id.title);
+        progressBar = findViewById(R.id.web_progress);
+        webView = findViewById(R.id.web);
         webView.setJsCmdManager(new JsCommandManager());
         findViewById(R.id.left).setOnClickListener(v -> onBackPressed());
         webView.setWebViewClient(new PageFinishedClient() {

@@ -31,8 +31,8 @@ public class AboutFragment extends BaseFragment {
 
     @Override
     protected void initViews(ViewGroup container, Bundle savedInstanceState) {
-        iconView = (SimpleDraweeView) mView.findViewById(R.id.icon);
-        versionView = (TextView) mView.findViewById(R.id.ver);
+        iconView = mView.findViewById(R.id.icon);
+        versionView = mView.findViewById(R.id.ver);
     }
 
     @Override

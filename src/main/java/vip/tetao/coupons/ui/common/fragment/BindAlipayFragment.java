@@ -43,9 +43,9 @@ public class BindAlipayFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void initViews(@android.support.annotation.NonNull ViewGroup container, @Nullable Bundle savedInstanceState) {
-        submitButton = (TextView) mView.findViewById(R.id.btn);
-        alipayNoEdit = (EditText) mView.findViewById(R.id.alipay_no);
-        nameEdit = (EditText) mView.findViewById(R.id.name);
+        submitButton = mView.findViewById(R.id.btn);
+        alipayNoEdit = mView.findViewById(R.id.alipay_no);
+        nameEdit = mView.findViewById(R.id.name);
     }
 
     @Override

@@ -41,10 +41,10 @@ public class PushSettingFragment extends BaseFragment implements SwitchButton.On
 
     @Override
     protected void initViews(@android.support.annotation.NonNull ViewGroup container, @Nullable Bundle savedInstanceState) {
-        jiangjiaSwitch = (SwitchButton) mView.findViewById(R.id.switch_button_jiangjia);
-        quanSwitch = (SwitchButton) mView.findViewById(R.id.switch_button_quan);
-        quanExpireSwitch = (SwitchButton) mView.findViewById(R.id.switch_button_quan_expire);
-        tradeSwitch = (SwitchButton) mView.findViewById(R.id.switch_button_dingdan);
+        jiangjiaSwitch = mView.findViewById(R.id.switch_button_jiangjia);
+        quanSwitch = mView.findViewById(R.id.switch_button_quan);
+        quanExpireSwitch = mView.findViewById(R.id.switch_button_quan_expire);
+        tradeSwitch = mView.findViewById(R.id.switch_button_dingdan);
 
         jiangjiaSwitch.setOnCheckedChangeListener(this);
         quanSwitch.setOnCheckedChangeListener(this);
@@ -54,12 +54,11 @@ public class PushSettingFragment extends BaseFragment implements SwitchButton.On
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     protected void loadData() {
         // The cache is read per user ID. Any failure, including a stored type that does not match,
         // leaves statusMap null, and every switch then shows as on.
         try {
-            statusMap = (HashMap<String, String>) CacheDatabase.getInstance().getEntry("push_status_" + UserManager.getInstance().getUserId());
+            statusMap = CacheDatabase.getInstance().getEntry("push_status_" + UserManager.getInstance().getUserId());
         } catch (Exception e){}
         applySwitchStates();
         // The cached states are shown first and the server response comes later.

@@ -55,9 +55,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initViews(@android.support.annotation.NonNull ViewGroup container, @Nullable Bundle savedInstanceState) {
-        logoutButton = (TextView) mView.findViewById(R.id.id_btn);
-        cacheSizeView = (TextView) mView.findViewById(R.id.id_clear_size);
-        videoModeView = (TextView) mView.findViewById(R.id.id_video_mode_text);
+        logoutButton = mView.findViewById(R.id.id_btn);
+        cacheSizeView = mView.findViewById(R.id.id_clear_size);
+        videoModeView = mView.findViewById(R.id.id_video_mode_text);
         int[] views = {R.id.id_video_mode, R.id.id_clear_cache, R.id.id_check_uppdate, R.id.id_shoukuan, R.id.id_push,
                 R.id.id_about, R.id.id_copy, R.id.id_qqqun, R.id.id_btn};
         for (int view : views) {
@@ -111,7 +111,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         String versionName = "V " + AppInstallChecker.getVersionName(activity);
         //获取新版本信息
         UpdateVerBean info = UpdateChecker.getCachedUpdate();
-        TextView feedback = (TextView) mView.findViewById(R.id.id_clear_ver);
+        TextView feedback = mView.findViewById(R.id.id_clear_ver);
         // A cached update result means a newer version is known; in that case the accent colour
         // and the new-version text are shown instead of the current version.
         if (info == null){

@@ -44,7 +44,7 @@ public abstract class BaseListDialog<T> extends BottomSheetDialog {
     protected void bindViews(View view) {
         // The argument is ignored; the list is looked up in the dialog content by
         // R.id.recyclerView, so every layout must contain it.
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
     }
 
     @Override

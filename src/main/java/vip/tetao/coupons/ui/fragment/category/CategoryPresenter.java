@@ -1,6 +1,5 @@
 package vip.tetao.coupons.ui.fragment.category;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +25,7 @@ public class CategoryPresenter extends BasePresenter<CategoryView> {
         this.view.showLoading(true);
 
         // Reads the cached category config; null means nothing is cached yet.
-        ConfigModel model = (ConfigModel) ObjectCache.getInstance(AppContext.getContext()).getSerializable("config", "category", (Serializable) null);
+        ConfigModel model = ObjectCache.getInstance(AppContext.getContext()).getSerializable("config", "category", null);
 
         // Assumes getConfig returns an ArrayList; a non-empty cache skips the network request
         // entirely.

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +47,7 @@ public class CategoryGoodsActivity extends DataMultipleActivity {
 
     private void loadCategories(long categoryId) {
         ObjectCache cache = ObjectCache.getInstance(activity.getApplicationContext());
-        ConfigModel model = cache.getSerializable("config", "category", (Serializable) null);
+        ConfigModel model = cache.getSerializable("config", "category", null);
         // Uses the cached "category" config only when it is non-empty; otherwise loads it, passing
         // the cached version, or 0 when there is no cache.
         if(model == null || model.getConfig() == null || ((ArrayList) model.getConfig()).size() <= 0) {

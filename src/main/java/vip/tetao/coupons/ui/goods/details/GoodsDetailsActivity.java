@@ -437,7 +437,7 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
         }
         boolean isActivity = context instanceof Activity;
         Intent intent = new Intent(context, GoodsDetailsActivity.class);
-        intent.putExtra("data", (Serializable) goods);
+        intent.putExtra("data", goods);
         if (!isActivity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -484,7 +484,7 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
         }
         try {
             goods = (GoodsBean) intent.getSerializableExtra("data");
-            AppLog.logError((Object) this, goods + "");
+            AppLog.logError(this, goods + "");
             if (goods != null) {
                 imagesView.setMedia(null, new String[]{goods.getThumb()});
                 contentView.bindGoods(goods);
@@ -527,7 +527,7 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLog.logError((Object) this, "requestCode:" + requestCode + "     resultCode:" + resultCode + "    data:" + data);
+        AppLog.logError(this, "requestCode:" + requestCode + "     resultCode:" + resultCode + "    data:" + data);
         // Forwards results to the login callback context so that its auth flow receives them.
         CallbackContext.onActivityResult(this, requestCode, resultCode, data);
     }
@@ -664,7 +664,7 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
         // intents leave it at 0, so no sync happens for them.
         if (lastLeaveTime > 0
                 && System.currentTimeMillis() - lastLeaveTime > 30 * 1000) {
-            AppLog.logError((Object) this, "检测用户订单!");
+            AppLog.logError(this, "检测用户订单!");
             //检测订单
             UserManager.getInstance().syncTrades();
         }
@@ -706,7 +706,7 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
      */
     public void onShowGoodsDetailsMore() {
         if (goods.getPlatform() < 3) {//打开淘宝详情
-            AlibcPageHelper.openByTaobao((Context) activity, System.getProperty("tetao.h5Host", "https://h5.m.taobao.com") + "/app/detail/fulldesc.html#!id=" + goods.getGid());
+            AlibcPageHelper.openByTaobao(activity, System.getProperty("tetao.h5Host", "https://h5.m.taobao.com") + "/app/detail/fulldesc.html#!id=" + goods.getGid());
         } else if (goods.getPlatform() == 3) {//打开拼多多
             openBuy();
         } else {
@@ -747,7 +747,7 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
             bean.setMore("/goods/theme/3?title=热门商品");
             bean.setPath("goods/recommend/theme?size=12&tid=3&gid=" + details.getGid());
         }
-        AppLog.logError((Object) this, "" + bean.getPath());
+        AppLog.logError(this, "" + bean.getPath());
         adapter.getBeans().add(bean);
         adapter.getBeans().add(seller);
         if (recommends != null && recommends.size() > 0) {

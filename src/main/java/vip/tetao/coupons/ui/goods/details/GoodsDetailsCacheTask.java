@@ -27,7 +27,7 @@ class GoodsDetailsCacheTask extends AsyncTask<Void, Void, GoodsDetailsCache> {
     protected GoodsDetailsCache doInBackground(Void... voids) {
         try {
             // 先获取缓存
-            return (GoodsDetailsCache) CacheDatabase.getInstance().getEntry("goods_details_" + goodsId + "_" + platform);
+            return CacheDatabase.getInstance().getEntry("goods_details_" + goodsId + "_" + platform);
         } catch (Exception e) {
             // Any read or cast failure is treated as a cache miss.
             return null;

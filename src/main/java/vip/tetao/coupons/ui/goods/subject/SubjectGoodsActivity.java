@@ -97,7 +97,7 @@ public class SubjectGoodsActivity extends GoodsDataViewActivity implements View.
 
     @Override
     public boolean loadDataCompleted(String requestKey, boolean refresh, boolean isLast, List<BaseBean> bannerList, List<BaseBean> listData) {
-        AppLog.logError((Object) this , "loadDataCompleted" + listData);
+        AppLog.logError(this , "loadDataCompleted" + listData);
 
         if(null != listData && listData.size() > 0){
             for(BaseBean bean : listData) {
@@ -138,7 +138,7 @@ public class SubjectGoodsActivity extends GoodsDataViewActivity implements View.
                     // before tabs exist the adapter is null and the catch below swallows the
                     // failure.
                     view.showAt(titleLayout, ((SimpleNavigatorAdapter)((CommonNavigator)tabIndicator.getNavigator()).getAdapter()).getTitles(), (index, text) -> {
-                        AppLog.logError((Object) this, "index:" + index + "   text:" + text);
+                        AppLog.logError(this, "index:" + index + "   text:" + text);
                         // The popup gives back both the index and the text; the text finds the row
                         // and the index selects the tab.
                         if (tabPositions.containsKey(text)) {

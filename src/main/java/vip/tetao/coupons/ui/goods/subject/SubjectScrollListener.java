@@ -43,7 +43,7 @@ class SubjectScrollListener extends RecyclerView.OnScrollListener {
                 }
                 // The top value is clamped, so with 450 a top of -225 gives an alpha of 0.5 and
                 // anything beyond -450 gives 1.
-                float top = (float)Math.min(Math.abs(firstVisibleItem.getTop()), collapseDistance);
+                float top = Math.min(Math.abs(firstVisibleItem.getTop()), collapseDistance);
                 float currentAlpha = top / collapseDistance;  //变化比例
                 activity.updateStatusBar(currentAlpha);
             }

@@ -40,7 +40,7 @@ class ThemeScrollListener extends RecyclerView.OnScrollListener {
                         collapseDistance = 100;
                     }
                 }
-                float top = (float)Math.min(Math.abs(firstVisibleItem.getTop()), collapseDistance);
+                float top = Math.min(Math.abs(firstVisibleItem.getTop()), collapseDistance);
                 float currentAlpha = top / collapseDistance;  //变化比例
                 activity.updateStatusBar(currentAlpha);
             }

@@ -58,13 +58,13 @@ public class SearchBar implements TextWatcher, TextView.OnEditorActionListener, 
      */
     private SearchBar(Activity home) {
         this.searchHost = (SearchHost) home;
-        cancelText = (TextView) home.findViewById(R.id.v_back);
-        clearButton = (ImageView) home.findViewById(R.id.v_search_edit_clear);
-        searchEdit = (EditText) home.findViewById(R.id.v_search_edit);
-        gridToggle = (ImageView) home.findViewById(R.id.grid_mode);
-        orderButton = (TextView) home.findViewById(R.id.id_search_order_btn);
-        ycqBox = (CheckBox) home.findViewById(R.id.chb_ycq);
-        localBox = (CheckBox) home.findViewById(R.id.chb_local);
+        cancelText = home.findViewById(R.id.v_back);
+        clearButton = home.findViewById(R.id.v_search_edit_clear);
+        searchEdit = home.findViewById(R.id.v_search_edit);
+        gridToggle = home.findViewById(R.id.grid_mode);
+        orderButton = home.findViewById(R.id.id_search_order_btn);
+        ycqBox = home.findViewById(R.id.chb_ycq);
+        localBox = home.findViewById(R.id.chb_local);
         home.findViewById(R.id.id_search_navigaor_btn).setOnClickListener(this);
         initViews();
     }

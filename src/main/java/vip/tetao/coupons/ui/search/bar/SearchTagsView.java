@@ -5,7 +5,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,8 +53,8 @@ public class SearchTagsView implements View.OnClickListener {
      */
     public SearchTagsView(Activity context, TagListener listener) {
 
-        hotContainer = (FlowLayout) context.findViewById(R.id.id_search_hot_container);
-        historyContainer = (FlowLayout) context.findViewById(R.id.id_search_history_container);
+        hotContainer = context.findViewById(R.id.id_search_hot_container);
+        historyContainer = context.findViewById(R.id.id_search_history_container);
         emptyView = context.findViewById(R.id.id_search_empty);
         context.findViewById(R.id.btn_clear_tags).setOnClickListener(this);
         this.listener = listener;
@@ -66,8 +65,8 @@ public class SearchTagsView implements View.OnClickListener {
     public SearchTagsView(View home, TagListener listener) {
 
         rootView = home;
-        hotContainer = (FlowLayout) home.findViewById(R.id.id_search_hot_container);
-        historyContainer = (FlowLayout) home.findViewById(R.id.id_search_history_container);
+        hotContainer = home.findViewById(R.id.id_search_hot_container);
+        historyContainer = home.findViewById(R.id.id_search_history_container);
         emptyView = home.findViewById(R.id.id_search_empty);
         home.findViewById(R.id.btn_clear_tags).setOnClickListener(this);
         this.listener = listener;
@@ -119,7 +118,7 @@ public class SearchTagsView implements View.OnClickListener {
         //导入历史记录
         ObjectCache oc = ObjectCache.getInstance(context.getApplicationContext());
         // The value is null when nothing is stored, and showHistoryTags then shows the empty view.
-        historyTags = oc.getSerializable("config", "search_history_tags", (Serializable) null);
+        historyTags = oc.getSerializable("config", "search_history_tags", null);
         showHistoryTags(historyTags);
     }
 

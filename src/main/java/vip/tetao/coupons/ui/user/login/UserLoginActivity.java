@@ -69,7 +69,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        AppLog.logDebug((Object) this, "" + v);
+        AppLog.logDebug(this, "" + v);
         switch (v.getId()) {
             case R.id.btn:
                 loginButton.setEnabled(false);
@@ -87,8 +87,8 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_login);
         StatusBarUtil.setStatusBarDarkMode(this, true);
-        loginButton = (TextView) findViewById(R.id.btn);
-        copyrightView = (TextView) findViewById(R.id.copyright);
+        loginButton = findViewById(R.id.btn);
+        copyrightView = findViewById(R.id.copyright);
         loadingView = findViewById(R.id.loading_view);
         setLoading(false);
     }

@@ -50,9 +50,9 @@ public class UserWalletActivity extends DataViewActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarUtil.setStatusBarDarkMode(this, true);
-        nameView = (TextView) findViewById(R.id.name);
-        goldView = (TextView) findViewById(R.id.wallet_gold);
-        scoreView = (TextView) findViewById(R.id.wallet_score);
+        nameView = findViewById(R.id.name);
+        goldView = findViewById(R.id.wallet_gold);
+        scoreView = findViewById(R.id.wallet_score);
         findViewById(R.id.left).setOnClickListener(this);
         findViewById(R.id.btn).setOnClickListener(this);
         ScoreManager.getInstance().addObserver(this);

@@ -58,7 +58,7 @@ class  CartDataCallback implements ListCallback<String> {
             ResultItemsModel cacheData;
             try {
                 CacheDatabase database = CacheDatabase.getInstance();
-                cacheData = (ResultItemsModel) (database.getEntry(("check_") + buffer.toString()));
+                cacheData = database.getEntry("check_" + buffer.toString());
                 if (cacheData != null) {
                     presenter.handler.post(() -> presenter.handleResult(tag, refreshing, loadMore, cacheData));
                     return;

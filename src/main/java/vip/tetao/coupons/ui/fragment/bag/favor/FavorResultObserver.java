@@ -6,7 +6,6 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 
 import smo.edian.libs.base.bean.ResultItemsModel;
-import smo.edian.libs.base.mvp.view.BaseView;
 
 import vip.tetao.coupons.core.database.CacheDatabase;
 import vip.tetao.coupons.module.bean.goods.GoodsBean;
@@ -86,7 +85,7 @@ class FavorResultObserver implements Observer<ResultItemsModel> {
 
     @Override
     public void onError(Throwable e) {
-        ((BaseView) presenter.view).loadDataError(tag, isRefresh, e.hashCode(), "连接服务器错误，数据加载失败!");
+        presenter.view.loadDataError(tag, isRefresh, e.hashCode(), "连接服务器错误，数据加载失败!");
     }
 
     @Override
