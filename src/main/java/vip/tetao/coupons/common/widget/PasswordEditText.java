@@ -2,6 +2,7 @@ package vip.tetao.coupons.common.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -61,7 +62,7 @@ public class PasswordEditText extends EditText {
         float height = getHeight();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(2);
-        paint.setColor(0xFFCCCCCC);
+        paint.setColor(Color.LTGRAY);
         for (int i = 0; i < PASSWORD_LENGTH; i++) {
             canvas.drawRect(i * cellWidth + 1, 1, (i + 1) * cellWidth - 1, height - 1, paint);
         }

@@ -1,6 +1,7 @@
 package vip.tetao.coupons.ui.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -99,7 +100,7 @@ public class TagPopupWindow extends PopupWindow implements PopupWindow.OnDismiss
         int r = -1;
         for (String s : tagList) {
             if (TextUtils.isEmpty(s)) continue;
-            tagLayout.addView(createTag(++r, s, 0xFFFFFFFF, 0xFF444444, radius, false));
+            tagLayout.addView(createTag(++r, s, Color.WHITE, Color.DKGRAY, radius, false));
         }
     }
 

@@ -63,8 +63,8 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
 
     /**
      * Opens the main screen, optionally selecting the tab whose tag equals openTabTag. A
-     * non-Activity context gets FLAG_ACTIVITY_NEW_TASK (268435456), which startActivity needs
-     * outside an Activity.
+     * non-Activity context gets FLAG_ACTIVITY_NEW_TASK, which startActivity needs outside an
+     * Activity.
      */
     public static void start(Context context, String openTabTag) {
         Intent intent = new Intent(context, MainViewActivity.class);
@@ -73,7 +73,7 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
         }
         boolean isActivity = context instanceof Activity;
         if (!isActivity) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
         // The calling Activity is finished so it does not stay under the main screen;

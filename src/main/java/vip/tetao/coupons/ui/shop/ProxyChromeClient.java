@@ -17,7 +17,7 @@ class ProxyChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         // The animated setProgress overload exists only from API 24.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             activity.progressBar.setProgress(newProgress, true);
         }else {
             activity.progressBar.setProgress(newProgress);

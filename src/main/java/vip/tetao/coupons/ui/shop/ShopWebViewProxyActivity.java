@@ -210,7 +210,7 @@ public class ShopWebViewProxyActivity extends BaseActivity implements LoadingLay
         // Set before any load; initIntent below opens the page and needs these settings in place.
         webView.getSettings().setJavaScriptEnabled(true);
         // Mixed content mode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setHorizontalScrollBarEnabled(false);//水平不显示
@@ -262,8 +262,8 @@ public class ShopWebViewProxyActivity extends BaseActivity implements LoadingLay
     public void onReload(View view) {
         if (webView != null){
             webView.reload();
-            // Status 0 hides the error view set to 2 in onReceivedError.
-            loadingLayout.setStatus(0);
+            // Showing the content hides the error view set in onReceivedError.
+            loadingLayout.setStatus(LoadingLayout.STATUS_CONTENT);
         }
     }
 
@@ -365,7 +365,7 @@ public class ShopWebViewProxyActivity extends BaseActivity implements LoadingLay
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            loadingLayout.setStatus(2);
+            loadingLayout.setStatus(LoadingLayout.STATUS_ERROR);
         }
 
         @Override

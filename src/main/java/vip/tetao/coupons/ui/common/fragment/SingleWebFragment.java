@@ -31,12 +31,12 @@ public class SingleWebFragment extends Fragment {
         // not reloaded when the view is recreated.
         if (this.container == null) {
             this.container = new FrameLayout(getContext());
-            this.container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            this.container.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             // Built with the application context so the WebView holds no reference to the
             // activity.
             webView = new WebView(getContext().getApplicationContext());
-            this.container.addView(webView, -1, -1);
+            this.container.addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             progressBar = new ProgressBar(getContext());
             int size = SystemUtils.dpToPx(getContext(), 28f);

@@ -17,8 +17,8 @@ class SubjectScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // 0 is RecyclerView.SCROLL_STATE_IDLE; both dragging and settling count as scrolling.
-        isScrolling = (newState != 0);
+        // Both dragging and settling count as scrolling.
+        isScrolling = (newState != RecyclerView.SCROLL_STATE_IDLE);
     }
 
     /**

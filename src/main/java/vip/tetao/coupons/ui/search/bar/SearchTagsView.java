@@ -2,6 +2,7 @@ package vip.tetao.coupons.ui.search.bar;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -142,7 +143,7 @@ public class SearchTagsView implements View.OnClickListener {
             hotContainer.addView(createTagView(
                     tag,
                     tagColors[++i % colorSize],
-                    0xffffffff,
+                    Color.WHITE,
                     corner,
                     false
             ));

@@ -204,7 +204,7 @@ public class FilterPopupWindow extends PopupWindow implements PopupWindow.OnDism
             }
             for (SearchNavigatorContentBean navigatorBean : cates) {
                 // tag checked mode 1: single choice
-                FlowTagLayout layout = createTagLayout(inflater, navigatorBean, selectedCateChildren, 1);
+                FlowTagLayout layout = createTagLayout(inflater, navigatorBean, selectedCateChildren, FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
                 if (layout != null) {
                     layout.setOnTagSelectListener(new TagSelectListener(this));
                     cateTagLayouts.add(layout);
@@ -230,7 +230,7 @@ public class FilterPopupWindow extends PopupWindow implements PopupWindow.OnDism
                 }
 
                 // tag checked mode 2: multiple choice
-                FlowTagLayout tagLayout = createTagLayout(inflater, navigatorBean, navigatorBeanChildren, 2);
+                FlowTagLayout tagLayout = createTagLayout(inflater, navigatorBean, navigatorBeanChildren, FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
                 if (tagLayout != null) {
                     pvTagLayouts.add(tagLayout);
                 }
@@ -263,7 +263,7 @@ public class FilterPopupWindow extends PopupWindow implements PopupWindow.OnDism
         View view = inflater.inflate(R.layout.item_select_tag_layout, null);
         FlowTagLayout tagLayout = view.findViewById(R.id.tag_layout);
         // tag checked mode 0: click only, no selection
-        tagLayout.setTagCheckedMode(0);
+        tagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_NONE);
         ((TextView) view.findViewById(R.id.tag_title)).setText("");
 
 

@@ -11,6 +11,7 @@ import smo.edian.libs.base.recycler.CellAdapter;
 import smo.edian.libs.base.util.SystemUtils;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 import smo.edian.libs.widget.loading.LoadingConfig;
+import smo.edian.libs.widget.loading.LoadingLayout;
 
 import vip.tetao.coupons.R;
 import vip.tetao.coupons.core.alibc.AlibcPageHelper;
@@ -54,9 +55,9 @@ public class CartFragment extends GoodsDataViewFragment implements View.OnClickL
                 && refreshHelper.getAdapter().getBeans() != null
                 && refreshHelper.getAdapter().getBeans().size() > 0) {
             refreshHelper.getLoadingLayout().getLoadingPage().setBackgroundResource(R.color.transparent);
-            // Status 4 is passed to the loading layout before the row removal so the loading page
-            // does not cover the list.
-            refreshHelper.getLoadingLayout().setStatus(4);
+            // The loading status is set before the row removal so the loading page does not cover
+            // the list.
+            refreshHelper.getLoadingLayout().setStatus(LoadingLayout.STATUS_LOADING);
             refreshHelper.getAdapter().getBeans().remove(0);
             refreshHelper.getAdapter().notifyItemRemoved(0);
         }

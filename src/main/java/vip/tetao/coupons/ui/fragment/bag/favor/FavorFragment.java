@@ -10,6 +10,7 @@ import smo.edian.libs.base.recycler.CellAdapter;
 import smo.edian.libs.base.util.SystemUtils;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 import smo.edian.libs.widget.loading.LoadingConfig;
+import smo.edian.libs.widget.loading.LoadingLayout;
 
 import vip.tetao.coupons.R;
 import vip.tetao.coupons.module.cell.goods.GoodsCartItemCell;
@@ -53,7 +54,7 @@ public class FavorFragment extends GoodsDataViewFragment {
             // loading state set next.
             this.refreshHelper.getLoadingLayout().getLoadingPage().setBackgroundResource(R.color.transparent);
 
-            this.refreshHelper.getLoadingLayout().setStatus(4);
+            this.refreshHelper.getLoadingLayout().setStatus(LoadingLayout.STATUS_LOADING);
 
             // The first item is dropped before reloading; after a refresh it is the check-result
             // banner, so removing it keeps a second banner from stacking.

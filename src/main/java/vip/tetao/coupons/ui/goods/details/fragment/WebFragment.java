@@ -43,13 +43,13 @@ public class WebFragment extends Fragment {
         // survives the fragment going through onDestroyView.
         if (this.container == null) {
             this.container = new FrameLayout(getContext());
-            this.container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            this.container.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // The WebView is built with the application context, not the activity, so that the
             // retained view does not hold on to the activity.
             this.webView = new WebView(getContext().getApplicationContext());
-            this.container.addView(this.webView, -1, -1);
+            this.container.addView(this.webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.loadingView = new TwoBallRotationProgressBar(getContext());
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER;
             this.container.addView(this.loadingView, lp);
             this.webView.setHorizontalScrollBarEnabled(false);

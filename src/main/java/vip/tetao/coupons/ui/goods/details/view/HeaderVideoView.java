@@ -1,6 +1,7 @@
 package vip.tetao.coupons.ui.goods.details.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
@@ -252,9 +253,8 @@ public class HeaderVideoView extends RelativeLayout implements MediaPlayer.OnErr
 
     private String formatTime(int time) {
         int seconds = time / 1000 % 60;
-        // The character literal has the value 60000, so this gives whole minutes within the hour.
-        // For example, 3725000 ms gives 1:02:05.
-        int minutes = time / '\uea60' % 60;
+        // Whole minutes within the hour; for example, 3725000 ms gives 1:02:05.
+        int minutes = time / 60000 % 60;
         int hours = time / 3600000;
         return hours > 0 ? String.format("%d:%02d:%02d", hours, minutes, seconds) : String.format("%02d:%02d", minutes, seconds);
     }
@@ -292,8 +292,7 @@ public class HeaderVideoView extends RelativeLayout implements MediaPlayer.OnErr
         playButton.setId(R.id.btn);
         timeText.setId(R.id.time);
         volumeButton.setId(R.id.tv_volume);
-        // This colour is opaque 0xFF444444, a dark grey.
-        this.errorText.setTextColor(-12303292);
+        this.errorText.setTextColor(Color.DKGRAY);
         errorText.setTextSize(13f);
         timeText.setTextColor(context.getResources().getColor(R.color.white));
         timeText.setTextSize(12F);
@@ -313,12 +312,12 @@ public class HeaderVideoView extends RelativeLayout implements MediaPlayer.OnErr
         this.videoView.setOnErrorListener(this);
         this.volumeButton.setOnClickListener(this);
         //视频层
-        RelativeLayout.LayoutParams videoViewParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams videoViewParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         videoViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.addView(this.videoView, videoViewParams);
         // The thumbnail is added after the video, so it covers the video until the first progress
         // change hides it.
-        this.addView(this.thumbnail, -1, -1);
+        this.addView(this.thumbnail, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         //加载
         RelativeLayout.LayoutParams loadingBarParams = new RelativeLayout.LayoutParams(padding * 2, padding * 2);
         loadingBarParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -329,16 +328,16 @@ public class HeaderVideoView extends RelativeLayout implements MediaPlayer.OnErr
         LinearLayout.LayoutParams playButtonLp = new LinearLayout.LayoutParams(y, y);
         playButtonLp.gravity = Gravity.CENTER;
         controlLayout.addView(this.playButton, playButtonLp);
-        controlLayout.addView(this.errorText, -2, -2);
-        RelativeLayout.LayoutParams clParams = new RelativeLayout.LayoutParams(-2, -2);
+        controlLayout.addView(this.errorText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams clParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         clParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.addView(controlLayout, clParams);
         //seekBar
-        RelativeLayout.LayoutParams seekBarParams = new RelativeLayout.LayoutParams(-1, padding / 8);
+        RelativeLayout.LayoutParams seekBarParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, padding / 8);
         seekBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.addView(this.seekBar, seekBarParams);
         //时间
-        RelativeLayout.LayoutParams labelLp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams labelLp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         labelLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         labelLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.timeText.setPadding(0, padding / 3, padding, (int) (0.8 * padding));
