@@ -165,10 +165,10 @@ public class CommonSettingActivity extends BaseActivity {
     }
 
     /**
-     * lock turns the custom animation on; backLock picks the backward direction. The title is
+     * animate turns the custom animation on; backward picks the backward direction. The title is
      * shown and a record for the class is appended last.
      */
-    public void replaceFragment(Class fragmentClass, Bundle args, String title, boolean backLock, boolean lock) {
+    public void replaceFragment(Class fragmentClass, Bundle args, String title, boolean backward, boolean animate) {
         if (fragmentClass == null)
             return;
 
@@ -201,8 +201,8 @@ public class CommonSettingActivity extends BaseActivity {
             fragment.setArguments(args);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (lock){
-            if (backLock){
+        if (animate){
+            if (backward){
                 transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
             } else {
                 transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);

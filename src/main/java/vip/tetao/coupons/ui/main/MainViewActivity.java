@@ -109,7 +109,7 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
      * Must run before the presenter delivers tabs, since updateTabView and onBackPressed use
      * mTabHost and doubleBackHelper without null checks.
      */
-    protected void retryPermissionRequest() {
+    protected void initTabHost() {
         mTabHost = findViewById(android.R.id.tabhost);
         mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         mTabHost.getTabWidget().setDividerDrawable(android.R.color.transparent);
@@ -140,7 +140,7 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
         StatusBarUtil.setStatusBarDarkMode(this, true);
         // The tab host is set up here, before the interstitial request whose result posts through
         // mTabHost.
-        retryPermissionRequest();
+        initTabHost();
 
         //欢迎页面广告
         ApiClient.createService(ApiService.class)

@@ -89,7 +89,7 @@ public class SearchActivity extends BaseActivity implements SearchHost, SearchTa
     protected void loadData() {
         String keyword = getIntent().getStringExtra("keyword");
         if (TextUtils.isEmpty(keyword)) {
-            changeKeybodyStatus(true);
+            changeKeyboardStatus(true);
         } else {
             searchBar.setKeywordAndSubmit(keyword);
         }
@@ -121,7 +121,7 @@ public class SearchActivity extends BaseActivity implements SearchHost, SearchTa
     }
 
     @Override
-    public void changeKeybodyStatus(boolean show) {
+    public void changeKeyboardStatus(boolean show) {
         if (show) {
             AppUtils.showKeyboard(this, searchBar.getSearchEdit());
         } else {

@@ -7,7 +7,7 @@ public interface SearchHost {
 
     void onStartSearchContent(String keyword);
 
-    void changeKeybodyStatus(boolean show);
+    void changeKeyboardStatus(boolean show);
 
     void onBackClick();
 

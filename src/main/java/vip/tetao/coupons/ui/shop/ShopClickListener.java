@@ -24,7 +24,7 @@ class ShopClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             case R.id.setting:
-                activity.notifyPermissionsReady();
+                activity.showMenu();
                 break;
         }
     }

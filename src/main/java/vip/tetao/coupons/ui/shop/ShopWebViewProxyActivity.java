@@ -281,7 +281,7 @@ public class ShopWebViewProxyActivity extends BaseActivity implements LoadingLay
      * Builds the menu from the same list given to the listener, so the index "which" maps back to
      * its label.
      */
-    final void notifyPermissionsReady() {
+    final void showMenu() {
         final ArrayList<String> menus = new ArrayList<>();
         menus.add("微信代购");
         menus.add("分享商品");

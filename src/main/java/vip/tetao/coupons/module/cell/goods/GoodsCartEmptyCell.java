@@ -29,7 +29,7 @@ public class GoodsCartEmptyCell extends BaseGodRecyclerItemCell<GoodsCartEmptyBe
         holder.btn .setOnClickListener(view -> {
             // The instanceof check already rules out null. Other hosts ignore the click.
             if (host != null && host instanceof CartFragment){
-                ((CartFragment)host).updateOrderViewVisibility();
+                ((CartFragment)host).refreshCart();
             }
         });
 

@@ -42,7 +42,7 @@ public class GoodsCartMoreCell extends BaseGodRecyclerItemCell<GoodsCartMoreBean
         holder.btn .setOnClickListener(view -> {
             // The instanceof check also covers null. Hosts other than CartFragment do nothing.
             if (host != null && host instanceof CartFragment){
-                ((CartFragment)host).updateOrderViewVisibility();
+                ((CartFragment)host).refreshCart();
             }
         });
 

@@ -60,7 +60,7 @@ public class UserFragment extends GoodsDataViewFragment implements View.OnClickL
      * Builds the header view once and reuses it, syncing the unread-message dot on both the
      * toolbar and the header.
      */
-    private View updateOrderViewVisibility() {
+    private View getHeaderView() {
         if (headerView == null) {
             headerView = new UserHeaderHolder(getActivity().getLayoutInflater().inflate(R.layout.item_user_header_view, null), this);
             boolean hasMsg = NoticeManager.getInstance().hasUnread();
@@ -74,7 +74,7 @@ public class UserFragment extends GoodsDataViewFragment implements View.OnClickL
         return headerView.getView();
     }
 
-    private void reloadGridMode() {
+    private void initScrollListener() {
         refreshHelper.getRecyclerView().addOnScrollListener(new UserScrollListener(this));
     }
 
@@ -176,7 +176,7 @@ public class UserFragment extends GoodsDataViewFragment implements View.OnClickL
     @Override
     public void onInitGodCell(CellAdapter adapter) {
         super.onInitGodCell(adapter);
-        adapter.addCell(new CommonHeaderCell(new UserHeaderViewHolder(this, updateOrderViewVisibility())));
+        adapter.addCell(new CommonHeaderCell(new UserHeaderViewHolder(this, getHeaderView())));
         adapter.addCell(new CommonToolCell());
     }
 
@@ -218,12 +218,12 @@ public class UserFragment extends GoodsDataViewFragment implements View.OnClickL
         mView.findViewById(R.id.id_msg_view).setOnClickListener(this);
         mView.findViewById(R.id.id_setting).setOnClickListener(this);
 
-        // Must be read before reloadGridMode so the scroll listener computes its range from the
+        // Must be read before initScrollListener so the scroll listener computes its range from the
         // real toolbar height.
         toolbarHeight = this.toolbar.getLayoutParams().height;
         toolbarHeight = Math.max(0, toolbarHeight);
         setOrderTopMargin(toolbarHeight);
-        reloadGridMode();
+        initScrollListener();
 
         setToolbarAlpha(0f);
 

@@ -87,7 +87,7 @@ public class SubjectGoodsActivity extends GoodsDataViewActivity implements View.
         StatusBarUtil.setStatusBarDarkMode(this , false);
         // Views and the layout manager are looked up here first, because the toolbar, scroll and
         // status bar steps after it all use them.
-        reloadGridMode();
+        initViews();
         initToolbarPadding();
         initScrollListener();
         // Sets the starting state to fully transparent, which the screen shows while the list is
@@ -162,7 +162,7 @@ public class SubjectGoodsActivity extends GoodsDataViewActivity implements View.
     /**
      * 查找子条目
      */
-    private int updateOrderViewVisibility(){
+    private int findOrderRowPosition(){
         if(null != orderView) {
             int count = adapter.getItemCount();
             for(int i = 0 ; i < count ; ++ i) {
@@ -177,7 +177,7 @@ public class SubjectGoodsActivity extends GoodsDataViewActivity implements View.
         return -1;
     }
 
-    private void reloadGridMode() {
+    private void initViews() {
         tabIndicator = findViewById(R.id.tabLayout);
 
         titleLayout = findViewById(R.id.title_layout);
@@ -283,7 +283,7 @@ public class SubjectGoodsActivity extends GoodsDataViewActivity implements View.
         }
         dataView.getRecyclerView().scrollToPosition(position);
         if(null != orderView) {
-            int index = updateOrderViewVisibility();
+            int index = findOrderRowPosition();
             // Once the target is at or past the order row, the order view is shown pinned under
             // the toolbar and its height is added to the offset (its layout height: a view still
             // gone has not been measured yet).

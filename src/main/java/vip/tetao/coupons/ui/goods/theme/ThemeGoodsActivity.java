@@ -60,11 +60,11 @@ public class ThemeGoodsActivity extends GoodsDataViewActivity implements View.On
         super.onCreate(savedInstanceState);
 
         StatusBarUtil.setStatusBarDarkMode(this , true);
-        // Despite its name, this looks up the toolbar views and layout manager, so it must run
-        // before initToolbarPadding and before the scroll listener.
-        updateOrderViewVisibility();
+        // This looks up the toolbar views and layout manager, so it must run before
+        // initToolbarPadding and before the scroll listener.
+        initViews();
         initToolbarPadding();
-        reloadGridMode();
+        initScrollListener();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ThemeGoodsActivity extends GoodsDataViewActivity implements View.On
     /**
      * 初始化控件
      */
-    private void updateOrderViewVisibility(){
+    private void initViews(){
         toolbarBg = findViewById(R.id.toolbar_bg);
         backButton = findViewById(R.id.uc_back);
         settingButton = findViewById(R.id.uc_setting_iv);
@@ -83,7 +83,7 @@ public class ThemeGoodsActivity extends GoodsDataViewActivity implements View.On
         backButton.setOnClickListener(this);
     }
 
-    private void reloadGridMode() {
+    private void initScrollListener() {
         iconsDark = true;
         dataView.getRecyclerView().addOnScrollListener(new ThemeScrollListener(this));
     }

@@ -82,7 +82,7 @@ public class SearchBar implements TextWatcher, TextView.OnEditorActionListener, 
                 searchHost.onStartSearchContent(content);
             }
 
-            searchHost.changeKeybodyStatus(false);
+            searchHost.changeKeyboardStatus(false);
             setViewState(1);
         }
     }
@@ -152,7 +152,7 @@ public class SearchBar implements TextWatcher, TextView.OnEditorActionListener, 
         //只响应用户点击
         if (!button.isPressed()) return;
 
-        // setYcq2 and setLocal2 call setChecked, which also lands here. The isPressed check stops
+        // setYcq and setLocal call setChecked, which also lands here. The isPressed check stops
         // those calls from resetting the filter and searching again.
         switch (button.getId()) {
             case R.id.chb_ycq:
@@ -307,13 +307,13 @@ public class SearchBar implements TextWatcher, TextView.OnEditorActionListener, 
         return filter;
     }
 
-    public void setYcq2(boolean ycq) {
+    public void setYcq(boolean ycq) {
         getFilter().setYcq(ycq);
         // The listener fires here, but isPressed is false, so no reset or search follows.
         ycqBox.setChecked(ycq);
     }
 
-    public void setLocal2(boolean local) {
+    public void setLocal(boolean local) {
         getFilter().setLocal(local);
         localBox.setChecked(local);
     }

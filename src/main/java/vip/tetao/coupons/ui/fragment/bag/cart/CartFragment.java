@@ -48,7 +48,7 @@ public class CartFragment extends GoodsDataViewFragment implements View.OnClickL
      * Called after a login: if the list holds rows, the first one, the login prompt placed by the
      * presenter when logged out, is removed and the page is reloaded either way.
      */
-    public void updateOrderViewVisibility() {
+    public void refreshCart() {
 
         if (refreshHelper != null
                 && refreshHelper.getAdapter() != null

@@ -17,6 +17,6 @@ class CartLoginCallback extends AlibcLoginCallback {
     public void onSuccess(int code) {
         super.onSuccess(code);
         if (code == 2)
-            fragment.updateOrderViewVisibility();
+            fragment.refreshCart();
     }
 }

@@ -308,7 +308,7 @@ public class HeaderVideoView extends RelativeLayout implements MediaPlayer.OnErr
         int padding = SystemUtils.dpToPx(context, 16f);
         this.setOnClickListener(this);
         this.playButton.setOnClickListener(this);
-        this.videoView.setMediaControllListener(this);
+        this.videoView.setMediaControlListener(this);
         this.videoView.setOnErrorListener(this);
         this.volumeButton.setOnClickListener(this);
         //视频层

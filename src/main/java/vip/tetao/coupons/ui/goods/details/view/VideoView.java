@@ -29,7 +29,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
         setSurfaceTextureListener(this);
     }
 
-    public void setMediaControllListener(MediaControlListener listener) {
+    public void setMediaControlListener(MediaControlListener listener) {
         this.controlListener = listener;
     }
 
