@@ -225,7 +225,7 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
         if (!TextUtils.isEmpty(goods.getUrl())) {
             openByType(goods.getPlatform(), goods.getUrl());
         } else {
-            AppUtils.fetchConvertUrl(goods.getPlatform(), goods.getGid(), new GoodsDetailsShareCallback(this));
+            AppUtils.fetchConvertUrl(goods.getPlatform(), goods.getGid(), new GoodsConvertUrlCallback(this));
         }
     }
 
@@ -246,7 +246,7 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
      * cid and scid when no details are loaded.
      */
     private void recordBrowse(GoodsBean goods) {
-        new GoodsFavoriteTask(this, goods).execute();
+        new GoodsBrowseTask(this, goods).execute();
         if (UserManager.getInstance().isLoggedIn()) {
             long cid = 0;
             long scid = 0;
@@ -343,7 +343,7 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
         view = contentView.findViewById(R.id.goods_tags);
         view.setOnClickListener(this);
         this.contentView = new GoodsDetailsContentHolder(contentView);
-        adapter.addCell(new CommonHeaderCell(new GoodsDetailsFooterHolder(this, contentView)));
+        adapter.addCell(new CommonHeaderCell(new GoodsDetailsContentCellHolder(this, contentView)));
         adapter.addCell(new NoDataItemCell());
         adapter.addCell(new FooterTipCell());
         recyclerView.setAdapter(adapter);

@@ -4,10 +4,10 @@ import smo.edian.libs.base.util.ToastUtils;
 
 import vip.tetao.coupons.goods.details.DetailsListener;
 
-class GoodsDetailsShareCallback implements DetailsListener {
+class GoodsConvertUrlCallback implements DetailsListener {
     final GoodsDetailsActivity activity;
 
-    GoodsDetailsShareCallback(GoodsDetailsActivity activity) {
+    GoodsConvertUrlCallback(GoodsDetailsActivity activity) {
         this.activity = activity;
     }
 

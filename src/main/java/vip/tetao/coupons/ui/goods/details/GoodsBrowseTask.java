@@ -9,11 +9,11 @@ import vip.tetao.coupons.module.bean.goods.GoodsBean;
  * Saves the current goods in the background, then reads its favorite state to set the icon on the
  * main thread.
  */
-class GoodsFavoriteTask extends AsyncTask<Void, Void, Boolean> {
+class GoodsBrowseTask extends AsyncTask<Void, Void, Boolean> {
     final GoodsDetailsActivity activity;
     final GoodsBean goods;
 
-    GoodsFavoriteTask(GoodsDetailsActivity activity, GoodsBean goods) {
+    GoodsBrowseTask(GoodsDetailsActivity activity, GoodsBean goods) {
         this.activity = activity;
         this.goods = goods;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 import smo.edian.libs.base.recycler.CellAdapter;
 
 /**
- * Plain holder for the footer cell; it adds only a reference to the activity.
+ * Plain holder for the content cell; it adds only a reference to the activity.
  */
-class GoodsDetailsFooterHolder extends CellAdapter.CellViewHolder {
+class GoodsDetailsContentCellHolder extends CellAdapter.CellViewHolder {
     final GoodsDetailsActivity activity;
 
-    GoodsDetailsFooterHolder(GoodsDetailsActivity activity, View itemView) {
+    GoodsDetailsContentCellHolder(GoodsDetailsActivity activity, View itemView) {
         super(itemView);
         this.activity = activity;
     }
