@@ -8,8 +8,8 @@ class OverScrollAnimatorListener implements ValueAnimator.AnimatorUpdateListener
     final AppBarLayoutOverScrollViewBehavior behavior;
     final AppBarLayout layout;
 
-    OverScrollAnimatorListener(AppBarLayoutOverScrollViewBehavior instance, AppBarLayout appBarLayout) {
-        this.behavior = instance;
+    OverScrollAnimatorListener(AppBarLayoutOverScrollViewBehavior behavior, AppBarLayout appBarLayout) {
+        this.behavior = behavior;
         this.layout = appBarLayout;
     }
 

@@ -5,14 +5,14 @@ import android.support.design.widget.AppBarLayout;
 class ToolbarAlphaListener implements AppBarLayout.OnOffsetChangedListener {
     final AppBarLayoutOverScrollViewBehavior behavior;
 
-    ToolbarAlphaListener(AppBarLayoutOverScrollViewBehavior instance) {
-        this.behavior = instance;
+    ToolbarAlphaListener(AppBarLayoutOverScrollViewBehavior behavior) {
+        this.behavior = behavior;
     }
 
     @Override
-    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Alpha grows from 0 when expanded to 1 when fully collapsed; a total scroll range of 0
         // divides by zero.
-        behavior.toolbar.setAlpha(Float.valueOf(Math.abs(i)) / Float.valueOf(appBarLayout.getTotalScrollRange()));
+        behavior.toolbar.setAlpha(Float.valueOf(Math.abs(verticalOffset)) / Float.valueOf(appBarLayout.getTotalScrollRange()));
     }
 }

@@ -97,17 +97,17 @@ public class TagPopupWindow extends PopupWindow implements PopupWindow.OnDismiss
         int radius = SystemUtils.dpToPx(tagLayout.getContext(), 5f);
         // Positions count only non-empty strings, so for ["a", "", "b"] the tags get positions 0
         // and 1, not 0 and 2.
-        int r = -1;
+        int position = -1;
         for (String s : tagList) {
             if (TextUtils.isEmpty(s)) continue;
-            tagLayout.addView(createTag(++r, s, Color.WHITE, Color.DKGRAY, radius, false));
+            tagLayout.addView(createTag(++position, s, Color.WHITE, Color.DKGRAY, radius, false));
         }
     }
 
-    private View createTag(int position, String txt, int bgColor, int color, int radius, boolean selected) {
+    private View createTag(int position, String txt, int bgColor, int color, int radius, boolean stroke) {
         TagTextView tv = new TagTextView(tagLayout.getContext());
         tv.setTag(position);
-        tv.setTagStyle(bgColor, color, radius, selected);
+        tv.setTagStyle(bgColor, color, radius, stroke);
         // Horizontal padding is twice the vertical: with a 5dp radius that gives 10dp sides and
         // 5dp top and bottom.
         tv.setPadding(radius * 2, radius, radius * 2, radius);

@@ -28,23 +28,23 @@ public class MainPresenter extends BasePresenter<MainView> {
     }
 
     /**
-     * v is the tab type, n the title, i the icon key, p type parameters. Returns null for unknown
-     * types or missing required data, and such tabs are dropped. An empty title defaults to "推荐",
-     * except user and bag.
+     * param holds the parameters of the tab type. Returns null for unknown types or missing
+     * required data, and such tabs are dropped. An empty title defaults to "推荐", except user and
+     * bag.
      */
-    private TabInfo buildTabInfo(String v, String n, String i, String p) {
-        if (TextUtils.isEmpty(v)) {
+    private TabInfo buildTabInfo(String type, String title, String icon, String param) {
+        if (TextUtils.isEmpty(type)) {
             return null;
         }
 
-        if ("multiple".equals(v)) {
-            if (TextUtils.isEmpty(p)) {
+        if ("multiple".equals(type)) {
+            if (TextUtils.isEmpty(param)) {
                 return null;
             }
 
-            // p is "view[:index]". For example, "home:2" gives view "home" with index 2. A missing
-            // or non-numeric index leaves "index" 0 or unset.
-            String[] props = p.split(":");
+            // param is "view[:index]". For example, "home:2" gives view "home" with index 2. A
+            // missing or non-numeric index leaves "index" 0 or unset.
+            String[] props = param.split(":");
             Bundle bundle = new Bundle();
             try {
                 bundle.putInt("index", props.length > 1 ? Integer.parseInt(props[1]) : 0);
@@ -52,47 +52,47 @@ public class MainPresenter extends BasePresenter<MainView> {
 
             }
             // A multiple tab is dropped if its view has no configured data views.
-            ArrayList<DataViewBean> dataViewBean = App.get().getConfigManage().getDataViews(props[0]);
-            if (dataViewBean == null || dataViewBean.size() < 1) {
+            ArrayList<DataViewBean> dataViews = App.get().getConfigManage().getDataViews(props[0]);
+            if (dataViews == null || dataViews.size() < 1) {
                 return null;
             }
             bundle.putString("view", props[0]);
-            bundle.putSerializable("views", dataViewBean);
-            bundle.putString("title", TextUtils.isEmpty(n) ? "推荐" : n);
-            return new TabInfo(TextUtils.isEmpty(n) ? "推荐" : n, i,
+            bundle.putSerializable("views", dataViews);
+            bundle.putString("title", TextUtils.isEmpty(title) ? "推荐" : title);
+            return new TabInfo(TextUtils.isEmpty(title) ? "推荐" : title, icon,
                     "home".equals(props[0]) ? HomeDataMultipleFragment.class : DataMultipleFragment.class, bundle);
 
-        } else if ("single".equals(v)) {
-            if (TextUtils.isEmpty(p)) {
+        } else if ("single".equals(type)) {
+            if (TextUtils.isEmpty(param)) {
                 return null;
             }
 
-            AppLog.logInfo(this, "params:" + p);
-            DataViewBean dataViewBean = App.get().getConfigManage().getDataView(p);
+            AppLog.logInfo(this, "params:" + param);
+            DataViewBean dataViewBean = App.get().getConfigManage().getDataView(param);
             AppLog.logInfo(this, "dataView:" + dataViewBean);
             if (dataViewBean == null) {
                 return null;
             }
 
             Bundle bundle = new Bundle();
-            bundle.putString("view", p);
+            bundle.putString("view", param);
             bundle.putSerializable("data", dataViewBean);
-            return new TabInfo(TextUtils.isEmpty(n) ? "推荐" : n, i, DataSingleFragment.class, bundle);
-        } else if ("cate".equals(v)) {
-            return new TabInfo(TextUtils.isEmpty(n) ? "推荐" : n, i, GoodsCategoryFragment.class, new Bundle());
-        } else if ("user".equals(v)) {
+            return new TabInfo(TextUtils.isEmpty(title) ? "推荐" : title, icon, DataSingleFragment.class, bundle);
+        } else if ("cate".equals(type)) {
+            return new TabInfo(TextUtils.isEmpty(title) ? "推荐" : title, icon, GoodsCategoryFragment.class, new Bundle());
+        } else if ("user".equals(type)) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", new DataViewBean("", "用户中心", "user/center/view",
                     new int[]{10, 129, 123}, false, true, "", "", true, 2, 1));
-            return new TabInfo(TextUtils.isEmpty(n) ? "用户中心" : n, TextUtils.isEmpty(i) ? "user" : i,
+            return new TabInfo(TextUtils.isEmpty(title) ? "用户中心" : title, TextUtils.isEmpty(icon) ? "user" : icon,
                     UserFragment.class, bundle);
-        } else if ("bag".equals(v)) {
+        } else if ("bag".equals(type)) {
             // The bag tab gets no arguments, and its icon defaults to "bag".
-            return new TabInfo(TextUtils.isEmpty(n) ? "购物车" : n, TextUtils.isEmpty(i) ? "bag" : i, BagFragment.class, null);
-        }  else if("web".equals(v) && !TextUtils.isEmpty(p) && p.startsWith("http")) {
+            return new TabInfo(TextUtils.isEmpty(title) ? "购物车" : title, TextUtils.isEmpty(icon) ? "bag" : icon, BagFragment.class, null);
+        }  else if("web".equals(type) && !TextUtils.isEmpty(param) && param.startsWith("http")) {
             Bundle bundle = new Bundle();
-            bundle.putString("url", p);
-            return new TabInfo(TextUtils.isEmpty(n) ? "推荐" : n, i, WebFragment.class, bundle);
+            bundle.putString("url", param);
+            return new TabInfo(TextUtils.isEmpty(title) ? "推荐" : title, icon, WebFragment.class, bundle);
         }
 
         return null;
@@ -124,23 +124,23 @@ public class MainPresenter extends BasePresenter<MainView> {
     /**
      * Maps an icon key to a bundled drawable. Unknown or null keys fall back to the home icon.
      */
-    public int getTabIconRes(String v) {
+    public int getTabIconRes(String icon) {
         int iconId = R.drawable.tab_home_btn_home;
-        if ("home".equals(v)) {
+        if ("home".equals(icon)) {
             iconId = R.drawable.tab_home_btn_home;
-        } else if ("9_9".equals(v)) {
+        } else if ("9_9".equals(icon)) {
             iconId = R.drawable.tab_home_btn_9_9;
-        } else if ("cate".equals(v)) {
+        } else if ("cate".equals(icon)) {
             iconId = R.drawable.tab_home_btn_category;
-        } else if ("faxian".equals(v)) {
+        } else if ("faxian".equals(icon)) {
             iconId = R.drawable.tab_home_btn_faxian;
-        } else if ("bag".equals(v)) {
+        } else if ("bag".equals(icon)) {
             iconId = R.drawable.tab_home_btn_bag;
-        } else if ("quan".equals(v)) {
+        } else if ("quan".equals(icon)) {
             iconId = R.drawable.tab_home_btn_quan;
-        } else if ("cart".equals(v)) {
+        } else if ("cart".equals(icon)) {
             iconId = R.drawable.tab_home_btn_cart;
-        } else if ("user".equals(v)) {
+        } else if ("user".equals(icon)) {
             iconId = R.drawable.tab_home_btn_user;
         }
 

@@ -39,10 +39,10 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
     public FragmentTabHost mTabHost;
     private ClickThrottle doubleBackHelper;
 
-    private View createTabView(int resById, String str, LayoutInflater layoutInflater) {
+    private View createTabView(int iconRes, String title, LayoutInflater layoutInflater) {
         View tabView = layoutInflater.inflate(R.layout.item_main_menu_tab_view, null);
-        ((ImageView) tabView.findViewById(R.id.imageview)).setImageResource(resById);
-        ((TextView) tabView.findViewById(R.id.textview)).setText(str);
+        ((ImageView) tabView.findViewById(R.id.imageview)).setImageResource(iconRes);
+        ((TextView) tabView.findViewById(R.id.textview)).setText(title);
         return tabView;
     }
 
@@ -187,15 +187,15 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
         for (int i = 0; i < size; i++) {
             TabInfo info = tabInfoList.get(i);
             if (info != null) {
-                View createTabView;
+                View tabView;
                 // An icon starting with "http" is loaded remotely; anything else, including null,
                 // is a key mapped to a bundled drawable.
                 if (info.getIcon() == null || !info.getIcon().startsWith("http")) {
-                    createTabView = createTabView(presenter.getTabIconRes(info.getIcon()), info.getTitle(), layoutInflater);
+                    tabView = createTabView(presenter.getTabIconRes(info.getIcon()), info.getTitle(), layoutInflater);
                 } else {
-                    createTabView = createFrescoTabView(info.getIcon(), info.getTitle(), layoutInflater);
+                    tabView = createFrescoTabView(info.getIcon(), info.getTitle(), layoutInflater);
                 }
-                FragmentTabHost.TabSpec newTabSpec = mTabHost.newTabSpec(info.getTitle()).setIndicator(createTabView);
+                FragmentTabHost.TabSpec newTabSpec = mTabHost.newTabSpec(info.getTitle()).setIndicator(tabView);
                 mTabHost.addTab(newTabSpec, info.getFragmentClass(), info.getArgs());
             }
         }

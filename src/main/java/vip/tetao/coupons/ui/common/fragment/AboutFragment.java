@@ -38,10 +38,10 @@ public class AboutFragment extends BaseFragment {
     @Override
     protected void loadData() {
         versionView.setText("Version " + getVersionName());
-        String img_url = ParamManager.getParam("qr_code", "");
+        String imageUrl = ParamManager.getParam("qr_code", "");
         // An empty param leaves the layout's default image in place.
-        if (!TextUtils.isEmpty(img_url)) {
-            iconView.setImageURI(Uri.parse(img_url));
+        if (!TextUtils.isEmpty(imageUrl)) {
+            iconView.setImageURI(Uri.parse(imageUrl));
         }
     }
 

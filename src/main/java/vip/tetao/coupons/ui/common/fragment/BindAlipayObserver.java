@@ -17,10 +17,10 @@ class BindAlipayObserver extends LoginExpiredObserver {
     }
 
     @Override
-    public void onNext(ResultModel<String> stringResultModel) {
+    public void onNext(ResultModel<String> result) {
         // A code of 0 means success. The cached details are then updated from the input fields, so
         // they should match what was sent.
-        if(stringResultModel.getCode() == 0) {
+        if(result.getCode() == 0) {
             ScoreManager.getInstance().getDetails().setAli(true);
             ScoreManager.getInstance().getDetails().setPayee_no(bindFragment.alipayNoEdit.getText().toString());
             ScoreManager.getInstance().getDetails().setName(bindFragment.nameEdit.getText().toString());
@@ -30,7 +30,7 @@ class BindAlipayObserver extends LoginExpiredObserver {
             ToastUtils.showToast("收款信息设置成功!");
             bindFragment.activity.onBackPressed();
         } else {
-            ToastUtils.showToast("" + stringResultModel.getMsg());
+            ToastUtils.showToast("" + result.getMsg());
         }
         // Dismissed on both paths, after the page may already have been closed.
         dialog.dismiss();

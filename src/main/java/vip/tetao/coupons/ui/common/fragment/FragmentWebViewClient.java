@@ -33,21 +33,21 @@ class FragmentWebViewClient extends PageFinishedClient {
     }
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(com.tencent.smtt.sdk.WebView webView, String s) {
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
         // Requests matching this stylesheet path are answered from the bundled asset. If the asset
         // is empty, the normal network load is used instead.
-        if(s.contains("cdn.yangkeduo.com/assets/css/react_pdd")) {
+        if(url.contains("cdn.yangkeduo.com/assets/css/react_pdd")) {
             String css = SystemUtils.readAssetText(webView.getContext(), "react_goods_comments.css");
             if(!TextUtils.isEmpty(css)) {
                 // The text is encoded with the platform default charset but labelled as UTF-8.
                 return new WebResourceResponse("text/css", "UTF-8", new ByteArrayInputStream(css.getBytes()));
             }
         }
-        return super.shouldInterceptRequest(webView, s);
+        return super.shouldInterceptRequest(webView, url);
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Returning true consumes every navigation, so links never leave the loaded page.
         return true;
     }

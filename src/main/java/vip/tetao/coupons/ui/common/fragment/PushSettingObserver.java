@@ -20,11 +20,11 @@ class PushSettingObserver implements Observer<ResultModel<HashMap<String, String
     }
 
     @Override
-    public void onNext(ResultModel<HashMap<String, String>> stringStringHashMapResultModel) {
+    public void onNext(ResultModel<HashMap<String, String>> result) {
         // A null or failed result leaves the current switch states unchanged.
-        if(stringStringHashMapResultModel != null && stringStringHashMapResultModel.getCode() == 0) {
+        if(result != null && result.getCode() == 0) {
             // Replaces the whole map before the switches are refreshed from it.
-            pushSettingFragment.statusMap = stringStringHashMapResultModel.getData();
+            pushSettingFragment.statusMap = result.getData();
             pushSettingFragment.applySwitchStates();
         }
     }

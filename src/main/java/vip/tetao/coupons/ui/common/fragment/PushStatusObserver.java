@@ -14,7 +14,7 @@ class PushStatusObserver extends LoginExpiredObserver {
     }
 
     @Override
-    public void onNext(ResultModel<String> stringResultModel) {
+    public void onNext(ResultModel<String> result) {
         // Whatever the server answers, the local map is cached per user, with 0 as the last
         // argument.
         CacheDatabase.getInstance().putEntryAsync("push_status_" + UserManager.getInstance().getUserId(), pushSettingFragment.statusMap, 0);

@@ -58,10 +58,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         logoutButton = mView.findViewById(R.id.id_btn);
         cacheSizeView = mView.findViewById(R.id.id_clear_size);
         videoModeView = mView.findViewById(R.id.id_video_mode_text);
-        int[] views = {R.id.id_video_mode, R.id.id_clear_cache, R.id.id_check_uppdate, R.id.id_shoukuan, R.id.id_push,
+        int[] ids = {R.id.id_video_mode, R.id.id_clear_cache, R.id.id_check_uppdate, R.id.id_shoukuan, R.id.id_push,
                 R.id.id_about, R.id.id_copy, R.id.id_qqqun, R.id.id_btn};
-        for (int view : views) {
-            mView.findViewById(view).setOnClickListener(this);
+        for (int id : ids) {
+            mView.findViewById(id).setOnClickListener(this);
         }
     }
 
@@ -111,16 +111,16 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         String versionName = "V " + AppInstallChecker.getVersionName(activity);
         //获取新版本信息
         UpdateVerBean info = UpdateChecker.getCachedUpdate();
-        TextView feedback = mView.findViewById(R.id.id_clear_ver);
+        TextView versionView = mView.findViewById(R.id.id_clear_ver);
         // A cached update result means a newer version is known; in that case the accent colour
         // and the new-version text are shown instead of the current version.
         if (info == null){
-            feedback.setTextColor(Color.parseColor("#aa666666"));
+            versionView.setTextColor(Color.parseColor("#aa666666"));
         } else {
             //有新版本
-            feedback.setTextColor(getResources().getColor(R.color.colorAccent));
+            versionView.setTextColor(getResources().getColor(R.color.colorAccent));
         }
-        feedback.setText(info == null ? versionName : "发现新版本");
+        versionView.setText(info == null ? versionName : "发现新版本");
     }
 
 

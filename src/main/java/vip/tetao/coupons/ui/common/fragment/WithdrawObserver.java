@@ -17,14 +17,14 @@ class WithdrawObserver extends LoginExpiredObserver {
     }
 
     @Override
-    public void onNext(ResultModel<String> stringResultModel) {
+    public void onNext(ResultModel<String> result) {
         // The dialog is dismissed first, then the parent class handles the login-expired case.
         dialog.dismiss();
-        super.onNext(stringResultModel);
+        super.onNext(result);
         // This is the only place that checks for a null result.
-        if(stringResultModel == null) {
+        if(result == null) {
             ToastUtils.showToast("意外错误，请重试!");
-        } else if(stringResultModel.getCode() == 0) {
+        } else if(result.getCode() == 0) {
             ScoreManager.getInstance().loadDetails(settleFragment.activity, null);
             ToastUtils.showToast("提现成功!");
             settleFragment.activity.onBackPressed();
@@ -32,7 +32,7 @@ class WithdrawObserver extends LoginExpiredObserver {
             // Failure is handled like success: details are reloaded and the page closes, so the
             // shown balance reflects the server.
             ScoreManager.getInstance().loadDetails(settleFragment.activity, null);
-            ToastUtils.showToast("" + stringResultModel.getMsg());
+            ToastUtils.showToast("" + result.getMsg());
             settleFragment.activity.onBackPressed();
         }
 

@@ -43,7 +43,7 @@ public class GoodsCategoryFragment extends BaseMVPFragment<CategoryPresenter> im
     CellAdapter rightAdapter;
     GridLayoutManager gridLayoutManager;
     private ProgressBar progressBar;
-    private SearchItem clickGuard;
+    private SearchItem searchItem;
 
     /**
      * Maps each valid tab name to its position in the right adapter, kept in list order so
@@ -118,7 +118,7 @@ public class GoodsCategoryFragment extends BaseMVPFragment<CategoryPresenter> im
     @Override
     protected void initViews(ViewGroup container, Bundle savedInstanceState) {
         super.initViews(container, savedInstanceState);
-        clickGuard = new SearchItem(mView, this);
+        searchItem = new SearchItem(mView, this);
         leftRecyclerView = mView.findViewById(R.id.left_recycler_view);
         rightRecyclerView = mView.findViewById(R.id.right_recycler_view);
         progressBar = mView.findViewById(R.id.id_progress);
@@ -149,7 +149,7 @@ public class GoodsCategoryFragment extends BaseMVPFragment<CategoryPresenter> im
     @Override
     public void onClick(View view) {
         // SearchItem handles the clicks it owns first; returning true means the click is consumed.
-        if (clickGuard != null && clickGuard.onClick(view)) {
+        if (searchItem != null && searchItem.onClick(view)) {
             return;
         }
         int btnId = view.getId();
@@ -160,10 +160,10 @@ public class GoodsCategoryFragment extends BaseMVPFragment<CategoryPresenter> im
 
     @Override
     public void onDestroy() {
-        if (clickGuard != null) {
-            clickGuard.onDestroy();
+        if (searchItem != null) {
+            searchItem.onDestroy();
         }
-        clickGuard = null;
+        searchItem = null;
         super.onDestroy();
     }
 

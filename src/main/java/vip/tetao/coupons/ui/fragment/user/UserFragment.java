@@ -39,7 +39,7 @@ import vip.tetao.coupons.ui.user.wallet.UserWalletActivity;
 public class UserFragment extends GoodsDataViewFragment implements View.OnClickListener {
     private View toolbar;
     private View msgHotView;
-    private UserHeaderHolder headerView;
+    private UserHeaderHolder headerHolder;
     /**
      * Height taken from the toolbar's layout params; negative values such as MATCH_PARENT or
      * WRAP_CONTENT are clamped to 0.
@@ -61,17 +61,17 @@ public class UserFragment extends GoodsDataViewFragment implements View.OnClickL
      * toolbar and the header.
      */
     private View getHeaderView() {
-        if (headerView == null) {
-            headerView = new UserHeaderHolder(getActivity().getLayoutInflater().inflate(R.layout.item_user_header_view, null), this);
+        if (headerHolder == null) {
+            headerHolder = new UserHeaderHolder(getActivity().getLayoutInflater().inflate(R.layout.item_user_header_view, null), this);
             boolean hasMsg = NoticeManager.getInstance().hasUnread();
 
             if (msgHotView != null) {
                 msgHotView.setVisibility(hasMsg ? View.VISIBLE : View.GONE);
             }
 
-            headerView.setHotMsgVisible(hasMsg);
+            headerHolder.setHotMsgVisible(hasMsg);
         }
-        return headerView.getView();
+        return headerHolder.getView();
     }
 
     private void initScrollListener() {
@@ -166,9 +166,9 @@ public class UserFragment extends GoodsDataViewFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         NoticeManager.getInstance().deleteObserver(this);
-        if (headerView != null) {
-            headerView.release();
-            headerView = null;
+        if (headerHolder != null) {
+            headerHolder.release();
+            headerHolder = null;
         }
         super.onDestroy();
     }
@@ -196,13 +196,13 @@ public class UserFragment extends GoodsDataViewFragment implements View.OnClickL
                 boolean hasMsg = NoticeManager.getInstance().hasUnread();
 
                 msgHotView.setVisibility(hasMsg ? View.VISIBLE : View.GONE);
-                if (headerView != null) {
-                    headerView.setHotMsgVisible(hasMsg);
+                if (headerHolder != null) {
+                    headerHolder.setHotMsgVisible(hasMsg);
                 }
             } else if (data.getStatus() == 18) {
                 msgHotView.setVisibility(View.GONE);
-                if (headerView != null) {
-                    headerView.setHotMsgVisible(false);
+                if (headerHolder != null) {
+                    headerHolder.setHotMsgVisible(false);
                 }
             }
         }

@@ -32,11 +32,11 @@ class CategoryConfigCallback implements ConfigManager.CategoryCallback<List> {
     }
 
     @Override
-    public void onSuccess(String tag, long ver, List homeConfig) {
-        AppLog.logError(this, "init:" + ver + "   config:" + homeConfig);
+    public void onSuccess(String tag, long ver, List config) {
+        AppLog.logError(this, "init:" + ver + "   config:" + config);
         // Passes the loaded list straight through with no null or emptiness check here; an empty
         // list reaches the "no tabs" error in buildCategoryViews.
-        activity.buildCategoryViews(homeConfig, categoryId);
+        activity.buildCategoryViews(config, categoryId);
     }
 
 }

@@ -57,12 +57,12 @@ public class CategoryGoodsActivity extends DataMultipleActivity {
         }
     }
 
-    void buildCategoryViews(List<BaseBean> tmpList, long categoryId) {
+    void buildCategoryViews(List<BaseBean> beans, long categoryId) {
         long pid = 0;
         String title = "";
         // The list is flat: a CategoryTitleBean heads the grid beans that follow it, so the last
         // title seen before the match becomes the screen title.
-        for (BaseBean bean : tmpList) {
+        for (BaseBean bean : beans) {
             //保存分类名称
             if(bean != null && bean instanceof CategoryTitleBean) {
                 title = ((CategoryTitleBean) bean).getName();
@@ -87,7 +87,7 @@ public class CategoryGoodsActivity extends DataMultipleActivity {
         int index = 0;
         int selectedIndex = 0;
         List<DataViewBean> list = new ArrayList<>();
-        for (BaseBean bean : tmpList) {
+        for (BaseBean bean : beans) {
             if (bean == null) {
                 continue;
             }
@@ -124,12 +124,12 @@ public class CategoryGoodsActivity extends DataMultipleActivity {
         intent.putExtra("cid", categoryId);
         // Starting from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK; the fade
         // transition is applied only when an Activity is available.
-        boolean flag = context instanceof Activity;
-        if (!flag) {
+        boolean isActivity = context instanceof Activity;
+        if (!isActivity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-        if (flag) {
+        if (isActivity) {
             ((Activity) context).overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
     }

@@ -113,8 +113,8 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
     private TextView priceText;
     private TextView buyButtonText;
     private Animation favorAnimation;
-    private GoodsHeaderHolder imagesView;
-    private GoodsDetailsContentHolder contentView;
+    private GoodsHeaderHolder headerHolder;
+    private GoodsDetailsContentHolder contentHolder;
     private int headerOffset = 0;
     private FooterTipBean footerTip = new FooterTipBean(2, "详情加载中...");
     private float statusAlpha = -1;
@@ -335,14 +335,14 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
         // The header and content views are inflated once and held by their holders, so they can be
         // bound directly without going through the adapter.
         View headerView = getLayoutInflater().inflate(R.layout.item_goods_details_images_cell, null, false);
-        imagesView = new GoodsHeaderHolder(headerView);
+        headerHolder = new GoodsHeaderHolder(headerView);
         adapter.addCell(new CommonHeaderTabCell(new GoodsDetailsHeaderHolder(this, headerView)));
         View contentView = getLayoutInflater().inflate(R.layout.item_goods_details_content_cell, null, false);
         View view = contentView.findViewById(R.id.buy_coupon);
         view.setOnClickListener(this);
         view = contentView.findViewById(R.id.goods_tags);
         view.setOnClickListener(this);
-        this.contentView = new GoodsDetailsContentHolder(contentView);
+        contentHolder = new GoodsDetailsContentHolder(contentView);
         adapter.addCell(new CommonHeaderCell(new GoodsDetailsContentCellHolder(this, contentView)));
         adapter.addCell(new NoDataItemCell());
         adapter.addCell(new FooterTipCell());
@@ -412,13 +412,13 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
         // A tab tap passes only the tab's index. The matching adapter position is found by walking
         // the entries in insertion order, the same order used for tabName.
         SimpleNavigatorAdapter adapter = new SimpleNavigatorAdapter(tabName, index -> {
-            int tmp = 0;
+            int tabIndex = 0;
             for (Map.Entry<String, Integer> entry : tabPositions.entrySet()) {
-                if (tmp == index) {
+                if (tabIndex == index) {
                     scrollToTab(entry.getValue());
                     break;
                 }
-                tmp++;
+                tabIndex++;
             }
             selectTab(index, false);
         });
@@ -473,10 +473,10 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
      */
     public boolean initIntentData(Intent intent) {
         lastLeaveTime = 0;
-        List<Fragment> testFrags = getSupportFragmentManager().getFragments();
-        if (testFrags != null && testFrags.size() > 0) {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments != null && fragments.size() > 0) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            for (Fragment fragment : testFrags) {
+            for (Fragment fragment : fragments) {
                 transaction.remove(fragment);
             }
             transaction.commit();
@@ -486,8 +486,8 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
             goods = (GoodsBean) intent.getSerializableExtra("data");
             AppLog.logError(this, goods + "");
             if (goods != null) {
-                imagesView.setMedia(null, new String[]{goods.getThumb()});
-                contentView.bindGoods(goods);
+                headerHolder.setMedia(null, new String[]{goods.getThumb()});
+                contentHolder.bindGoods(goods);
                 // Bean lists are cleared before the headers and footer are added back, so repeated
                 // intents do not stack duplicate rows.
                 adapter.clearBeans();
@@ -547,8 +547,8 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
             getSupportFragmentManager().popBackStack();
             updateStatusBar(1.0f);
             magicIndicator.setVisibility(View.VISIBLE);
-            if (imagesView != null) {
-                imagesView.resumeVideo();
+            if (headerHolder != null) {
+                headerHolder.resumeVideo();
             }
         } else if (!ActivityStack.getInstance().hasActivity(MainViewActivity.class)) {
             MainViewActivity.start(activity, "");
@@ -633,8 +633,8 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
     @Override
     protected void onPause() {
         super.onPause();
-        if (imagesView != null) {
-            imagesView.pauseVideo();
+        if (headerHolder != null) {
+            headerHolder.pauseVideo();
         }
     }
 
@@ -655,8 +655,8 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
     protected void onResume() {
         super.onResume();
         dismissProgressDialog();
-        if (imagesView != null) {
-            imagesView.resumeVideo();
+        if (headerHolder != null) {
+            headerHolder.resumeVideo();
         }
         AppUtils.checkClipboard(this);
         // Only the platforms opened through openByType's branches 1 and 2 set lastLeaveTime. A
@@ -696,8 +696,8 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
         transaction.commit();
         updateStatusBar(1.f);
         magicIndicator.setVisibility(View.GONE);
-        if (imagesView != null) {
-            imagesView.pauseVideo();
+        if (headerHolder != null) {
+            headerHolder.pauseVideo();
         }
     }
 
@@ -758,8 +758,8 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
         }
         notifyDataSetChanged();
 
-        contentView.bindDetails(details);
-        imagesView.setMedia(ImageUrls.toVideoUrl(details.getVideo()), details.getImages());
+        contentHolder.bindDetails(details);
+        headerHolder.setMedia(ImageUrls.toVideoUrl(details.getVideo()), details.getImages());
         initTabs();
         recordBrowse(goods);
     }
@@ -769,18 +769,18 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
         footerTip.setInfo("~~~ 已经到底啦 ~~~");
         // Headers plus beans is the index where new recommends are inserted. The footer tip sits
         // after them, so it is refreshed by index before the insert.
-        int changeCount = adapter.getBeans().size() + adapter.getHeaderBeans().size();
-        adapter.notifyItemChanged(changeCount);
+        int insertPosition = adapter.getBeans().size() + adapter.getHeaderBeans().size();
+        adapter.notifyItemChanged(insertPosition);
         if (details != null) {
             goods = details.init(goods);
-            contentView.bindDetails(details);
-            imagesView.setMedia(ImageUrls.toVideoUrl(details.getVideo()), details.getImages());
+            contentHolder.bindDetails(details);
+            headerHolder.setMedia(ImageUrls.toVideoUrl(details.getVideo()), details.getImages());
             recordBrowse(goods);
         }
         if (recommends != null && recommends.size() > 0) {
             adapter.getBeans().addAll(recommends);
             // Only the appended range is announced, so the items already bound are not rebound.
-            adapter.notifyItemRangeInserted(changeCount, recommends.size());
+            adapter.notifyItemRangeInserted(insertPosition, recommends.size());
         }
         initTabs();
     }
@@ -818,24 +818,24 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
                 backButton.setAlpha(1.0f);
                 settingButton.setAlpha(1.0f);
             } else {
-                // Worked numbers: alpha 0.2 gives temp 0.3, so white icons at alpha 0.6. Alpha 0.5
-                // gives temp 0, so the icons are invisible and no swap happens. Alpha 0.8 gives
-                // temp -0.3, so black icons at alpha 0.6. isStatusDark makes sure each swap of the
+                // Worked numbers: alpha 0.2 gives offset 0.3, so white icons at alpha 0.6. Alpha 0.5
+                // gives offset 0, so the icons are invisible and no swap happens. Alpha 0.8 gives
+                // offset -0.3, so black icons at alpha 0.6. isStatusDark makes sure each swap of the
                 // icon image happens only once.
-                float temp = 0.5f - alpha;
-                if (temp < 0 && isStatusDark) {
+                float offset = 0.5f - alpha;
+                if (offset < 0 && isStatusDark) {
                     isStatusDark = false;
                     //导航图标
                     backButton.setImageResource(R.drawable.ic_left_back_black);
                     settingButton.setImageResource(R.drawable.ic_right_back_black);
-                } else if (temp > 0 && !isStatusDark) {
+                } else if (offset > 0 && !isStatusDark) {
                     isStatusDark = true;
                     //导航图标
                     backButton.setImageResource(R.drawable.ic_left_back_while);
                     settingButton.setImageResource(R.drawable.ic_right_back_while);
                 }
-                backButton.setAlpha(Math.abs(temp) * 2);
-                settingButton.setAlpha(Math.abs(temp) * 2);
+                backButton.setAlpha(Math.abs(offset) * 2);
+                settingButton.setAlpha(Math.abs(offset) * 2);
             }
         }
     }

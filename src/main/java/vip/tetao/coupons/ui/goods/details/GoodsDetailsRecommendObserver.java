@@ -28,15 +28,15 @@ class GoodsDetailsRecommendObserver implements Observer<ResultItemsModel> {
     @Override
     public void onNext(ResultItemsModel items) {
         if (items != null && items.getCode() == 0) {
-            GoodsDetailsBean detailsBack = null;
+            GoodsDetailsBean details = null;
             // Details are taken only when requested and the first header item is a
             // GoodsDetailsBean; otherwise null is passed on.
             if (includeDetails && items.getHeader() != null && items.getHeader().size() > 0 && items.getHeader().get(0) != null && items.getHeader().get(0) instanceof GoodsDetailsBean) {
-                detailsBack = (GoodsDetailsBean) items.getHeader().get(0);
+                details = (GoodsDetailsBean) items.getHeader().get(0);
             }
             // 返回信息
             if (presenter.view != null) {
-                presenter.view.updateGoodsDetailsRecommend(detailsBack, items.getData());
+                presenter.view.updateGoodsDetailsRecommend(details, items.getData());
             }
         } else {
             // A failure matters only when the server was the sole source of details; otherwise an

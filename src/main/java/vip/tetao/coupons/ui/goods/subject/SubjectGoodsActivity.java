@@ -123,9 +123,9 @@ public class SubjectGoodsActivity extends GoodsDataViewActivity implements View.
 
         // Tabs are rebuilt after the parent has handled the data, because initTabs reads positions
         // back from the adapter.
-        boolean flag = super.loadDataCompleted(requestKey, refresh, isLast, bannerList, listData);
+        boolean handled = super.loadDataCompleted(requestKey, refresh, isLast, bannerList, listData);
         initTabs();
-        return flag;
+        return handled;
     }
 
     @Override
@@ -133,11 +133,11 @@ public class SubjectGoodsActivity extends GoodsDataViewActivity implements View.
         switch (v.getId()){
             case R.id.selectTags:
                 try {
-                    TagPopupWindow view = new TagPopupWindow(this);
+                    TagPopupWindow picker = new TagPopupWindow(this);
                     // The cast chain depends on initTabs having set a SimpleNavigatorAdapter;
                     // before tabs exist the adapter is null and the catch below swallows the
                     // failure.
-                    view.showAt(titleLayout, ((SimpleNavigatorAdapter)((CommonNavigator)tabIndicator.getNavigator()).getAdapter()).getTitles(), (index, text) -> {
+                    picker.showAt(titleLayout, ((SimpleNavigatorAdapter)((CommonNavigator)tabIndicator.getNavigator()).getAdapter()).getTitles(), (index, text) -> {
                         AppLog.logError(this, "index:" + index + "   text:" + text);
                         // The popup gives back both the index and the text; the text finds the row
                         // and the index selects the tab.
@@ -255,15 +255,15 @@ public class SubjectGoodsActivity extends GoodsDataViewActivity implements View.
             titleText.setVisibility(View.GONE);
             CommonNavigator commonNavigator = (CommonNavigator) tabIndicator.getNavigator();
             commonNavigator.setAdapter(new SimpleNavigatorAdapter(nameList, index -> {
-                    int _index = 0;
+                    int tabIndex = 0;
                     // Walks the map in insertion order to turn a tab index into a row position;
                     // this only lines up while tab names are unique.
                     for(Map.Entry<String , Integer> entry : tabPositions.entrySet()) {
-                        if(_index == index) {
+                        if(tabIndex == index) {
                             scrollToSection(entry.getValue());
                             break;
                         }
-                        ++_index;
+                        ++tabIndex;
                     }
                     selectTab(index);
             }));
@@ -369,12 +369,12 @@ public class SubjectGoodsActivity extends GoodsDataViewActivity implements View.
         if(null == layoutManager) {
             return;
         }
-        int position_end = layoutManager.findLastCompletelyVisibleItemPosition();
+        int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
         int currentIndex = -1;
         for (Map.Entry<String, Integer> entry : tabPositions.entrySet()) {
             // The +1 means a section only counts once the row after its header is also fully
             // visible; entries are walked in insertion order, which is ascending position.
-            if (position_end >= entry.getValue() + 1) {
+            if (lastVisiblePosition >= entry.getValue() + 1) {
                 ++currentIndex;
             } else {
                 break;

@@ -5,7 +5,7 @@ import android.view.View;
 
 class SubjectScrollListener extends RecyclerView.OnScrollListener {
     private boolean isScrolling;
-    private int tabCurrentTab = -1;
+    private int lastFirstPosition = -1;
     private int collapseDistance = -1;
 
     final SubjectGoodsActivity activity;
@@ -54,10 +54,10 @@ class SubjectScrollListener extends RecyclerView.OnScrollListener {
         if(!isScrolling) {
             return;
         }
-        if(firstItemPosition == tabCurrentTab) {  //同一位置不重复处理
+        if(firstItemPosition == lastFirstPosition) {  //同一位置不重复处理
             return;
         }
-        tabCurrentTab = firstItemPosition;
+        lastFirstPosition = firstItemPosition;
 
         activity.updateTabPosition(firstItemPosition);
     }

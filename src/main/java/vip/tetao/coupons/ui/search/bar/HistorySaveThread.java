@@ -15,7 +15,7 @@ class HistorySaveThread extends Thread {
 
     @Override
     public void run() {
-        ObjectCache oc = ObjectCache.getInstance(tagsView.historyContainer.getContext().getApplicationContext());
-        oc.putObject("config", "search_history_tags", tagsView.historyTags);
+        ObjectCache cache = ObjectCache.getInstance(tagsView.historyContainer.getContext().getApplicationContext());
+        cache.putObject("config", "search_history_tags", tagsView.historyTags);
     }
 }

@@ -56,16 +56,16 @@ public class SearchBar implements TextWatcher, TextView.OnEditorActionListener, 
      * The Activity must implement SearchHost or this cast throws. All views are looked up by id in
      * that Activity's layout.
      */
-    private SearchBar(Activity home) {
-        this.searchHost = (SearchHost) home;
-        cancelText = home.findViewById(R.id.v_back);
-        clearButton = home.findViewById(R.id.v_search_edit_clear);
-        searchEdit = home.findViewById(R.id.v_search_edit);
-        gridToggle = home.findViewById(R.id.grid_mode);
-        orderButton = home.findViewById(R.id.id_search_order_btn);
-        ycqBox = home.findViewById(R.id.chb_ycq);
-        localBox = home.findViewById(R.id.chb_local);
-        home.findViewById(R.id.id_search_navigaor_btn).setOnClickListener(this);
+    private SearchBar(Activity host) {
+        this.searchHost = (SearchHost) host;
+        cancelText = host.findViewById(R.id.v_back);
+        clearButton = host.findViewById(R.id.v_search_edit_clear);
+        searchEdit = host.findViewById(R.id.v_search_edit);
+        gridToggle = host.findViewById(R.id.grid_mode);
+        orderButton = host.findViewById(R.id.id_search_order_btn);
+        ycqBox = host.findViewById(R.id.chb_ycq);
+        localBox = host.findViewById(R.id.chb_local);
+        host.findViewById(R.id.id_search_navigaor_btn).setOnClickListener(this);
         initViews();
     }
 
@@ -248,8 +248,8 @@ public class SearchBar implements TextWatcher, TextView.OnEditorActionListener, 
 
     }
 
-    public static SearchBar create(Activity home) {
-        return new SearchBar(home);
+    public static SearchBar create(Activity host) {
+        return new SearchBar(host);
     }
 
     public EditText getSearchEdit() {
@@ -358,10 +358,10 @@ public class SearchBar implements TextWatcher, TextView.OnEditorActionListener, 
     }
 
     @Override
-    public void onOrderSelected(int position, SearchFilterContentBean deputy) {
+    public void onOrderSelected(int position, SearchFilterContentBean option) {
         // The label always updates. A search only restarts when the order actually changed.
-        orderButton.setText(deputy.getName());
-        int newOrder = deputy.getVal();
+        orderButton.setText(option.getName());
+        int newOrder = option.getVal();
 
         if (newOrder == filter.getOrder()) return;
 

@@ -63,16 +63,16 @@ public class SearchTagsView implements View.OnClickListener {
         init(context);
     }
 
-    public SearchTagsView(View home, TagListener listener) {
+    public SearchTagsView(View root, TagListener listener) {
 
-        rootView = home;
-        hotContainer = home.findViewById(R.id.id_search_hot_container);
-        historyContainer = home.findViewById(R.id.id_search_history_container);
-        emptyView = home.findViewById(R.id.id_search_empty);
-        home.findViewById(R.id.btn_clear_tags).setOnClickListener(this);
+        rootView = root;
+        hotContainer = root.findViewById(R.id.id_search_hot_container);
+        historyContainer = root.findViewById(R.id.id_search_history_container);
+        emptyView = root.findViewById(R.id.id_search_empty);
+        root.findViewById(R.id.btn_clear_tags).setOnClickListener(this);
         this.listener = listener;
 
-        init(home.getContext());
+        init(root.getContext());
     }
 
     /**
@@ -98,9 +98,9 @@ public class SearchTagsView implements View.OnClickListener {
         }
     }
 
-    public void setVisible(boolean v) {
+    public void setVisible(boolean visible) {
         if (rootView == null) return;
-        rootView.setVisibility(v ? View.VISIBLE : View.GONE);
+        rootView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public View getRootView() {
@@ -117,9 +117,9 @@ public class SearchTagsView implements View.OnClickListener {
         historyContainer.setLineSpacing(padding * 2);
 
         //导入历史记录
-        ObjectCache oc = ObjectCache.getInstance(context.getApplicationContext());
+        ObjectCache cache = ObjectCache.getInstance(context.getApplicationContext());
         // The value is null when nothing is stored, and showHistoryTags then shows the empty view.
-        historyTags = oc.getSerializable("config", "search_history_tags", null);
+        historyTags = cache.getSerializable("config", "search_history_tags", null);
         showHistoryTags(historyTags);
     }
 

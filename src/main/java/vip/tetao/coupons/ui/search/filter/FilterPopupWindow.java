@@ -126,15 +126,15 @@ public class FilterPopupWindow extends PopupWindow implements PopupWindow.OnDism
                 List<Integer> selectedList = layout.getCheckTag();
                 if (selectedList.size() > 0) {
                     if (layout.getAdapter() instanceof NavigatorSubTagAdapter) {
-                        SearchNavigatorContentBean items = ((NavigatorSubTagAdapter) layout.getAdapter()).getContent();
+                        SearchNavigatorContentBean content = ((NavigatorSubTagAdapter) layout.getAdapter()).getContent();
                         SearchNavigatorContentBean pv = new SearchNavigatorContentBean();
-                        pv.setId(items.getId());
-                        pv.setCount(items.getCount());
-                        pv.setName(items.getName());
-                        pv.setType(items.getType());
-                        pv.setFlag(items.getFlag());
-                        pv.setType(items.getType());
-                        List<SearchNavigatorContentBean> children = items.getSubIds();
+                        pv.setId(content.getId());
+                        pv.setCount(content.getCount());
+                        pv.setName(content.getName());
+                        pv.setType(content.getType());
+                        pv.setFlag(content.getFlag());
+                        pv.setType(content.getType());
+                        List<SearchNavigatorContentBean> children = content.getSubIds();
                         if (children != null && children.size() > 0) {
                             pv.setSubIds(new ArrayList<>());
                             for (Integer index : selectedList) {
@@ -178,9 +178,9 @@ public class FilterPopupWindow extends PopupWindow implements PopupWindow.OnDism
             }
             for (SearchNavigatorContentBean pv : bean.getPvs()) {
                 if (pv != null && pv.getSubIds() != null) {
-                    for (SearchNavigatorContentBean p : pv.getSubIds()) {
-                        if (p != null) {
-                            cateNavigators.add(p);
+                    for (SearchNavigatorContentBean child : pv.getSubIds()) {
+                        if (child != null) {
+                            cateNavigators.add(child);
                         }
                     }
                 }

@@ -56,9 +56,9 @@ public class OrderSelectPopup extends PopupWindow implements AdapterView.OnItemC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (adapter != null && callback != null) {
-            callback.onOrderSelected(i, (SearchFilterContentBean) adapter.getItems().get(i));
+            callback.onOrderSelected(position, (SearchFilterContentBean) adapter.getItems().get(position));
             dismiss();
         }
     }

@@ -97,19 +97,19 @@ public class NavigatorSubTagAdapter extends BaseAdapter implements TagSelector {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public Object getItem(int i) {
-        return (content != null && content.getSubIds() != null) ? content.getSubIds().get(i) : null;
+    public Object getItem(int position) {
+        return (content != null && content.getSubIds() != null) ? content.getSubIds().get(position) : null;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         if (content != null && content.getSubIds() != null){
-            SearchNavigatorContentBean item = content.getSubIds().get(i);
+            SearchNavigatorContentBean item = content.getSubIds().get(position);
             // A fresh view is inflated each time; convertView is not reused, so every scroll pays
             // for a new inflation.
             View view = LayoutInflater.from(context).inflate(R.layout.tag_item, null);

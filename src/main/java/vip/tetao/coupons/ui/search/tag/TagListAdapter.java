@@ -51,22 +51,22 @@ public class TagListAdapter extends BaseAdapter implements TagSelector {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Like getCount, a null list reads as empty; the index must still be below items.size().
-        return items == null ? null : items.get(i);
+        return items == null ? null : items.get(position);
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         if (items == null){
             return null;
         }
-        SearchNavigatorContentBean item = items.get(i);
+        SearchNavigatorContentBean item = items.get(position);
         // Uses select_tag_item, a separate layout from the navigator tags, and always inflates a
         // new view.
         View view = LayoutInflater.from(context).inflate(R.layout.select_tag_item, null);

@@ -14,7 +14,7 @@ import vip.tetao.coupons.goods.details.ListCallback;
  * Receives the full list of cart item ids and turns it into one comma-joined condition; a cached
  * check result for that exact string is reused before the network is asked.
  */
-class  CartDataCallback implements ListCallback<String> {
+class CartDataCallback implements ListCallback<String> {
     final CartPresenter presenter;
     final String keyword;
     final String tag;
@@ -36,16 +36,16 @@ class  CartDataCallback implements ListCallback<String> {
     }
 
     @Override
-    public void onListLoaded(final List<String> item, final String condition) {
+    public void onListLoaded(final List<String> ids, final String condition) {
         // Records the keyword even on an empty list so later loads can compare against it.
-        AppLog.logError(this, "" + item);
+        AppLog.logError(this, "" + ids);
         presenter.lastKeyword = keyword;
         // A null or empty id list shows the empty-cart marker instead of an error.
-        if (item == null || item.size() < 1) {
+        if (ids == null || ids.size() < 1) {
             presenter.handler.post(() -> presenter.handleResult(tag, refreshing, loadMore, presenter.buildEmptyResult()));
         } else {
             StringBuffer buffer = new StringBuffer();
-            for (String s : item) {
+            for (String s : ids) {
                 // Blank ids are dropped so the joined key has no empty entries, e.g. ["a", "",
                 // "b"] gives "a,b".
                 if (TextUtils.isEmpty(s)) {

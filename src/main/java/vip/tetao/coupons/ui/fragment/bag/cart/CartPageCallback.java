@@ -24,25 +24,25 @@ class CartPageCallback implements ListCallback<String> {
     }
 
     @Override
-    public void onListLoaded(final List<String> item, final String condition) {
+    public void onListLoaded(final List<String> ids, final String condition) {
         AppLog.logError(this, "onLoadSuccess" + loadedItems);
         // The size test only applies when loadedItems is non-null; && binds tighter than ||.
-        if (loadedItems != null && loadedItems.size() >= 41 || item == null || item.size() <= 0 || TextUtils.isEmpty(condition)) {
+        if (loadedItems != null && loadedItems.size() >= 41 || ids == null || ids.size() <= 0 || TextUtils.isEmpty(condition)) {
             if (loadedItems == null)
-                innerCallback.onListLoaded(item, condition);
+                innerCallback.onListLoaded(ids, condition);
             else {
                 // A page without items adds nothing to the ids gathered so far.
-                if (item != null)
-                    loadedItems.addAll(item);
+                if (ids != null)
+                    loadedItems.addAll(ids);
                 innerCallback.onListLoaded(loadedItems, condition);
             }
         } else {
             if (loadedItems != null) {
-                loadedItems.addAll(item);
+                loadedItems.addAll(ids);
                 // The growing list itself is passed on so every page adds to one accumulator.
                 presenter.queryItems(condition, innerCallback, loadedItems);
             } else {
-                presenter.queryItems(condition, innerCallback, item);
+                presenter.queryItems(condition, innerCallback, ids);
             }
         }
     }

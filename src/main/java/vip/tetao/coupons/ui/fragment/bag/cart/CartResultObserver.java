@@ -37,38 +37,38 @@ class CartResultObserver implements Observer<ResultItemsModel> {
     }
 
     @Override
-    public void onNext(ResultItemsModel o) {
+    public void onNext(ResultItemsModel response) {
         final ResultItemsModel result;
 
         // hasData is forced to false so the list never asks for a further page.
-        o.setHasData(false);
+        response.setHasData(false);
 
-        if (o.getCode() == 0 && o.getData() != null) {
-            List datas = new ArrayList<>();
-            List datas2 = new ArrayList<>();
+        if (response.getCode() == 0 && response.getData() != null) {
+            List items = new ArrayList<>();
+            List couponItems = new ArrayList<>();
             double totalCoupon = 0;
-            for (Object goods : o.getData()) {
+            for (Object goods : response.getData()) {
                 if (goods == null) {
                     continue;
                 }
                 if (goods instanceof GoodsBean
                         && ((GoodsBean) goods).getCoupon() > 0) {
                     totalCoupon += ((GoodsBean) goods).getCoupon();
-                    datas2.add(goods);
+                    couponItems.add(goods);
                 } else if (goods != null) {
-                    datas.add(goods);
+                    items.add(goods);
                 }
             }
-            if (datas2.size() > 0) {
-                datas.addAll(0, datas2);
+            if (couponItems.size() > 0) {
+                items.addAll(0, couponItems);
             }
-            datas.add(0, new GoodsCartMoreBean(totalCoupon));
-            o.setData(datas);
-            result = o;
-        } else if (o.getCode() == 1 || o.getData() == null) {
+            items.add(0, new GoodsCartMoreBean(totalCoupon));
+            response.setData(items);
+            result = response;
+        } else if (response.getCode() == 1 || response.getData() == null) {
             result = presenter.buildEmptyResult();
         } else {
-            result = o;
+            result = response;
         }
 
         presenter.handleResult(tag, refreshing, loadMore, result);

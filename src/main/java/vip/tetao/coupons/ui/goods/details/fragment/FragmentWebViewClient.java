@@ -29,21 +29,21 @@ class FragmentWebViewClient extends PageFinishedClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Returning true keeps every navigation inside the page from loading, so only URLs passed
         // to loadUrl are shown.
         return true;
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView, s);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         this.fragment.loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         this.fragment.loadingView.setVisibility(View.VISIBLE);
     }
 

@@ -169,9 +169,9 @@ public class GoodsDetailsContentHolder extends BaseHolder {
                     .append("  ")
                     .appendSpan(" 现价 ¥" + FormatUtils.formatDecimal(goods.getPrice()) + " ",
                             new StrikethroughSpan());
-            SpannableStringBuilder pritText = new SpannableStringBuilder(priceText);
-            pritText.setSpan(new ImageSpan(context, R.mipmap.icon_goods_pice, DynamicDrawableSpan.ALIGN_BASELINE), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            priceView.setText(pritText);
+            SpannableStringBuilder plainPriceText = new SpannableStringBuilder(priceText);
+            plainPriceText.setSpan(new ImageSpan(context, R.mipmap.icon_goods_pice, DynamicDrawableSpan.ALIGN_BASELINE), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            priceView.setText(plainPriceText);
             couponsContainer.setVisibility(View.GONE);
         }
 

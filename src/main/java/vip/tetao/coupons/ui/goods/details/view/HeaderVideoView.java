@@ -324,8 +324,8 @@ public class HeaderVideoView extends RelativeLayout implements MediaPlayer.OnErr
         this.addView(this.loadingBar, loadingBarParams);
         LinearLayout controlLayout = new LinearLayout(context);
         controlLayout.setOrientation(LinearLayout.VERTICAL);
-        int y = (int) (3.8 * padding);
-        LinearLayout.LayoutParams playButtonLp = new LinearLayout.LayoutParams(y, y);
+        int playButtonSize = (int) (3.8 * padding);
+        LinearLayout.LayoutParams playButtonLp = new LinearLayout.LayoutParams(playButtonSize, playButtonSize);
         playButtonLp.gravity = Gravity.CENTER;
         controlLayout.addView(this.playButton, playButtonLp);
         controlLayout.addView(this.errorText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
