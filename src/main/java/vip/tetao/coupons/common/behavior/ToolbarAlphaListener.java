@@ -13,6 +13,6 @@ class ToolbarAlphaListener implements AppBarLayout.OnOffsetChangedListener {
     public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Alpha grows from 0 when expanded to 1 when fully collapsed; a total scroll range of 0
         // divides by zero.
-        behavior.toolbar.setAlpha(Float.valueOf(Math.abs(verticalOffset)) / Float.valueOf(appBarLayout.getTotalScrollRange()));
+        behavior.toolbar.setAlpha((float) Math.abs(verticalOffset) / appBarLayout.getTotalScrollRange());
     }
 }

@@ -54,8 +54,7 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
         if (intent == null) {
             return;
         }
-        String str = "tag";
-        String tag = intent.getStringExtra(str);
+        String tag = intent.getStringExtra("tag");
         if (tag != null) {
             mTabHost.setCurrentTabByTag(tag);
         }
@@ -129,7 +128,7 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
             super.onBackPressed();
             BaseApp.getApp().exit();
         } else {
-            Toast.makeText(MainViewActivity.this, "买到就是省到,再次点击退出...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "买到就是省到,再次点击退出...", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -154,7 +153,7 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
     protected void onDestroy() {
         super.onDestroy();
         // Releases share resources tied to this activity.
-        UMShareAPI.get(MainViewActivity.this).release();
+        UMShareAPI.get(this).release();
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,8 +202,7 @@ public class ShopWebViewProxyActivity extends BaseActivity implements LoadingLay
         loadingLayout.setOnReloadListener(this);
         webView = findViewById(R.id.web);
         progressBar.setVisibility(View.VISIBLE);
-        TextPaint paint = titleView.getPaint();
-        paint.setFakeBoldText(true);
+        titleView.getPaint().setFakeBoldText(true);
         titleView.setText("商品详情");
 
         // Set before any load; initIntent below opens the page and needs these settings in place.
@@ -228,7 +226,6 @@ public class ShopWebViewProxyActivity extends BaseActivity implements LoadingLay
 
         webSettings.setSupportZoom(false);
         webSettings.setBuiltInZoomControls(false);
-        int sdk = Build.VERSION.SDK_INT;
 
         webClient = new ProxyWebViewClient();
 

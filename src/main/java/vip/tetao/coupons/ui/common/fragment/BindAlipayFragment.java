@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -122,7 +123,7 @@ public class BindAlipayFragment extends BaseFragment implements View.OnClickList
                             alipayNoEdit.getText().toString(),
                             nameEdit.getText().toString(),
                             "")
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BindAlipayObserver(this, provider));
         });

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -63,7 +64,7 @@ public class PushSettingFragment extends BaseFragment implements SwitchButton.On
         applySwitchStates();
         // The cached states are shown first and the server response comes later.
         ApiClient.createService(ApiService.class).getPushStatus()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PushSettingObserver(this));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PushSettingObserver(this));
     }
 
     @Override
@@ -71,7 +72,7 @@ public class PushSettingFragment extends BaseFragment implements SwitchButton.On
         // All switch changes are sent to the server in one upload when the fragment is destroyed,
         // serialized by Gson.
         ApiClient.createService(ApiService.class).uploadPushStatus(new Gson().toJson(statusMap))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PushStatusObserver(this));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PushStatusObserver(this));
         super.onDestroy();
     }
 

@@ -166,7 +166,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     ToastUtils.showToast("请绑定手机号后操作!");
                     UserBindPhoneActivity.start(activity);
                     return;
-                };
+                }
 
                 if (getActivity() instanceof CommonSettingActivity) {
                     ((CommonSettingActivity) getActivity())

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import smo.edian.libs.base.net.ApiClient;
 import smo.edian.libs.base.log.task.ParamManager;
@@ -146,7 +147,7 @@ public class SettleFragment extends BaseFragment implements TextWatcher, View.On
                     // request.
                     String password = Md5Util.md5Gbk(pass);
                     ApiClient.createService(ApiService.class).settle(password, finalAmount)
-                            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new WithdrawObserver(this, dialog));
                 });
                 break;

@@ -69,7 +69,7 @@ public abstract class BaseListDialog<T> extends BottomSheetDialog {
                 adapter.notifyDataSetChanged();
             } else {
                 // retry once the list is idle again
-                recyclerView.postDelayed(() -> BaseListDialog.this.refresh(), 500);
+                recyclerView.postDelayed(() -> refresh(), 500);
             }
         }
     }

@@ -40,7 +40,7 @@ public class BagFragment extends BaseFragment implements View.OnClickListener {
     protected void loadData() {
         // The adapter is set before the navigator is bound so ViewPagerHelper.bind sees a pager
         // with pages; the title order must match BagPagerAdapter positions 0, 1, 2.
-        viewPager.setAdapter(new BagPagerAdapter(BagFragment.this, getChildFragmentManager()));
+        viewPager.setAdapter(new BagPagerAdapter(this, getChildFragmentManager()));
         final List<String> titles = new ArrayList<>();
         titles.add("购物车");
         titles.add("收藏");

@@ -152,9 +152,8 @@ public class GoodsCategoryFragment extends BaseMVPFragment<CategoryPresenter> im
         if (searchItem != null && searchItem.onClick(view)) {
             return;
         }
-        int btnId = view.getId();
-        if (btnId == R.id.id_search_btn) {
-            vip.tetao.coupons.ui.search.SearchActivity.start(getActivity(), view, null, "");
+        if (view.getId() == R.id.id_search_btn) {
+            SearchActivity.start(getActivity(), view, null, "");
         }
     }
 

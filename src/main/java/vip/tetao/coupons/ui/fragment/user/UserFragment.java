@@ -120,8 +120,7 @@ public class UserFragment extends GoodsDataViewFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int btnId = v.getId();
-        switch (btnId) {
+        switch (v.getId()) {
             // The avatar, name and wallet require login; without it, the login screen opens
             // instead.
             case R.id.avatar:
@@ -220,7 +219,7 @@ public class UserFragment extends GoodsDataViewFragment implements View.OnClickL
 
         // Must be read before initScrollListener so the scroll listener computes its range from the
         // real toolbar height.
-        toolbarHeight = this.toolbar.getLayoutParams().height;
+        toolbarHeight = toolbar.getLayoutParams().height;
         toolbarHeight = Math.max(0, toolbarHeight);
         setOrderTopMargin(toolbarHeight);
         initScrollListener();

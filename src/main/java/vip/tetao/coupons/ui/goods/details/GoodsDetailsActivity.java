@@ -29,6 +29,8 @@ import android.widget.TextView;
 import com.ali.auth.third.ui.context.CallbackContext;
 import com.umeng.socialize.UMShareAPI;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -191,14 +193,14 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
         if (UserManager.getInstance().isLoggedIn()) {
             long cid = 0;
             long scid = 0;
-            if (this.goods instanceof GoodsDetailsBean) {
-                cid = ((GoodsDetailsBean) this.goods).getCid();
-                scid = ((GoodsDetailsBean) this.goods).getScid();
+            if (goods instanceof GoodsDetailsBean) {
+                cid = ((GoodsDetailsBean) goods).getCid();
+                scid = ((GoodsDetailsBean) goods).getScid();
             }
             ApiClient.createService(ApiService.class)
                     .syncFavor(goods.getPlatform(), goods.getGid(), isFavor, cid, scid)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(new LoginExpiredObserver());
         }
     }
@@ -255,8 +257,8 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
                 scid = ((GoodsDetailsBean) this.goods).getScid();
             }
             ApiClient.createService(ApiService.class).syncHistory(this.goods.getPlatform(), this.goods.getGid(), cid, scid)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(new LoginExpiredObserver());
         }
     }
@@ -361,7 +363,7 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
 
     private LoadingDialog getProgressDialog() {
         if (progressDialog == null) {
-            progressDialog = new LoadingDialog(this.activity);
+            progressDialog = new LoadingDialog(activity);
         }
         return progressDialog;
     }
@@ -497,7 +499,7 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
                 adapter.notifyDataSetChanged();
                 // The shown price is the price minus a positive coupon, floored at 0. Example:
                 // price 30 and coupon 5 show 25; a coupon of 40 shows 0.
-                buyButtonText.setText((goods.getCoupon() > 0 ? "领券购买" : "前往购买"));
+                buyButtonText.setText(goods.getCoupon() > 0 ? "领券购买" : "前往购买");
                 priceText.setText("¥ " + FormatUtils.formatDecimal(Math.max(0, (goods.getPrice())
                                 - (goods.getCoupon() > 0 ? goods.getCoupon() : 0)))
                 );
@@ -625,7 +627,7 @@ public class GoodsDetailsActivity extends BaseMVPActivity<GoodsDetailsPresenter>
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (!this.initIntentData(intent)) {
+        if (!initIntentData(intent)) {
             finish();
         }
     }

@@ -122,7 +122,7 @@ public class ThemeGoodsActivity extends GoodsDataViewActivity implements View.On
         toolbarBg.setAlpha(currentAlpha);
         titleText.setAlpha(currentAlpha);
 
-        if (currentAlpha - 0f <= 0) {
+        if (currentAlpha <= 0) {
             //当最顶部的时候 变亮色
             iconsDark = true;
             backButton.setImageResource(R.drawable.ic_left_back_while);

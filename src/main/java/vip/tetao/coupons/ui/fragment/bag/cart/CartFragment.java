@@ -69,7 +69,7 @@ public class CartFragment extends GoodsDataViewFragment implements View.OnClickL
      */
     @Override
     public void onClick(View v) {
-        AlibcPageHelper.login(new CartLoginCallback(CartFragment.this));
+        AlibcPageHelper.login(new CartLoginCallback(this));
     }
 
     @Override

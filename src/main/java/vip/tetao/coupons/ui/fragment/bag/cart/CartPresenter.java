@@ -47,7 +47,7 @@ public class CartPresenter extends BaseDataLoader<BaseView> {
             if (AlibcPageHelper.isLoggedIn()) {
                 // Cleared so a refresh never reuses the previous keyword state.
                 lastKeyword = null;
-                queryItems(null, new CartDataCallback(CartPresenter.this, keyword, tag, refreshing, loadMore, pageIndex, source, pageSize), null);
+                queryItems(null, new CartDataCallback(this, keyword, tag, refreshing, loadMore, pageIndex, source, pageSize), null);
             } else {
                 // Logged out: a single login row is shown in place of goods.
                 ResultItemsModel result = new ResultItemsModel();
@@ -78,11 +78,11 @@ public class CartPresenter extends BaseDataLoader<BaseView> {
                              final String tag, int pageIndex,
                              final String source, final boolean loadMore,
                              final int pageSize, String keyword) {
-        AppLog.logError(CartPresenter.this, "onLoadSuccess:" + condition);
+        AppLog.logError(this, "onLoadSuccess:" + condition);
         ApiClient.createService(ApiService.class)
                 .checkGoods(condition).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CartResultObserver(CartPresenter.this, tag, refreshing, loadMore, condition));
+                .subscribe(new CartResultObserver(this, tag, refreshing, loadMore, condition));
 
     }
 
@@ -91,6 +91,6 @@ public class CartPresenter extends BaseDataLoader<BaseView> {
      * A null condition asks for the first page; items is the accumulator, null on the first call.
      */
     void queryItems(String condition, ListCallback callback, List items) {
-        dataSource.loadCartBag(condition, new CartPageCallback(CartPresenter.this, items, callback));
+        dataSource.loadCartBag(condition, new CartPageCallback(this, items, callback));
     }
 }

@@ -43,7 +43,7 @@ public class SellerServiceDialog extends BaseRecyclerDialogFragment implements V
     public void onClick(View v) {
         // Allowing state loss lets the close button work even after the host activity has saved
         // its state, where a plain dismiss would throw.
-        this.dismissAllowingStateLoss();
+        dismissAllowingStateLoss();
     }
 
     @Override

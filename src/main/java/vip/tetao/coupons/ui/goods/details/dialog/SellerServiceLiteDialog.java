@@ -58,7 +58,7 @@ public class SellerServiceLiteDialog extends BaseListDialog<ArrayList<GoodsServi
             super.show();
             adapter.clearBeans();
             adapter.getBeans().addAll(data);
-            this.refresh();
+            refresh();
         }
     }
 }
