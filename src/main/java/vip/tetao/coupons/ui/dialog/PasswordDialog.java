@@ -36,8 +36,8 @@ public class PasswordDialog extends BottomSheetDialog implements View.OnClickLis
         return listener;
     }
 
-    public PasswordDialog setTitle(String s) {
-        titleView.setText(s);
+    public PasswordDialog setTitle(String title) {
+        titleView.setText(title);
         return this;
     }
 

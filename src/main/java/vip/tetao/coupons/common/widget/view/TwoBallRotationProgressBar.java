@@ -34,10 +34,10 @@ public class TwoBallRotationProgressBar extends View {
         float ball = radius / 4;
         double angle = Math.toRadians((SystemClock.uptimeMillis() % 1000) * 0.36);
         for (int i = 0; i < 2; i++) {
-            double a = angle + Math.PI * i;
+            double ballAngle = angle + Math.PI * i;
             paint.setColor(colors[i]);
-            canvas.drawCircle(getWidth() / 2f + (float) Math.cos(a) * (radius - ball),
-                    getHeight() / 2f + (float) Math.sin(a) * (radius - ball), ball, paint);
+            canvas.drawCircle(getWidth() / 2f + (float) Math.cos(ballAngle) * (radius - ball),
+                    getHeight() / 2f + (float) Math.sin(ballAngle) * (radius - ball), ball, paint);
         }
         // Drawing stops by itself once the view is hidden, as hidden views are not drawn.
         postInvalidateOnAnimation();

@@ -114,8 +114,8 @@ public class BindAlipayFragment extends BaseFragment implements View.OnClickList
         }
 
 
-        ScoreManager.getInstance().showPasswordDialog(activity, (provider, pwd) -> {
-            provider.setLoading(true);
+        ScoreManager.getInstance().showPasswordDialog(activity, (dialog, pwd) -> {
+            dialog.setLoading(true);
             // The password is sent only as an MD5 hash made with GBK encoding. The request runs
             // off the main thread and its result is handled on the main thread.
             ApiClient.createService(ApiService.class)
@@ -125,7 +125,7 @@ public class BindAlipayFragment extends BaseFragment implements View.OnClickList
                             "")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new BindAlipayObserver(this, provider));
+                    .subscribe(new BindAlipayObserver(this, dialog));
         });
 
     }

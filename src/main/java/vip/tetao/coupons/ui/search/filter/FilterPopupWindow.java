@@ -282,13 +282,13 @@ public class FilterPopupWindow extends PopupWindow implements PopupWindow.OnDism
     }
 
     private float parseFloatOr(String value, float defaultValue) {
-        float v = defaultValue;
+        float result = defaultValue;
         try {
-            v = Float.parseFloat(value);
+            result = Float.parseFloat(value);
         } catch (Exception ignore) {
 
         }
-        return v;
+        return result;
     }
 
     public interface FilterCallback {

@@ -27,12 +27,12 @@ public class HistoryDataProvider extends AsyncDataLoader<BaseView> {
         try {
 
             // Page size is fixed at 15, whatever pageSize the caller passes.
-            final ArrayList<GoodsBean> historys = CacheDatabase.getInstance().getHistory(page, 15);
+            final ArrayList<GoodsBean> histories = CacheDatabase.getInstance().getHistory(page, 15);
 
             resultItemsModel.setData(new ArrayList());
 
             // A null result from getHistory throws here and is handled as a failure below.
-            for(GoodsBean history : historys) {
+            for(GoodsBean history : histories) {
                 resultItemsModel.getData().add(new GoodsGridBean(history));
             }
 

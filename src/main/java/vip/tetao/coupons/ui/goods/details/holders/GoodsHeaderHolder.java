@@ -191,9 +191,9 @@ public class GoodsHeaderHolder extends BaseHolder implements View.OnClickListene
                 items.add(0, new VideoItem(images[0], video));
             }
 
-            for (String str : images
+            for (String image : images
                     ) {
-                items.add(str);
+                items.add(image);
             }
 
             notifyDataSetChanged();
