@@ -81,7 +81,7 @@ public class App extends BaseApp {
 
     @Override
     public UserToken getCurrentUserToken() {
-        return UserManager.getInstance().getToken2();
+        return UserManager.getInstance().getToken();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class LoginExpiredObserver implements Observer<ResultModel<String>> {
      */
     @Override
     public void onNext(ResultModel<String> model) {
-        if(model != null && model.getCode() == -3000 && UserManager.getInstance().getToken2() != null){
+        if(model != null && model.getCode() == -3000 && UserManager.getInstance().getToken() != null){
             UserManager.getInstance().logoutUser(false);
         }
     }

@@ -129,7 +129,7 @@ public class UserManager extends BaseObservable {
 	 * Get user login token for api call.
 	 * @return UserToken
 	 */
-	public UserToken getToken2() {
+	public UserToken getToken() {
 		return token;
 	}
 
@@ -161,7 +161,7 @@ public class UserManager extends BaseObservable {
 	 */
 	public void login(Context context, LoginCallback callback) {
 		// Refuses a new login while a valid token exists.
-		if (getToken2() != null && getToken2().isValid()) {
+		if (getToken() != null && getToken().isValid()) {
 			if (callback != null) {
 				callback.onError("请登出后再进行登陆操作!");
 			}

@@ -170,7 +170,7 @@ public class SettingJobsTest {
     /** What the stand-in now serves the signed-in user at that path. */
     private static JsonObject served(String path) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.baseUrl() + path).openConnection();
-        c.setRequestProperty("sesid", UserManager.getInstance().getToken2().getToken());
+        c.setRequestProperty("sesid", UserManager.getInstance().getToken().getToken());
         try (java.io.InputStream in = c.getInputStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject().getAsJsonObject("data");
         }

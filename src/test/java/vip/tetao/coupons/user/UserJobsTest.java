@@ -307,13 +307,13 @@ public class UserJobsTest {
         assertTrue(login.isFinishing());
         UserInfoBean me = UserManager.getInstance().getUserInfo();
         assertTrue(AppHost.waitFor(() -> me.getName().equals(name(user)), 3000));
-        String token = UserManager.getInstance().getToken2().getToken();
+        String token = UserManager.getInstance().getToken().getToken();
         AppHost.waitFor(() -> false, 500);
 
         restartProcess();
         UserFragment again = userTab(startAgain());
         assertEquals(me.getName(), name(again));
-        assertEquals(token, UserManager.getInstance().getToken2().getToken());
+        assertEquals(token, UserManager.getInstance().getToken().getToken());
 
         long logouts = count("GET user/login/logout");
         logOut(again);
@@ -403,7 +403,7 @@ public class UserJobsTest {
         assertTrue(AppHost.waitFor(() -> rows.stream().filter(b -> b instanceof ScoreDescBean).count() == 3, 5000));
         assertEquals("绑定手机奖励", ((ScoreDescBean) rows.get(0)).getDesc());
         // the server ends the session: the wallet's next load clears it and opens the login screen
-        ((java.util.Map<?, ?>) AppHost.backend.state.get("tokens")).remove(UserManager.getInstance().getToken2().getToken());
+        ((java.util.Map<?, ?>) AppHost.backend.state.get("tokens")).remove(UserManager.getInstance().getToken().getToken());
         header(user).findViewById(R.id.wallet).performClick();
         AppHost.launch(AppHost.nextStarted(5000));
         assertEquals(UserLoginActivity.class.getName(), AppHost.nextStarted(10000).getComponent().getClassName());
