@@ -36,7 +36,7 @@ public class App extends BaseApp {
         return (App) getApp();
     }
 
-    public ConfigManager getConfigManage() {
+    public ConfigManager getConfigManager() {
         if (configManager == null) {
             configManager = new ConfigManager();
         }

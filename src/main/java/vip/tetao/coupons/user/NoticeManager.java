@@ -76,7 +76,7 @@ public class NoticeManager extends BaseObservable {
             UserLoginActivity.start(context);
             return;
         }
-        ArrayList<DataViewBean> items = App.get().getConfigManage().getDataViews("user_inform");
+        ArrayList<DataViewBean> items = App.get().getConfigManager().getDataViews("user_inform");
         int tabIndex;
         if (items == null || items.size() < 1) {
             tabIndex = 0;

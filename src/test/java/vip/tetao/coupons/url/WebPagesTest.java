@@ -94,7 +94,7 @@ public class WebPagesTest extends FromMainScreen {
     @Test
     public void tradePageBlocksAppJumpsAndAppliesTheWebConfig() throws Exception {
         // the web config the app loaded from the stand-in at start
-        assertTrue(AppHost.waitFor(() -> App.get().getConfigManage().findInjectJs("mlapp/olist.html") != null, 10000));
+        assertTrue(AppHost.waitFor(() -> App.get().getConfigManager().findInjectJs("mlapp/olist.html") != null, 10000));
         ShopWebViewProxyActivity.startPage(main, page("shop"));
         ShopWebViewProxyActivity shop = AppHost.launch(AppHost.nextStarted(5000));
         WebView view = shop.findViewById(R.id.web);

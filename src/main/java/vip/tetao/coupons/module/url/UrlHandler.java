@@ -102,7 +102,7 @@ public class UrlHandler extends ActionProtocol {
                 return true;
             }
             //直接从本地读取
-            ArrayList<DataViewBean> list = App.get().getConfigManage().getDataViews(key);
+            ArrayList<DataViewBean> list = App.get().getConfigManager().getDataViews(key);
             if (list != null && list.size() > 0)
                 DataMultipleActivity.start(context, list, 0, key, title);
             else {
@@ -133,7 +133,7 @@ public class UrlHandler extends ActionProtocol {
                 return true;
             }
             //直接从本地读取
-            DataViewBean bean = App.get().getConfigManage().getDataView(key);
+            DataViewBean bean = App.get().getConfigManager().getDataView(key);
             if (bean != null && bean.isValid())
                 DataViewActivity.start(context, DataSingleActivity.class, bean);
             else {

@@ -52,7 +52,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
             }
             // A multiple tab is dropped if its view has no configured data views.
-            ArrayList<DataViewBean> dataViews = App.get().getConfigManage().getDataViews(props[0]);
+            ArrayList<DataViewBean> dataViews = App.get().getConfigManager().getDataViews(props[0]);
             if (dataViews == null || dataViews.size() < 1) {
                 return null;
             }
@@ -68,7 +68,7 @@ public class MainPresenter extends BasePresenter<MainView> {
             }
 
             AppLog.logInfo(this, "params:" + param);
-            DataViewBean dataViewBean = App.get().getConfigManage().getDataView(param);
+            DataViewBean dataViewBean = App.get().getConfigManager().getDataView(param);
             AppLog.logInfo(this, "dataView:" + dataViewBean);
             if (dataViewBean == null) {
                 return null;
@@ -100,7 +100,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
     @Override
     public void attach() {
-        ArrayList<TabViewConfig> tabViews = App.get().getConfigManage().getTabViews();
+        ArrayList<TabViewConfig> tabViews = App.get().getConfigManager().getTabViews();
         AppLog.logError(this, "init:" + tabViews);
         List<TabInfo> list = new ArrayList<>();
         if (tabViews != null && tabViews.size() > 0) {

@@ -329,7 +329,7 @@ public class ShopWebViewProxyActivity extends BaseActivity implements LoadingLay
                     || url.startsWith("tbopen://")){
                 return true;
             }else {
-                InterceptUrlModel urlModel = App.get().getConfigManage().findUrlIntercept(url);
+                InterceptUrlModel urlModel = App.get().getConfigManager().findUrlIntercept(url);
                 // A matched rule always blocks the URL; it redirects only if its content is an
                 // http address.
                 if (urlModel != null && urlModel.isValid()){
@@ -345,7 +345,7 @@ public class ShopWebViewProxyActivity extends BaseActivity implements LoadingLay
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            InterceptUrlModel model = App.get().getConfigManage().findResourceIntercept(url);
+            InterceptUrlModel model = App.get().getConfigManager().findResourceIntercept(url);
             if (model != null && model.isValid()){
                 AppLog.logInfo("开始拦截资源:"+url);
                 // Missing type falls back to JavaScript and missing content to an empty body, so a
@@ -376,7 +376,7 @@ public class ShopWebViewProxyActivity extends BaseActivity implements LoadingLay
                 titleView.setText(""+view.getTitle());
             // Injection is looked up per finished URL, so each matching page is injected again on
             // every load.
-            InjectJsModel model = App.get().getConfigManage().findInjectJs(url);
+            InjectJsModel model = App.get().getConfigManager().findInjectJs(url);
             if (model != null && model.isValid()){
                 WebJsInjector.evaluate(view, model.getJs());
                 AppLog.logInfo(this, "注入JS:"+model.getJs());

@@ -39,14 +39,14 @@ public class SplashActivity extends BaseSplashActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        App.get().getConfigManage().loadLocalConfig();
+        App.get().getConfigManager().loadLocalConfig();
         // the cached category config's version decides whether a newer one is fetched
         ConfigModel model = ObjectCache.getInstance(AppContext.getContext())
                 .getSerializable("config", "category", null);
         long lastVer = 0L;
         if (model != null)
             lastVer = model.getVer();
-        App.get().getConfigManage().loadCategory(lastVer, null);
+        App.get().getConfigManager().loadCategory(lastVer, null);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class DataMultipleActivity extends BaseActivity implements View.OnClickLi
         return;
       }
       if (TextUtils.isEmpty(view)) return;
-      ArrayList<DataViewBean> dataViews = App.get().getConfigManage().getDataViews(view);
+      ArrayList<DataViewBean> dataViews = App.get().getConfigManager().getDataViews(view);
       // A missing or empty config entry shows a toast and leaves the pager empty.
       if (dataViews == null || dataViews.size() < 1) {
         ToastUtils.showToast("页面数据获取失败!");

@@ -96,7 +96,7 @@ public class DataMultipleTabActivity extends BaseActivity implements View.OnClic
         return;
       }
       if (TextUtils.isEmpty(view)) return;
-      ArrayList<DataViewBean> dataViews = App.get().getConfigManage().getDataViews(view);
+      ArrayList<DataViewBean> dataViews = App.get().getConfigManager().getDataViews(view);
       // A missing or empty config entry shows a toast and leaves the pager empty.
       if (dataViews == null || dataViews.size() < 1) {
         ToastUtils.showToast("页面数据获取失败!");

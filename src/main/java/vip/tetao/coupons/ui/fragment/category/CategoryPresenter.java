@@ -36,7 +36,7 @@ public class CategoryPresenter extends BasePresenter<CategoryView> {
         AppLog.logError(this, "init:" + (model == null ? 0 : model.getVer()));
 
         // Version 0 is sent when nothing is cached, so the remote side sees it as a first load.
-        App.get().getConfigManage().loadCategory(model == null ? 0 : model.getVer(), new CategoryConfigCallback(this, model));
+        App.get().getConfigManager().loadCategory(model == null ? 0 : model.getVer(), new CategoryConfigCallback(this, model));
     }
 
     @Override

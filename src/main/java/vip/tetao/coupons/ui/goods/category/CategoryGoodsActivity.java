@@ -51,7 +51,7 @@ public class CategoryGoodsActivity extends DataMultipleActivity {
         // Uses the cached "category" config only when it is non-empty; otherwise loads it, passing
         // the cached version, or 0 when there is no cache.
         if(model == null || model.getConfig() == null || ((ArrayList) model.getConfig()).size() <= 0) {
-            App.get().getConfigManage().loadCategory(model != null ? model.getVer() : 0 , new CategoryConfigCallback(this, model, categoryId));
+            App.get().getConfigManager().loadCategory(model != null ? model.getVer() : 0 , new CategoryConfigCallback(this, model, categoryId));
         } else {
             buildCategoryViews((List) model.getConfig(), categoryId);
         }
