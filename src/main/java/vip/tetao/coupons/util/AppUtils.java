@@ -27,7 +27,7 @@ import smo.edian.libs.base.net.ApiClient;
 import vip.tetao.coupons.R;
 import vip.tetao.coupons.api.ApiService;
 import vip.tetao.coupons.core.database.CacheDatabase;
-import vip.tetao.coupons.goods.details.DetailsListener;
+import vip.tetao.coupons.goods.details.ConvertUrlListener;
 
 /**
  * The type App util.
@@ -114,7 +114,7 @@ public class AppUtils {
      * @param goodsId  the goods id
      * @param observer the observer
      */
-    public static void fetchConvertUrl(int platform, long goodsId, DetailsListener observer) {
+    public static void fetchConvertUrl(int platform, long goodsId, ConvertUrlListener observer) {
         // Returns at once; the result arrives later through the observer.
         new ConvertUrlTask(platform, goodsId, observer).execute();
     }

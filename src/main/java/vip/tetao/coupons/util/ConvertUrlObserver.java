@@ -22,7 +22,7 @@ class ConvertUrlObserver implements Observer<ResultModel<String>> {
     @Override
     public void onError(Throwable e) {
         if (task.callback != null) {
-            task.callback.onHtmlError("商品链接获取失败!");
+            task.callback.onUrlError("商品链接获取失败!");
         }
     }
 
@@ -35,14 +35,14 @@ class ConvertUrlObserver implements Observer<ResultModel<String>> {
     public void onNext(ResultModel<String> resultModel) {
         if (resultModel != null && resultModel.getCode() == 0) {
             if (task.callback != null) {
-                task.callback.onHtmlLoaded(resultModel.getData());
+                task.callback.onUrlLoaded(resultModel.getData());
             }
             // The cache key must match the one ConvertUrlTask reads, or cached entries are never
             // found.
             CacheDatabase.getInstance().putEntryAsync("goods_convert_url" + task.platform + "_" + task.goodsId, resultModel.getData(), 1555200L);
         } else {
             if (task.callback != null) {
-                task.callback.onHtmlError("商品链接获取失败!");
+                task.callback.onUrlError("商品链接获取失败!");
             }
         }
     }

@@ -7,7 +7,7 @@ import smo.edian.libs.base.net.ApiClient;
 
 import vip.tetao.coupons.api.ApiService;
 import vip.tetao.coupons.core.database.CacheDatabase;
-import vip.tetao.coupons.goods.details.DetailsListener;
+import vip.tetao.coupons.goods.details.ConvertUrlListener;
 
 /**
  * Looks in the cache off the main thread first and asks the server only on a miss.
@@ -16,9 +16,9 @@ final class ConvertUrlTask extends AsyncTask<Void, Void, String> {
 
     final int platform;
     final long goodsId;
-    final DetailsListener callback;
+    final ConvertUrlListener callback;
 
-    ConvertUrlTask(int platform, long goodsId, DetailsListener callback) {
+    ConvertUrlTask(int platform, long goodsId, ConvertUrlListener callback) {
         this.platform = platform;
         this.goodsId = goodsId;
         this.callback = callback;
@@ -38,7 +38,7 @@ final class ConvertUrlTask extends AsyncTask<Void, Void, String> {
     protected void onPostExecute(String url) {
         if (!TextUtils.isEmpty(url)) {
             if (callback != null) {
-                callback.onHtmlLoaded(url);
+                callback.onUrlLoaded(url);
             }
         } else {
             ApiClient.createService(ApiService.class).convertGoods(platform, goodsId)

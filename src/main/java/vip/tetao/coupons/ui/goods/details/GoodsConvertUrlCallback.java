@@ -2,9 +2,9 @@ package vip.tetao.coupons.ui.goods.details;
 
 import smo.edian.libs.base.util.ToastUtils;
 
-import vip.tetao.coupons.goods.details.DetailsListener;
+import vip.tetao.coupons.goods.details.ConvertUrlListener;
 
-class GoodsConvertUrlCallback implements DetailsListener {
+class GoodsConvertUrlCallback implements ConvertUrlListener {
     final GoodsDetailsActivity activity;
 
     GoodsConvertUrlCallback(GoodsDetailsActivity activity) {
@@ -12,13 +12,13 @@ class GoodsConvertUrlCallback implements DetailsListener {
     }
 
     @Override
-    public void onHtmlLoaded(String desc) {
-        // The loaded description is handed on as the text to copy for this platform.
-        activity.copyPasswordWithDialog(activity.goods.getPlatform(), desc);
+    public void onUrlLoaded(String url) {
+        // The converted url is handed on as the text to copy for this platform.
+        activity.copyPasswordWithDialog(activity.goods.getPlatform(), url);
     }
 
     @Override
-    public void onHtmlError(String message) {
+    public void onUrlError(String message) {
         // 淘宝/天猫商品退回到优惠券页面链接
         if (activity.goods.getPlatform() == 1 || activity.goods.getPlatform() == 2) {
             // A null coupon id becomes empty so the link never contains the text "null".
