@@ -78,7 +78,7 @@ public class ScoreManager extends BaseObservable {
         }
         if (details.isSafety()) {
             new PasswordDialog(context)
-                    .setMode(0)
+                    .setMode(PasswordDialog.MODE_VERIFY)
                     .setListener(listener).show();
         } else {
             showSetPasswordDialog(context, listener);
@@ -95,7 +95,7 @@ public class ScoreManager extends BaseObservable {
             return;
         }
         new PasswordDialog(context)
-                .setMode(1)
+                .setMode(PasswordDialog.MODE_SET)
                 .setListener((dialog, password) -> {
                     dialog.setLoading(true);
                     ApiClient.createService(ApiService.class)

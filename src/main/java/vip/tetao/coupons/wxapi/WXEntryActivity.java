@@ -3,6 +3,7 @@ package vip.tetao.coupons.wxapi;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
@@ -35,7 +36,7 @@ public class WXEntryActivity extends WXCallbackActivity {
     public void onResp(BaseResp resp) {
         AppLog.logError(this, "" + resp.getType());
         // 类型 1 为登录授权的结果
-        if (resp.getType() == 1) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             // The null check on resp comes after resp.getType() has already been called, so it
             // cannot guard anything here. The cast on the next line relies on a type 1 response
             // being a SendAuth.Resp.
@@ -43,13 +44,13 @@ public class WXEntryActivity extends WXCallbackActivity {
                 SendAuth.Resp authResp = (SendAuth.Resp) resp;
                 int retCode = resp.errCode;
 
-                if (retCode == 0) {
+                if (retCode == BaseResp.ErrCode.ERR_OK) {
                     //登录成功
                     mWXLoginCallback.onSuccess(authResp.code);
-                } else if (retCode == -2) {
+                } else if (retCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                     // 用户取消
                     mWXLoginCallback.onError("用户取消登陆");
-                } else if (retCode == -6) {
+                } else if (retCode == BaseResp.ErrCode.ERR_BAN) {
                     // 签名错误
                     mWXLoginCallback.onError("签名错误，请联系我们");
                 } else {

@@ -238,7 +238,7 @@ public class UrlHandler extends ActionProtocol {
             cmdBs64Arrays = cmdBs64Arrays.trim().replace(" ", "+");
             JSONArray array ;
             try {
-                byte[] hs = Base64.decode(cmdBs64Arrays, 0);
+                byte[] hs = Base64.decode(cmdBs64Arrays, Base64.DEFAULT);
                 String cmdArrays = new String(hs);
                 array = new JSONArray(cmdArrays);
                 for (int i = 0; i < array.length(); i++) {
@@ -406,7 +406,7 @@ public class UrlHandler extends ActionProtocol {
             String pkg = (d == null || d.length() < 2) ? context.getApplicationContext().getPackageName() : d;
             try {
                 Uri uri = Uri.parse("market://details?id=" + pkg);
-                Intent localIntent2 = new Intent("android.intent.action.VIEW", uri);
+                Intent localIntent2 = new Intent(Intent.ACTION_VIEW, uri);
                 localIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(localIntent2);
             } catch (Exception ef) {

@@ -53,13 +53,13 @@ public class FooterTipCell extends BaseGodRecyclerItemCell<FooterTipBean, Footer
     protected void getModelView(Object viewTypeId, ViewHolder holder, FooterTipBean item, int
             position, View target) {
 
-        // type 2 shows the progress bar, type 3 shows the retry button
-        if (item.getType() == 2) {
+        // A loading tip shows the progress bar, an error tip shows the retry button
+        if (item.getType() == FooterTipBean.TYPE_LOADING) {
 
             holder.loading.setVisibility(View.VISIBLE);
             holder.btn.setVisibility(View.GONE);
 
-        } else if (item.getType() == 3) {
+        } else if (item.getType() == FooterTipBean.TYPE_ERROR) {
 
             holder.loading.setVisibility(View.GONE);
             holder.btn.setVisibility(View.VISIBLE);

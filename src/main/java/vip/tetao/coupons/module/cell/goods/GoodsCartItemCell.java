@@ -41,7 +41,7 @@ public class GoodsCartItemCell extends BaseGodRecyclerItemCell<GoodsMoreBean, Go
 
         // The subtitle is preferred; the title is used only when the subtitle is empty.
         String title = TextUtils.isEmpty(bean.getSubtitle()) ? bean.getTitle() : bean.getSubtitle();
-        String url = ImageUrls.appendSizeSuffix(bean.getThumb(), "400x400");
+        String url = ImageUrls.appendSizeSuffix(bean.getThumb(), ImageUrls.SIZE_400);
         holder.title.setText(title);
         holder.icon.setImageURI(Uri.parse(url));
         // coupon_expire is in epoch seconds, so the current time is divided by 1000; zero means no

@@ -85,8 +85,8 @@ public class GoodsRecommendGridItemCell extends BaseGodRecyclerItemCell<GoodsBea
                 titleStr = titleStr.replace("<span class=H>", "<font color=\"red\">").replace("</span>", "</font>");
             }
             Spanned text;
-            if (Build.VERSION.SDK_INT >= 24) {
-                text = Html.fromHtml(titleStr, 0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                text = Html.fromHtml(titleStr, Html.FROM_HTML_MODE_LEGACY);
             } else {
                 text = Html.fromHtml(titleStr);
             }
