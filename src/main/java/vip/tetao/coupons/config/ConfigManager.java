@@ -177,7 +177,7 @@ public class ConfigManager {
             ConfigModel cacheModel = (ConfigModel) cacheData;
             // An invalid cached entry is not applied, but its version is still sent.
             if(cacheModel.isValid()){
-                this.webConfig = (WebConfigModel) ((ConfigModel) cacheData).getConfig();
+                this.webConfig = (WebConfigModel) cacheModel.getConfig();
             }
         }
         ApiClient.createService(ApiService.class).getWebConfig(cacheData != null ?
@@ -202,7 +202,7 @@ public class ConfigManager {
         if (cacheData != null) {
             ConfigModel cacheModel = (ConfigModel) cacheData;
             if(cacheModel.isValid()){
-                this.appViewConfig = (AppViewConfig) ((ConfigModel) cacheData).getConfig();
+                this.appViewConfig = (AppViewConfig) cacheModel.getConfig();
             }
         }
         ApiClient.createService(ApiService.class).getAppViewConfig(cacheData != null ?

@@ -35,7 +35,7 @@ public class MessageItem extends ToolbarItem implements Observer {
 
     public MessageItem(View header, View.OnClickListener itemsClickListener){
         header.findViewById(R.id.id_msg_view).setOnClickListener(itemsClickListener);
-        iconView = (ImageView) header.findViewById(R.id.id_msg_view_icon);
+        iconView = header.findViewById(R.id.id_msg_view_icon);
         hotDot = header.findViewById(R.id.id_msg_view_hot);
         NoticeManager.getInstance().addObserver(this);
         setHotVisible(NoticeManager.getInstance().hasUnread());

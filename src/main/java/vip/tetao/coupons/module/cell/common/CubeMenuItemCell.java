@@ -101,17 +101,17 @@ public class CubeMenuItemCell extends BaseGodRecyclerItemCell<
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title_1 = (TextView) itemView.findViewById(R.id.title_1);
-            desc_1 = (TextView) itemView.findViewById(R.id.desc_1);
-            icon_1 = (SimpleDraweeView) itemView.findViewById(R.id.icon_1);
+            title_1 = itemView.findViewById(R.id.title_1);
+            desc_1 = itemView.findViewById(R.id.desc_1);
+            icon_1 = itemView.findViewById(R.id.icon_1);
             view_1 = itemView.findViewById(R.id.view_1);
-            title_2 = (TextView) itemView.findViewById(R.id.title_2);
-            desc_2 = (TextView) itemView.findViewById(R.id.desc_2);
-            icon_2 = (SimpleDraweeView) itemView.findViewById(R.id.icon_2);
+            title_2 = itemView.findViewById(R.id.title_2);
+            desc_2 = itemView.findViewById(R.id.desc_2);
+            icon_2 = itemView.findViewById(R.id.icon_2);
             view_2 = itemView.findViewById(R.id.view_2);
-            title_3 = (TextView) itemView.findViewById(R.id.title_3);
-            desc_3 = (TextView) itemView.findViewById(R.id.desc_3);
-            icon_3 = (SimpleDraweeView) itemView.findViewById(R.id.icon_3);
+            title_3 = itemView.findViewById(R.id.title_3);
+            desc_3 = itemView.findViewById(R.id.desc_3);
+            icon_3 = itemView.findViewById(R.id.icon_3);
             view_3 = itemView.findViewById(R.id.view_3);
             view_1.setOnClickListener(ActionHandler.getInstance().getClickListener());
             view_2.setOnClickListener(ActionHandler.getInstance().getClickListener());

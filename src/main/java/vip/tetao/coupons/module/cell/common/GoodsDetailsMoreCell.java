@@ -35,7 +35,7 @@ public class GoodsDetailsMoreCell extends BaseGodRecyclerItemCell<GoodsDetailsMo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
+            title = itemView.findViewById(R.id.title);
             // The tap only does something when the view's context is itself a
             // GoodsDetailsActivity. In any other host, including a wrapped context, it is ignored.
             itemView.setOnClickListener(v -> {

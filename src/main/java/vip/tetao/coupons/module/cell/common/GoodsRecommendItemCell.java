@@ -216,12 +216,12 @@ public class GoodsRecommendItemCell extends BaseGodRecyclerItemCell<GoodsRecomme
         public ViewHolder(View itemView, Activity ui) {
             super(itemView);
             title_view = itemView.findViewById(R.id.title_view);
-            title = (TextView) itemView.findViewById(R.id.title);
-            more = (TextView) itemView.findViewById(R.id.more);
-            icon = (SimpleDraweeView) itemView.findViewById(R.id.icon);
-            indicator = (CommonIndicatorView) itemView.findViewById(R.id.indicator);
+            title = itemView.findViewById(R.id.title);
+            more = itemView.findViewById(R.id.more);
+            icon = itemView.findViewById(R.id.icon);
+            indicator = itemView.findViewById(R.id.indicator);
 
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerview);
+            recyclerView = itemView.findViewById(R.id.recyclerview);
             // The holder starts in grid mode until the first bind picks a layout from the item
             // count.
             setSingleLine(false);

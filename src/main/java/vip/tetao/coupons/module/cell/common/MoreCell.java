@@ -38,7 +38,7 @@ public class MoreCell extends BaseGodRecyclerItemCell<MoreBean, MoreCell.ViewHol
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
+            title = itemView.findViewById(R.id.title);
             itemView.setOnClickListener(ActionHandler.getInstance().getClickListener());
         }
     }

@@ -42,7 +42,7 @@ public class NoticesItemCell extends BaseGodRecyclerItemCell<NoticesBean, Notice
 
         public ViewHolder(View itemView) {
             super(itemView);
-            viewFlipper = (ViewFlipper) itemView.findViewById(R.id.flipper_view);
+            viewFlipper = itemView.findViewById(R.id.flipper_view);
             viewFlipper.setInAnimation(viewFlipper.getContext(), R.anim.news_bottom_in);
             viewFlipper.setOutAnimation(viewFlipper.getContext(), R.anim.news_bottom_out);
         }

@@ -63,10 +63,10 @@ public class ScoreDescCell extends BaseGodRecyclerItemCell<ScoreDescBean, ScoreD
 
         public ViewHolder(View itemView) {
             super(itemView);
-            time = (TextView) itemView.findViewById(R.id.time);
-            val = (TextView) itemView.findViewById(R.id.val);
-            desc = (TextView) itemView.findViewById(R.id.desc);
-            source = (TextView) itemView.findViewById(R.id.source);
+            time = itemView.findViewById(R.id.time);
+            val = itemView.findViewById(R.id.val);
+            desc = itemView.findViewById(R.id.desc);
+            source = itemView.findViewById(R.id.source);
         }
     }
 }

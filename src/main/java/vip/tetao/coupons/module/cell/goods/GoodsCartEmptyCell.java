@@ -48,9 +48,9 @@ public class GoodsCartEmptyCell extends BaseGodRecyclerItemCell<GoodsCartEmptyBe
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            tip = (TextView) itemView.findViewById(R.id.tip);
-            btn = (TextView) itemView.findViewById(R.id.btn);
+            title = itemView.findViewById(R.id.title);
+            tip = itemView.findViewById(R.id.tip);
+            btn = itemView.findViewById(R.id.btn);
         }
 
         @Override

@@ -59,10 +59,10 @@ public class GoodsCartMoreCell extends BaseGodRecyclerItemCell<GoodsCartMoreBean
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            note = (TextView) itemView.findViewById(R.id.note);
-            price = (TextView) itemView.findViewById(R.id.price);
-            btn = (TextView) itemView.findViewById(R.id.btn);
+            title = itemView.findViewById(R.id.title);
+            note = itemView.findViewById(R.id.note);
+            price = itemView.findViewById(R.id.price);
+            btn = itemView.findViewById(R.id.btn);
             itemView.setOnClickListener(this);
         }
 

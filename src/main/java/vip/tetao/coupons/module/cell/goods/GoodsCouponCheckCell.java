@@ -45,8 +45,8 @@ public class GoodsCouponCheckCell extends BaseGodRecyclerItemCell<GoodsCouponChe
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            btn = (TextView) itemView.findViewById(R.id.btn);
+            title = itemView.findViewById(R.id.title);
+            btn = itemView.findViewById(R.id.btn);
         }
     }
 }

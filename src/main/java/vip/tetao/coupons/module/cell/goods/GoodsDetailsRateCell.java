@@ -103,14 +103,14 @@ public class GoodsDetailsRateCell extends BaseGodRecyclerItemCell<GoodsRateBean,
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            more = (TextView) itemView.findViewById(R.id.more);
-            tags = (FlowLayout) itemView.findViewById(R.id.tags);
-            name = (TextView) itemView.findViewById(R.id.name);
-            info = (TextView) itemView.findViewById(R.id.info);
-            avatar = (SimpleDraweeView) itemView.findViewById(R.id.avatar);
-            content = (TextView) itemView.findViewById(R.id.content);
-            comment_container = (View) itemView.findViewById(R.id.comment_container);
+            title = itemView.findViewById(R.id.title);
+            more = itemView.findViewById(R.id.more);
+            tags = itemView.findViewById(R.id.tags);
+            name = itemView.findViewById(R.id.name);
+            info = itemView.findViewById(R.id.info);
+            avatar = itemView.findViewById(R.id.avatar);
+            content = itemView.findViewById(R.id.content);
+            comment_container = itemView.findViewById(R.id.comment_container);
             ((View) more.getParent()).setOnClickListener(this);
             tags.setOnClickListener(this);
         }

@@ -63,12 +63,12 @@ public class GoodsDetailsSellerCell extends BaseGodRecyclerItemCell<GoodsSellerB
 
         public ViewHolder(View itemView) {
             super(itemView);
-            icon = (SimpleDraweeView) itemView.findViewById(R.id.icon);
-            name = (TextView) itemView.findViewById(R.id.name);
-            level = (SimpleDraweeView) itemView.findViewById(R.id.level);
-            desc = (TextView) itemView.findViewById(R.id.desc);
-            serv = (TextView) itemView.findViewById(R.id.serv);
-            post = (TextView) itemView.findViewById(R.id.post);
+            icon = itemView.findViewById(R.id.icon);
+            name = itemView.findViewById(R.id.name);
+            level = itemView.findViewById(R.id.level);
+            desc = itemView.findViewById(R.id.desc);
+            serv = itemView.findViewById(R.id.serv);
+            post = itemView.findViewById(R.id.post);
             itemView.setOnClickListener(this);
         }
 

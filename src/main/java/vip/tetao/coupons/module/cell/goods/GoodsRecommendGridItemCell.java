@@ -55,13 +55,13 @@ public class GoodsRecommendGridItemCell extends BaseGodRecyclerItemCell<GoodsBea
         public ViewHolder(View itemView) {
             super(itemView);
 
-            icon = (SimpleDraweeView) itemView.findViewById(R.id.icon);
+            icon = itemView.findViewById(R.id.icon);
 
-            title = (TextView) itemView.findViewById(R.id.title);
+            title = itemView.findViewById(R.id.title);
 
-            coupon = (TextView) itemView.findViewById(R.id.coupon);
+            coupon = itemView.findViewById(R.id.coupon);
 
-            price = (TextView) itemView.findViewById(R.id.price);
+            price = itemView.findViewById(R.id.price);
 
             video = itemView.findViewById(R.id.video);
             itemView.setOnClickListener(this);

@@ -52,7 +52,7 @@ public class SearchOrderListView extends ModelCell<SearchFilterContentBean, Sear
 
         public ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
+            name = itemView.findViewById(R.id.name);
             select = itemView.findViewById(R.id.select);
         }
     }

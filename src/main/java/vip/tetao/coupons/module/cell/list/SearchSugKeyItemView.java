@@ -56,7 +56,7 @@ public class SearchSugKeyItemView extends ModelCell<SearchSugKeyBean, SearchSugK
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
+            title = itemView.findViewById(R.id.title);
         }
     }
 }

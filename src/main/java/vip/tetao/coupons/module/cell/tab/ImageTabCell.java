@@ -53,7 +53,7 @@ public class ImageTabCell extends BaseGodRecyclerItemCell<ImageTabBean, ImageTab
 
         public ViewHolder(View itemView) {
             super(itemView);
-            icon = (SimpleDraweeView) itemView.findViewById(R.id.icon);
+            icon = itemView.findViewById(R.id.icon);
             line = itemView.findViewById(R.id.line);
         }
     }

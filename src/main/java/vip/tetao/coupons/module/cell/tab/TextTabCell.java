@@ -57,8 +57,8 @@ public class TextTabCell extends BaseGodRecyclerItemCell<TextTabBean, TextTabCel
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            lace = (SimpleDraweeView) itemView.findViewById(R.id.lace);
+            title = itemView.findViewById(R.id.title);
+            lace = itemView.findViewById(R.id.lace);
         }
     }
 }

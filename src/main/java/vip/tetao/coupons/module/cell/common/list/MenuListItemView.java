@@ -71,8 +71,8 @@ public class MenuListItemView extends ModelCell<MenuBean, MenuListItemView.ViewH
         public ViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(ActionHandler.getInstance().getClickListener());
-            name = (TextView) itemView.findViewById(R.id.name);
-            icon = (SimpleDraweeView) itemView.findViewById(R.id.icon);
+            name = itemView.findViewById(R.id.name);
+            icon = itemView.findViewById(R.id.icon);
 
             // Square by default; onCreateViewHolder overrides this when a scale is set.
             icon.setAspectRatio(1);

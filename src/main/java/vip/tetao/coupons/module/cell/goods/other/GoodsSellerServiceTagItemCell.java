@@ -35,8 +35,8 @@ public class GoodsSellerServiceTagItemCell extends BaseGodRecyclerItemCell<Goods
 
         public ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            desc = (TextView) itemView.findViewById(R.id.desc);
+            name = itemView.findViewById(R.id.name);
+            desc = itemView.findViewById(R.id.desc);
         }
 
         public void bindData(Object sender, GoodsServiceTagBean item, int position, View cv) {
