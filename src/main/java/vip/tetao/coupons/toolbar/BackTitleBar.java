@@ -34,8 +34,7 @@ public class BackTitleBar extends SearchTitleBar {
      */
     public ImageView getLeftIcon(){
         if(leftView!=null&&leftView instanceof ImageView){
-            ImageView img = (ImageView)leftView;
-            return img;
+            return (ImageView)leftView;
         }
         return null;
     }

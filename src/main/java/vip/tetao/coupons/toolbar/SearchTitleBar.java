@@ -47,8 +47,7 @@ public class SearchTitleBar extends ToolbarItem  {
 
     public ImageView getRightIcon(){
         if(rightView!=null&&rightView instanceof ImageView){
-            ImageView img = (ImageView)rightView;
-            return img;
+            return (ImageView)rightView;
         }
         return null;
     }

@@ -82,12 +82,10 @@ public class NoticeManager extends BaseObservable {
             tabIndex = 0;
             items = new ArrayList<>();
             String clearCmdEnd = "user/sync/inform?cmd=";
-            DataViewBean item1 = new DataViewBean("", "系统消息", clearCmdEnd + "system", new int[]{132}, false, true,
-                    "暂无系统消息", null, false, 1, 1);
-            items.add(item1);
-            DataViewBean item2 = new DataViewBean("", "用户通知", clearCmdEnd + "user", new int[]{132}, false, true,
-                    "暂无站内通知", null, false, 1, 1);
-            items.add(item2);
+            items.add(new DataViewBean("", "系统消息", clearCmdEnd + "system", new int[]{132}, false, true,
+                    "暂无系统消息", null, false, 1, 1));
+            items.add(new DataViewBean("", "用户通知", clearCmdEnd + "user", new int[]{132}, false, true,
+                    "暂无站内通知", null, false, 1, 1));
             if (status != null && status.getUser() > 0) {
                 tabIndex = 1;
             }

@@ -58,8 +58,7 @@ public class UserManager extends BaseObservable {
 
 
 	private void syncLoginState() {
-		LoadLoginTask task = new LoadLoginTask(this);
-		task.execute();
+		new LoadLoginTask(this).execute();
 	}
 
 	public UserInfoBean getUserInfo() {
@@ -109,8 +108,7 @@ public class UserManager extends BaseObservable {
 	 */
 	public void syncTrades() {
 		if (UserManager.getInstance().isLoggedIn() && AlibcPageHelper.isLoggedIn()) {
-			MtopTradeApi api = new MtopTradeApi();
-			api.loadBoughtOrders(1, new TradeSyncCallback(this));
+			new MtopTradeApi().loadBoughtOrders(1, new TradeSyncCallback(this));
 		}
 	}
 

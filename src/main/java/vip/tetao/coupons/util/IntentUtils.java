@@ -29,8 +29,7 @@ public class IntentUtils {
         try {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(url));
             String tmall = url.toLowerCase();
             boolean isTmall = tmall.startsWith("https://detail.m.tmall.com") || tmall.startsWith("http://detail.m.tmall.com");
             //检测淘宝是否安装
@@ -92,8 +91,7 @@ public class IntentUtils {
         try {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(url));
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }

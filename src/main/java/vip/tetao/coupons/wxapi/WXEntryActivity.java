@@ -55,7 +55,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                     mWXLoginCallback.onError("签名错误，请联系我们");
                 } else {
                     String errLog = TextUtils.concat("weixin auth error (", String.valueOf(retCode), "):", resp.errStr).toString();
-                    mWXLoginCallback.onError("" + errLog);
+                    mWXLoginCallback.onError(errLog);
                 }
             }
             // A login response always finishes the activity, even when no callback is set.

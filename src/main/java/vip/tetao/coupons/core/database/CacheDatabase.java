@@ -282,8 +282,7 @@ public class CacheDatabase {
       // Favorites are removed by deleteExpiredFavorites once this coupon expiry, compared in
       // seconds, has passed.
       values.put("expire_at", goodsBean.getCoupon_expire());
-      boolean flag = dbHelper.getDatabase().replace("favor", null, values) >= 0;
-      return flag;
+      return dbHelper.getDatabase().replace("favor", null, values) >= 0;
     }
 
     /**

@@ -107,8 +107,7 @@ public class UrlHandler extends ActionProtocol {
                 DataMultipleActivity.start(context, list, 0, key, title);
             else {
                 try {
-                    ArrayList<DataViewBean> beans;
-                    beans = (ArrayList<DataViewBean>) CacheDatabase.getInstance().getEntry(action);
+                    ArrayList<DataViewBean> beans = (ArrayList<DataViewBean>) CacheDatabase.getInstance().getEntry(action);
 
                     if (beans != null && beans.size() > 0) {
                         DataMultipleActivity.start(context, beans, 0, key, title);
@@ -138,8 +137,7 @@ public class UrlHandler extends ActionProtocol {
                 DataViewActivity.start(context, DataSingleActivity.class, bean);
             else {
                 try {
-                    DataViewBean viewBean;
-                    viewBean = (DataViewBean) CacheDatabase.getInstance().getEntry(action);
+                    DataViewBean viewBean = (DataViewBean) CacheDatabase.getInstance().getEntry(action);
                     if (viewBean != null && viewBean.isValid()) {
                         DataViewActivity.start(context, DataSingleActivity.class, viewBean);
                         return true;
@@ -236,11 +234,8 @@ public class UrlHandler extends ActionProtocol {
             Uri u = toUri(action);
             String cmdBs64Arrays = FileUriUtils.getQueryParam(u, "e", "");
             cmdBs64Arrays = cmdBs64Arrays.trim().replace(" ", "+");
-            JSONArray array ;
             try {
-                byte[] hs = Base64.decode(cmdBs64Arrays, Base64.DEFAULT);
-                String cmdArrays = new String(hs);
-                array = new JSONArray(cmdArrays);
+                JSONArray array = new JSONArray(new String(Base64.decode(cmdBs64Arrays, Base64.DEFAULT)));
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj2 = array.optJSONObject(i);
                     if (obj2 != null) {
@@ -432,9 +427,8 @@ public class UrlHandler extends ActionProtocol {
     }
 
     public static boolean isWhitelistedUrl(String url) {
-        String white2nd;
-        if (!TextUtils.isEmpty(white2nd = "^(?:https?):\\/\\/(([^/\\?#]+\\.)*((taobao|tmall|juhuasuan|xiami|amap|taobaocdn|etao|alibaba|aliyun|alimama|weibo|tanx|laiwang|alicdn|mmstat|yunos|alibaba-inc|alitrip|aliloan|kanbox|wirlesshare|dingtalk|alimei|cnzz|kuaidadi|autonavi|m\\.yintai|polyinno|spdyidea|h5util|h5tool|5945i|miaostreet|1688|cainiao|taohua|m\\.dfkhgj|m\\.edcdfg|liangxinyao|taopiaopiao)\\.com|(tb|tbcdn|weibo|mashort|mybank|ba\\.ugame\\.uc|game\\.uc)\\.cn|(fastidea|juzone)\\.(me|cc)|lwurl\\.to|(taobao|cnzz)\\.net|tdd\\.la|yao\\.95095\\.com|(tmall)\\.hk|ahd\\.so|atb\\.so|mshare\\.cc|juhs\\.me|xianyu\\.mobi)([\\?|#|/].*)?)$") && !TextUtils.isEmpty(url) &&
-                url.matches(white2nd)) {
+        String whitelist = "^(?:https?):\\/\\/(([^/\\?#]+\\.)*((taobao|tmall|juhuasuan|xiami|amap|taobaocdn|etao|alibaba|aliyun|alimama|weibo|tanx|laiwang|alicdn|mmstat|yunos|alibaba-inc|alitrip|aliloan|kanbox|wirlesshare|dingtalk|alimei|cnzz|kuaidadi|autonavi|m\\.yintai|polyinno|spdyidea|h5util|h5tool|5945i|miaostreet|1688|cainiao|taohua|m\\.dfkhgj|m\\.edcdfg|liangxinyao|taopiaopiao)\\.com|(tb|tbcdn|weibo|mashort|mybank|ba\\.ugame\\.uc|game\\.uc)\\.cn|(fastidea|juzone)\\.(me|cc)|lwurl\\.to|(taobao|cnzz)\\.net|tdd\\.la|yao\\.95095\\.com|(tmall)\\.hk|ahd\\.so|atb\\.so|mshare\\.cc|juhs\\.me|xianyu\\.mobi)([\\?|#|/].*)?)$";
+        if (!TextUtils.isEmpty(url) && url.matches(whitelist)) {
             return true;
         }
         return false;

@@ -95,7 +95,7 @@ public class CookieStore implements CookieJar {
     }
 
     public String getCookieValue(String key) {
-        return this.getCookieMap().get(key);
+        return getCookieMap().get(key);
     }
 
     @Override

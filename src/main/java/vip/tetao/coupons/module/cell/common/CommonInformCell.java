@@ -42,8 +42,7 @@ public class CommonInformCell extends BaseGodRecyclerItemCell<CommonInformBean, 
 
     @Override
     public CellAdapter.CellViewHolder onCreateViewHolder(Object context, LayoutInflater inflater, ViewGroup parent, int type) {
-        View v = inflater.inflate(R.layout.cell_common_inform_view, parent, false);
-        return new ViewHolder(v);
+        return new ViewHolder(inflater.inflate(R.layout.cell_common_inform_view, parent, false));
     }
 
     @Override

@@ -19,8 +19,7 @@ public class CommonLoginCell extends BaseGodRecyclerItemCell<CommonLoginBean, Ce
 
     @Override
     public CellAdapter.CellViewHolder onCreateViewHolder(Object context, LayoutInflater inflater, ViewGroup parent, int type) {
-        View v = inflater.inflate(R.layout.cell_item_login_view, parent, false);
-        ViewHolder holder = new ViewHolder(v);
+        ViewHolder holder = new ViewHolder(inflater.inflate(R.layout.cell_item_login_view, parent, false));
         // The instanceof check also rejects null, and a context that is not a listener leaves the
         // button without a handler.
         if (context != null && context instanceof View.OnClickListener) {

@@ -26,8 +26,7 @@ public class CommonToolCell extends BaseGodRecyclerItemCell<CommonToolBean,
 
     @Override
     public CellViewHolder onCreateViewHolder(Object viewTypeId, LayoutInflater inflater, ViewGroup parent, int viewType) {
-        View inflate = inflater.inflate(R.layout.cell_common_tool_view, parent, false);
-        return new ViewHolder(inflate);
+        return new ViewHolder(inflater.inflate(R.layout.cell_common_tool_view, parent, false));
     }
 
     @Override

@@ -29,8 +29,7 @@ public class CubeMenuItemCell extends BaseGodRecyclerItemCell<
                                              ViewGroup parent, int viewType) {
         // Inflating without a parent means the root's layout_* attributes are not turned into
         // layout params.
-        View inflate = inflater.inflate(R.layout.cell_cube_menu_view, null);
-        return new ViewHolder(inflate);
+        return new ViewHolder(inflater.inflate(R.layout.cell_cube_menu_view, null));
     }
 
     @Override

@@ -85,7 +85,7 @@ public class GoodsRecommendItemCell extends BaseGodRecyclerItemCell<GoodsRecomme
             if (bean.getGoods() != null && bean.getGoods().size() > 0) {
                 // Fewer than 9 goods scroll in a single linear row; 9 or more switch to a 2-column
                 // grid. For example, 8 goods give one row and 9 goods give the grid.
-                hold.setSingleLine(bean.getGoods().size() >= 9 ? false : true);
+                hold.setSingleLine(bean.getGoods().size() < 9);
                 adapter.getBeans().clear();
                 adapter.getBeans().addAll(bean.getGoods());
             } else {
@@ -103,8 +103,7 @@ public class GoodsRecommendItemCell extends BaseGodRecyclerItemCell<GoodsRecomme
 
     @Override
     public CellAdapter.CellViewHolder onCreateViewHolder(Object ui, LayoutInflater inflater, ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.cell_goods_recommend_view, parent, false);
-        return new ViewHolder(view, getUI(ui));
+        return new ViewHolder(inflater.inflate(R.layout.cell_goods_recommend_view, parent, false), getUI(ui));
     }
 
     /**

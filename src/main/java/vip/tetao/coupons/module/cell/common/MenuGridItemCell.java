@@ -54,8 +54,7 @@ public class MenuGridItemCell extends BaseGodRecyclerItemCell<MenuGirdBean, Menu
                 }
             }
         });
-        ViewHolder holder = new ViewHolder(gridView, aui);
-        return holder;
+        return new ViewHolder(gridView, aui);
     }
 
     @Override

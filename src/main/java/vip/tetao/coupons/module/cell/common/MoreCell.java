@@ -20,8 +20,7 @@ public class MoreCell extends BaseGodRecyclerItemCell<MoreBean, MoreCell.ViewHol
 
     @Override
     public CellAdapter.CellViewHolder onCreateViewHolder(Object ui, LayoutInflater inflater, ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.cell_item_more_view, parent, false);
-        return new ViewHolder(view);
+        return new ViewHolder(inflater.inflate(R.layout.cell_item_more_view, parent, false));
     }
 
     @Override

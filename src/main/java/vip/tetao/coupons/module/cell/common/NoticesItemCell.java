@@ -23,8 +23,7 @@ public class NoticesItemCell extends BaseGodRecyclerItemCell<NoticesBean, Notice
 
     @Override
     public CellAdapter.CellViewHolder onCreateViewHolder(Object ui, LayoutInflater inflater, ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.cell_notices_view, parent, false);
-        return new ViewHolder(view);
+        return new ViewHolder(inflater.inflate(R.layout.cell_notices_view, parent, false));
     }
 
     @Override

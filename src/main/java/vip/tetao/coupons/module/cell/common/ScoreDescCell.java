@@ -34,7 +34,7 @@ public class ScoreDescCell extends BaseGodRecyclerItemCell<ScoreDescBean, ScoreD
             String val = FormatUtils.formatDecimal(bean.getVal() / 1000f);
             // Negative values already carry a minus sign, so only non-negative values get "+".
             // Zero therefore shows as "+0".
-            holder.val.setText(bean.getVal() < 0 ? "" + val : "+" + val);
+            holder.val.setText(bean.getVal() < 0 ? val : "+" + val);
         } else {
             holder.val.setText(bean.getVal() < 0 ? "" + bean.getVal() : "+" + bean.getVal());
         }
@@ -45,8 +45,7 @@ public class ScoreDescCell extends BaseGodRecyclerItemCell<ScoreDescBean, ScoreD
 
     @Override
     public CellAdapter.CellViewHolder onCreateViewHolder(Object ui, LayoutInflater inflater, ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.cell_score_desc_view, parent, false);
-        return new ViewHolder(view);
+        return new ViewHolder(inflater.inflate(R.layout.cell_score_desc_view, parent, false));
     }
 
     @Override

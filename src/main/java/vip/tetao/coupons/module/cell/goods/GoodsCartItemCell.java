@@ -71,8 +71,7 @@ public class GoodsCartItemCell extends BaseGodRecyclerItemCell<GoodsMoreBean, Go
 
     @Override
     public CellAdapter.CellViewHolder onCreateViewHolder(Object host, LayoutInflater inflater, ViewGroup parent, int viewType) {
-        final ViewHolder holder = new ViewHolder(inflater.inflate(R.layout.cell_item_cart_goods_view, parent, false));
-        return holder;
+        return new ViewHolder(inflater.inflate(R.layout.cell_item_cart_goods_view, parent, false));
     }
 
 

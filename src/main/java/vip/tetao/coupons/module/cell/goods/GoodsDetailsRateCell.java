@@ -86,8 +86,7 @@ public class GoodsDetailsRateCell extends BaseGodRecyclerItemCell<GoodsRateBean,
 
     @Override
     public ViewHolder onCreateViewHolder(Object host, LayoutInflater inflater, ViewGroup parent, int viewType) {
-        final ViewHolder holder = new ViewHolder(inflater.inflate(R.layout.cell_goods_details_rate_view, parent, false));
-        return holder;
+        return new ViewHolder(inflater.inflate(R.layout.cell_goods_details_rate_view, parent, false));
     }
 
     public static class ViewHolder extends CellAdapter.CellViewHolder implements View.OnClickListener{

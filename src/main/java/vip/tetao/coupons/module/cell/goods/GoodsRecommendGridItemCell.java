@@ -96,7 +96,7 @@ public class GoodsRecommendGridItemCell extends BaseGodRecyclerItemCell<GoodsBea
 
             coupon.setText(Math.round(item.getCoupon()) + "");
             SpanTextBuilder spanTextBuilder = new SpanTextBuilder("");
-            spanTextBuilder.appendSpan("" + FormatUtils.formatDecimal(Math.max(0.0, item.getPrice() - item.getCoupon())), new StyleSpan(Typeface.BOLD), new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent)))
+            spanTextBuilder.appendSpan(FormatUtils.formatDecimal(Math.max(0.0, item.getPrice() - item.getCoupon())), new StyleSpan(Typeface.BOLD), new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent)))
                     .append(" ")
                     .appendSpan("" + item.getPrice() + " ", new StrikethroughSpan());
             price.setText(spanTextBuilder);
