@@ -8,12 +8,12 @@ public class StringResCache {
 
     private static HashMap<Integer, String> cache = new HashMap<>();
 
-    public static String getString(int resRes) {
-        if (cache.containsKey(resRes)) {
-            return cache.get(resRes);
+    public static String getString(int resId) {
+        if (cache.containsKey(resId)) {
+            return cache.get(resId);
         }
-        String stringRes = App.get().getApplicationContext().getString(resRes);
-        cache.put(resRes, stringRes);
-        return stringRes;
+        String value = App.get().getApplicationContext().getString(resId);
+        cache.put(resId, value);
+        return value;
     }
 }

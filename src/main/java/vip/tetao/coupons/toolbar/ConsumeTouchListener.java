@@ -9,8 +9,8 @@ import android.view.View;
 class ConsumeTouchListener implements View.OnTouchListener {
     final LoadingView owner;
 
-    ConsumeTouchListener(LoadingView instance) {
-        this.owner = instance;
+    ConsumeTouchListener(LoadingView owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -68,13 +68,13 @@ public class SearchTitleBar extends ToolbarItem  {
             case R.id.right:
                 // Prefers an Activity context, then the top of the activity stack, and falls back
                 // to the view's own context so start never receives null.
-                Context c = v.getContext() instanceof Activity?v.getContext():ActivityStack.getInstance().getTopActivity();
-                if(c == null){
-                    c = v.getContext();
+                Context context = v.getContext() instanceof Activity?v.getContext():ActivityStack.getInstance().getTopActivity();
+                if(context == null){
+                    context = v.getContext();
                 }
                 // The search icon is looked up inside the clicked view and may be null if the
                 // right view does not contain R.id.ic_btn_search.
-                SearchActivity.start(c,v.findViewById(R.id.ic_btn_search),null,"");
+                SearchActivity.start(context,v.findViewById(R.id.ic_btn_search),null,"");
                 return true;
             default:
                 return false;

@@ -81,10 +81,10 @@ public class NoticeManager extends BaseObservable {
         if (items == null || items.size() < 1) {
             tabIndex = 0;
             items = new ArrayList<>();
-            String clearCmdEnd = "user/sync/inform?cmd=";
-            items.add(new DataViewBean("", "系统消息", clearCmdEnd + "system", new int[]{132}, false, true,
+            String informPath = "user/sync/inform?cmd=";
+            items.add(new DataViewBean("", "系统消息", informPath + "system", new int[]{132}, false, true,
                     "暂无系统消息", null, false, 1, 1));
-            items.add(new DataViewBean("", "用户通知", clearCmdEnd + "user", new int[]{132}, false, true,
+            items.add(new DataViewBean("", "用户通知", informPath + "user", new int[]{132}, false, true,
                     "暂无站内通知", null, false, 1, 1));
             if (status != null && status.getUser() > 0) {
                 tabIndex = 1;

@@ -27,7 +27,7 @@ class TradeSyncCallback implements ListCallback<String> {
 	}
 
 	@Override
-	public void onListLoaded(List<String> ids, String idsList) {
+	public void onListLoaded(List<String> ids, String pageInfo) {
     // Builds a comma-joined list of non-empty ids, for example ["1","","2"] becomes "1,2".
     if (ids != null && ids.size() > 0) {
       StringBuffer sb = new StringBuffer();

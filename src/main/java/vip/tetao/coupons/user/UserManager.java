@@ -184,8 +184,8 @@ public class UserManager extends BaseObservable {
 	class LoginObserver implements Observer<ResultModel<UserLoginInfo>> {
 		private LoginCallback callback;
 
-		public LoginObserver(LoginCallback call) {
-			callback = call;
+		public LoginObserver(LoginCallback callback) {
+			this.callback = callback;
 		}
 
 		@Override

@@ -99,17 +99,17 @@ public class FormatUtils {
         // Uses the device time zone. Text it cannot parse gives now plus 86399 seconds, one day
         // less one second.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d1;
-        long l = 0;
+        Date parsed;
+        long timestamp = 0;
         try {
-            d1 = sdf.parse(date);
-            l = d1.getTime();
-            l = l / 1000;
+            parsed = sdf.parse(date);
+            timestamp = parsed.getTime();
+            timestamp = timestamp / 1000;
         } catch (ParseException e) {
             e.printStackTrace();
-            l = (System.currentTimeMillis() / 1000) + 86399;
+            timestamp = (System.currentTimeMillis() / 1000) + 86399;
         }
-        return l; //  秒
+        return timestamp; //  秒
     }
 
     /**
@@ -224,19 +224,19 @@ public class FormatUtils {
      */
     public static String formatDecimal(double number) {
         // 保留两位小数
-        String s = String.format("%.2f", number);
-        int e = s.length() - 1;
+        String text = String.format("%.2f", number);
+        int end = text.length() - 1;
 
         // 从末尾去掉多余的0,小数部分全为0时连小数点一起去掉
-        for (e = s.length() - 1; e >= 0; e--) {
-            if (s.charAt(e) == '.') {
+        for (end = text.length() - 1; end >= 0; end--) {
+            if (text.charAt(end) == '.') {
                 break;
-            }else if(s.charAt(e) != '0'){
-                ++ e;
+            }else if(text.charAt(end) != '0'){
+                ++ end;
                 break;
             }
         }
-        return s.substring(0, e);
+        return text.substring(0, end);
     }
 
     /**
@@ -292,21 +292,21 @@ public class FormatUtils {
         AspectRatioListener listener = new AspectRatioListener(img);
 
         if (url.toLowerCase().endsWith(".gif")) {
-            DraweeController c = Fresco.newDraweeControllerBuilder()
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
                     //设置自动播放动画
                     .setAutoPlayAnimations(true)
                     //设置ControllerListener
                     .setControllerListener(listener)
                     .setUri(Uri.parse(url))
                     .build();
-            img.setController(c);
+            img.setController(controller);
         } else {
-            DraweeController c = Fresco.newDraweeControllerBuilder()
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
                     //设置ControllerListener
                     .setControllerListener(listener)
                     .setUri(Uri.parse(url))
                     .build();
-            img.setController(c);
+            img.setController(controller);
         }
     }
 

@@ -41,12 +41,12 @@ public class FrescoUtils {
         target.setTag(R.id.icon, url);
         // GIFs need their own controller so the animation plays on its own.
         if (url.toLowerCase().endsWith(".gif")) {
-            DraweeController c = Fresco.newDraweeControllerBuilder()
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
                     //设置自动播放动画
                     .setAutoPlayAnimations(true)
                     .setUri(Uri.parse(url))
                     .build();
-            target.setController(c);
+            target.setController(controller);
         } else {
             AppLog.logError("FrescoUtil", url);
             target.setImageURI(Uri.parse(url));

@@ -30,22 +30,22 @@ public class IntentUtils {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            String tmall = url.toLowerCase();
-            boolean isTmall = tmall.startsWith("https://detail.m.tmall.com") || tmall.startsWith("http://detail.m.tmall.com");
+            String lowerUrl = url.toLowerCase();
+            boolean isTmall = lowerUrl.startsWith("https://detail.m.tmall.com") || lowerUrl.startsWith("http://detail.m.tmall.com");
             //检测淘宝是否安装
             boolean hasTaoBao = isTaobaoInstalled(context);
             if (hasTaoBao) {
                 //如果有安装淘宝/////////////////////
-                String detail = "com.taobao.taobao"; //淘宝包名
-                String detailCls = "com.taobao.browser.BrowserActivity"; //淘宝，我的宝贝详情浏览activity
+                String packageName = "com.taobao.taobao"; //淘宝包名
+                String className = "com.taobao.browser.BrowserActivity"; //淘宝，我的宝贝详情浏览activity
                 // Goods pages from either store open in Taobao's detail screen, and other links
                 // open in its browser screen.
-                if (isTmall || tmall.startsWith("https://item.taobao.com") || tmall.startsWith("http://item.taobao.com")) {//淘宝天猫商品都能使用
-                    detail = "com.taobao.taobao";
-                    detailCls = "com.taobao.tao.detail.activity.DetailActivity"; //淘宝、天猫，我的宝贝详情activity
+                if (isTmall || lowerUrl.startsWith("https://item.taobao.com") || lowerUrl.startsWith("http://item.taobao.com")) {//淘宝天猫商品都能使用
+                    packageName = "com.taobao.taobao";
+                    className = "com.taobao.tao.detail.activity.DetailActivity"; //淘宝、天猫，我的宝贝详情activity
                 }
 
-                intent.setClassName(detail, detailCls);
+                intent.setClassName(packageName, className);
                 // Starting an activity from a non-Activity context needs a new task.
                 if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -57,9 +57,9 @@ public class IntentUtils {
                 }
                 if (isTmallInstalled(context)) {
                     //如果安装了天猫客户端
-                    String detailCls = "com.tmall.wireless.splash.TMSplashActivity"; //天猫启动页
-                    String detail = "com.tmall.wireless"; //天猫包名
-                    intent.setClassName(detail, detailCls);
+                    String className = "com.tmall.wireless.splash.TMSplashActivity"; //天猫启动页
+                    String packageName = "com.tmall.wireless"; //天猫包名
+                    intent.setClassName(packageName, className);
                     if (!(context instanceof Activity)) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }

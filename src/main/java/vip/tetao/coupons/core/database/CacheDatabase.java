@@ -89,11 +89,11 @@ public class CacheDatabase {
         return removeEntry(key);
       }
 
-      byte[] d = DatabaseHelper.serialize(data);
+      byte[] bytes = DatabaseHelper.serialize(data);
       ContentValues values = new ContentValues();
 
       values.put("k", Md5Util.md5Gbk(key));
-      values.put("data", d);
+      values.put("data", bytes);
       // Example: validTime 3600 at now 1000 stores 4600. A validTime of 0 or less stores 0, which
       // means no expiry.
       values.put("valid_at", validTime > 0 ? validTime + System.currentTimeMillis() / 1000 : 0);
@@ -119,25 +119,25 @@ public class CacheDatabase {
      * @return deserialized data
      */
     public <T> T getEntry(String key) {
-      Serializable d = null;
+      Serializable data = null;
       // The key is hashed exactly as in putEntry, so the same string finds the same row.
-      String k = Md5Util.md5Gbk(key);
+      String hashedKey = Md5Util.md5Gbk(key);
       // This key's row is deleted first when its valid time has passed, so a read never returns it.
-      dbHelper.getDatabase().delete("cache", "k=? AND valid_at>0 AND valid_at<?", new String[]{k, "" + System.currentTimeMillis() / 1000});
-      String sql = "select data from cache where k='" + k + "' limit 1";
+      dbHelper.getDatabase().delete("cache", "k=? AND valid_at>0 AND valid_at<?", new String[]{hashedKey, "" + System.currentTimeMillis() / 1000});
+      String sql = "select data from cache where k='" + hashedKey + "' limit 1";
       Cursor cursor = dbHelper.getDatabase().rawQuery(sql, null);
       if (cursor == null) return null;
       cursor.moveToFirst();
       // A missing row or a failed deserialize gives null.
       if (!cursor.isAfterLast()) {
           try {
-            d = DatabaseHelper.deserialize(cursor.getBlob(cursor.getColumnIndex("data")));
+            data = DatabaseHelper.deserialize(cursor.getBlob(cursor.getColumnIndex("data")));
           } catch (Exception e) {}
       }
       if (cursor != null) {
           cursor.close();
       }
-      return (T) d;
+      return (T) data;
     }
 
     //callback for cache get data
@@ -162,9 +162,9 @@ public class CacheDatabase {
         return false;
       }
 
-      byte[] d = DatabaseHelper.serialize(goodsBean);
+      byte[] bytes = DatabaseHelper.serialize(goodsBean);
 
-      if (d == null) {
+      if (bytes == null) {
         return false;
       }
 
@@ -172,7 +172,7 @@ public class CacheDatabase {
 
       values.put("platform", platform);
       values.put("gid", gid);
-      values.put("data", d);
+      values.put("data", bytes);
       // The stored time is in seconds. Two views within the same second share update_at, which
       // affects trimHistory.
       values.put("update_at", System.currentTimeMillis() / 1000);
@@ -269,15 +269,15 @@ public class CacheDatabase {
         return false;
       }
 
-      byte[] d = DatabaseHelper.serialize(goodsBean);
+      byte[] bytes = DatabaseHelper.serialize(goodsBean);
 
-      if (d == null) {
+      if (bytes == null) {
         return false;
       }
       ContentValues values = new ContentValues();
       values.put("platform", platform);
       values.put("gid", gid);
-      values.put("data", d);
+      values.put("data", bytes);
       values.put("update_at", System.currentTimeMillis() / 1000);
       // Favorites are removed by deleteExpiredFavorites once this coupon expiry, compared in
       // seconds, has passed.

@@ -14,11 +14,11 @@ class HistoryWriteThread extends Thread {
     final long gid;
     final GoodsBean bean;
 
-    HistoryWriteThread(CacheDatabase database, int p, long g, GoodsBean b) {
+    HistoryWriteThread(CacheDatabase database, int platform, long gid, GoodsBean bean) {
         this.database = database;
-        this.platform = p;
-        this.gid = g;
-        this.bean = b;
+        this.platform = platform;
+        this.gid = gid;
+        this.bean = bean;
     }
 
     /**

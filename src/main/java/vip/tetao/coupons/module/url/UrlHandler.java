@@ -93,9 +93,9 @@ public class UrlHandler extends ActionProtocol {
 
         AppLog.logError(this, "响应Action:" + action + "   obj:" + obj);
         if (action.contains("/page/views.html")) {
-            Uri u = toUri(action);
-            final String key = FileUriUtils.getQueryParam(u, "key", "");
-            final String title = FileUriUtils.getQueryParam(u, "title", "");
+            Uri uri = toUri(action);
+            final String key = FileUriUtils.getQueryParam(uri, "key", "");
+            final String title = FileUriUtils.getQueryParam(uri, "title", "");
 
             if (TextUtils.isEmpty(key)) {
                 ToastUtils.showToast("数据获取失败!");
@@ -124,9 +124,9 @@ public class UrlHandler extends ActionProtocol {
             return true;
         }
         if (action.contains("/page/view.html")) {
-            Uri u = toUri(action);
-            final String key = FileUriUtils.getQueryParam(u, "key", "");
-            final String title = FileUriUtils.getQueryParam(u, "title", "");
+            Uri uri = toUri(action);
+            final String key = FileUriUtils.getQueryParam(uri, "key", "");
+            final String title = FileUriUtils.getQueryParam(uri, "title", "");
             if (TextUtils.isEmpty(key)) {
                 ToastUtils.showToast("数据获取失败!");
                 return true;
@@ -153,8 +153,8 @@ public class UrlHandler extends ActionProtocol {
         }
 
         if (action.contains("/page/bag.html")) {
-            Uri u = toUri(action);
-            final String key = FileUriUtils.getQueryParam(u, "key", "");
+            Uri uri = toUri(action);
+            final String key = FileUriUtils.getQueryParam(uri, "key", "");
             if (context instanceof MainViewActivity) {
                 ((MainViewActivity) context).openBag(key);
             } else if (obj instanceof MainViewActivity) {
@@ -206,12 +206,12 @@ public class UrlHandler extends ActionProtocol {
             }
             return true;
         } else if (matchesPattern(detailsPattern, action)) {
-            Uri u = toUri(action);
-            long gid = FileUriUtils.getQueryLong(u, "gid", 0);
+            Uri uri = toUri(action);
+            long gid = FileUriUtils.getQueryLong(uri, "gid", 0);
             String id = matchGroup(action, detailsPattern, "");
             if (gid <= 0 && id.length() < 19)
                 gid = Long.parseLong(id);
-            int platform = (int) FileUriUtils.getQueryLong(u, "platform", 0);
+            int platform = (int) FileUriUtils.getQueryLong(uri, "platform", 0);
             if (gid <= 0 || platform <= 0) {
                 ToastUtils.showToast("商品获取失败!");
             } else {
@@ -231,21 +231,21 @@ public class UrlHandler extends ActionProtocol {
             return true;
             //命令
         } else if (matchesPattern(cmdPath, action)) {
-            Uri u = toUri(action);
-            String cmdBs64Arrays = FileUriUtils.getQueryParam(u, "e", "");
+            Uri uri = toUri(action);
+            String cmdBs64Arrays = FileUriUtils.getQueryParam(uri, "e", "");
             cmdBs64Arrays = cmdBs64Arrays.trim().replace(" ", "+");
             try {
                 JSONArray array = new JSONArray(new String(Base64.decode(cmdBs64Arrays, Base64.DEFAULT)));
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject obj2 = array.optJSONObject(i);
-                    if (obj2 != null) {
-                        if (!obj2.has("c")) {
+                    JSONObject command = array.optJSONObject(i);
+                    if (command != null) {
+                        if (!command.has("c")) {
                             continue;
                         }
-                        String cmd = obj2.optString("c", "");
-                        String p1 = obj2.optString("p", "");
-                        String p2 = obj2.optString("d", "");
-                        if (!handleCommand(obj, context, cmd, p1, p2)) {
+                        String cmd = command.optString("c", "");
+                        String param = command.optString("p", "");
+                        String data = command.optString("d", "");
+                        if (!handleCommand(obj, context, cmd, param, data)) {
                             return true;
                         }
                     }
@@ -280,7 +280,7 @@ public class UrlHandler extends ActionProtocol {
         return false;
     }
 
-    public static boolean handleCommand(final Object obj, final Context context, String cmd, String e, String d) {
+    public static boolean handleCommand(final Object obj, final Context context, String cmd, String param, String data) {
         if (TextUtils.isEmpty(cmd)) {
             return false;
         }
@@ -288,12 +288,12 @@ public class UrlHandler extends ActionProtocol {
 
         if ("copy".equals(cmd)) {
             //复制内容到剪贴板
-            SystemUtils.copyToClipboard(context, d == null ? "" : d);
+            SystemUtils.copyToClipboard(context, data == null ? "" : data);
         } else if ("launcher".equals(cmd)) {
-            return LauncherHelper.launch(context, e, d);
+            return LauncherHelper.launch(context, param, data);
         } else if ("app_common".equals(cmd)) {
             //打开通用设置界面
-            CommonSettingActivity.start(context, e, d);
+            CommonSettingActivity.start(context, param, data);
         } else if ("trade_tb".equals(cmd)) {
             //打开商品详情
             Activity activity = null;
@@ -303,12 +303,12 @@ public class UrlHandler extends ActionProtocol {
                 activity = (Activity) context;
             else
                 activity = ActivityStack.getInstance().getTopActivity();
-            int itemid = 0;
+            int itemId = 0;
             try {
-                itemid = Integer.parseInt(e);
-            } catch (Exception ef) {
+                itemId = Integer.parseInt(param);
+            } catch (Exception e) {
             }
-            AlibcPageHelper.openItem(activity == null ? context : activity, itemid);
+            AlibcPageHelper.openItem(activity == null ? context : activity, itemId);
         } else if ("check_update".equals(cmd)) {
             Activity activity = null;
             if (obj != null && obj instanceof Activity)
@@ -324,7 +324,7 @@ public class UrlHandler extends ActionProtocol {
         } else if ("clear_cache".equals(cmd)) {
             new CacheClearTask().execute();
         } else if ("add_wx".equals(cmd)) {
-            new WeixinAddDialog(context).showDialog(e, d);
+            new WeixinAddDialog(context).showDialog(param, data);
         } else if ("share".equals(cmd)) {
             Activity activity = null;
             if (obj != null && obj instanceof Activity)
@@ -335,27 +335,27 @@ public class UrlHandler extends ActionProtocol {
                 activity = ActivityStack.getInstance().getTopActivity();
             ShareBean bean = null;
             try {
-                bean = new Gson().fromJson(d, ShareBean.class);
-            } catch (Exception ef) {
+                bean = new Gson().fromJson(data, ShareBean.class);
+            } catch (Exception e) {
             }
 
             if (bean == null) {
                 bean = new ShareBean();
-                UserInfoBean ub = UserManager.getInstance().getUserInfo();
+                UserInfoBean user = UserManager.getInstance().getUserInfo();
                 bean.setType("web");
-                bean.setTitle((ub == null || TextUtils.isEmpty(ub.getName())) ? "推荐一个好应用哦～" : "我是" + ub.getName() + "，教你一个网购省钱的方法");
+                bean.setTitle((user == null || TextUtils.isEmpty(user.getName())) ? "推荐一个好应用哦～" : "我是" + user.getName() + "，教你一个网购省钱的方法");
                 bean.setDescription("专业小编每日推荐平价又时尚的宝贝，还有更多淘宝、天猫、拼多多隐藏优惠券哦");
                 bean.setUrl(ServerUrls.DOWN_LOAD_URL);
             }
-            if ("qq".equals(e) && activity != null) {
+            if ("qq".equals(param) && activity != null) {
                 ShareHelper.share(activity, SHARE_MEDIA.QQ, bean);
-            } else if ("qzone".equals(e)) {
+            } else if ("qzone".equals(param)) {
                 ShareHelper.share(activity, SHARE_MEDIA.QZONE, bean);
 
-            } else if ("weixin".equals(e)) {
+            } else if ("weixin".equals(param)) {
 
                 ShareHelper.share(activity, SHARE_MEDIA.WEIXIN, bean);
-            } else if ("circle".equals(e)) {
+            } else if ("circle".equals(param)) {
 
                 ShareHelper.share(activity, SHARE_MEDIA.WEIXIN_CIRCLE, bean);
             } else {
@@ -363,60 +363,60 @@ public class UrlHandler extends ActionProtocol {
             }
         } else if ("intent".equals(cmd)) {
             try {
-                Intent i = Intent.parseUri(d, 0);
-                i.addCategory(Intent.CATEGORY_BROWSABLE);
-                i.setComponent(null);
-                i.setSelector(null);
-                i.setFlags(i.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                Intent intent = Intent.parseUri(data, 0);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
+                intent.setFlags(intent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
                         | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                         | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                         | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
-                context.startActivity(i);
-            } catch (URISyntaxException | ActivityNotFoundException e1) {
-                e1.printStackTrace();
+                context.startActivity(intent);
+            } catch (URISyntaxException | ActivityNotFoundException e) {
+                e.printStackTrace();
                 return false;
             }
         } else if ("download".equals(cmd)) {
-            if (d == null || !d.startsWith("http"))
+            if (data == null || !data.startsWith("http"))
                 return false;
             DownloadService.startDownload(context,
-                    new DownloadRequest("apk".equals(e) ? 1 : "image".equals(e) ? 2 : 3
-                            , d, "", Environment.DIRECTORY_DOWNLOADS), null);
+                    new DownloadRequest("apk".equals(param) ? 1 : "image".equals(param) ? 2 : 3
+                            , data, "", Environment.DIRECTORY_DOWNLOADS), null);
 
         } else if ("toast".equals(cmd)) {
-            if (d == null)
+            if (data == null)
                 return false;
-            ToastUtils.showToast(d);
+            ToastUtils.showToast(data);
         } else if ("tb".equals(cmd)) {
-            if (TextUtils.isEmpty(d)) {
+            if (TextUtils.isEmpty(data)) {
                 return false;
             }
-            AlibcPageHelper.openPage(context, d);
+            AlibcPageHelper.openPage(context, data);
         } else if ("web".equals(cmd)) {
-            if (TextUtils.isEmpty(d)) {
+            if (TextUtils.isEmpty(data)) {
                 return false;
             }
-            return AppInstallChecker.openWebLink(context, d);
+            return AppInstallChecker.openWebLink(context, data);
         } else if ("market".equals(cmd)) {
-            String pkg = (d == null || d.length() < 2) ? context.getApplicationContext().getPackageName() : d;
+            String pkg = (data == null || data.length() < 2) ? context.getApplicationContext().getPackageName() : data;
             try {
                 Uri uri = Uri.parse("market://details?id=" + pkg);
-                Intent localIntent2 = new Intent(Intent.ACTION_VIEW, uri);
-                localIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(localIntent2);
-            } catch (Exception ef) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            } catch (Exception e) {
                 Toast.makeText(context, "未发现应用市场！", Toast.LENGTH_SHORT).show();
             }
         } else if ("joinqqgroup".equals(cmd)) {
-            if (TextUtils.isEmpty(d)) {
+            if (TextUtils.isEmpty(data)) {
                 return false;
             }
             Intent intent = new Intent();
-            intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + d));
+            intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + data));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 context.startActivity(intent);
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 Toast.makeText(context, "未安装手Q或安装的版本不支持", Toast.LENGTH_SHORT).show();
             }
 

@@ -43,11 +43,11 @@ public class MessageItem extends ToolbarItem implements Observer {
 
     /**
      * 设置红点是否可见
-     * @param visibility 是否可见
+     * @param visible 是否可见
      */
-    public void setHotVisible(boolean visibility){
+    public void setHotVisible(boolean visible){
         // Throws if the layout has no R.id.id_msg_view_hot view.
-        hotDot.setVisibility(visibility?View.VISIBLE:View.GONE);
+        hotDot.setVisibility(visible?View.VISIBLE:View.GONE);
     }
 
     public View getHotDot(){
@@ -63,9 +63,9 @@ public class MessageItem extends ToolbarItem implements Observer {
         // Only ApiResult arguments are acted on; status 17 re-reads the unread state and 18 hides
         // the dot.
         if(arg!=null&&arg instanceof ApiResult){
-            ApiResult r = null;
-            try { r=(ApiResult)arg; }catch (Exception e){return;}
-            switch (r.getStatus()){
+            ApiResult result = null;
+            try { result=(ApiResult)arg; }catch (Exception e){return;}
+            switch (result.getStatus()){
                 // 未读状态更新
                 case 17:
                     if(hotDot!=null){

@@ -15,11 +15,11 @@ import vip.tetao.coupons.goods.details.DetailsCallback;
  */
 class ResponseHandler implements Callback {
 
-    final HtmlDetailsLoader listener;
+    final HtmlDetailsLoader loader;
     final DetailsCallback callback;
 
-    ResponseHandler(HtmlDetailsLoader listener, DetailsCallback callback) {
-        this.listener = listener;
+    ResponseHandler(HtmlDetailsLoader loader, DetailsCallback callback) {
+        this.loader = loader;
         this.callback = callback;
     }
 
@@ -35,7 +35,7 @@ class ResponseHandler implements Callback {
         try {
             // Only IOException from reading the body is caught here; a null extract result is
             // reported by parseDetails.
-            listener.parseDetails(listener.extractRawData(response.body().string()), callback);
+            loader.parseDetails(loader.extractRawData(response.body().string()), callback);
         } catch (IOException e) {
             if (null != callback) {
                 callback.onError(-1, "商品细节信息解析失败!");

@@ -28,7 +28,7 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean, BannerIt
      * Shared by every holder this cell creates. Starting at -1 means the first bind always loads
      * data.
      */
-    private int mLastPostion = -1;
+    private int mLastPosition = -1;
 
 
     public BannerItemCell() {
@@ -45,8 +45,8 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean, BannerIt
         // Skipping the rebind keeps the pager's current page and autoplay running when the same
         // position is bound again with the items it shows. An empty or missing adapter, or other
         // items, force a reload.
-        if(mLastPostion != position || holder.viewPager.getAdapter() == null || holder.viewPager.getAdapter().getDatas() == null || holder.viewPager.getAdapter().getDatas().size() <= 0 || !holder.viewPager.getAdapter().getDatas().equals(data.getItemBeans())) {
-            mLastPostion = position;
+        if(mLastPosition != position || holder.viewPager.getAdapter() == null || holder.viewPager.getAdapter().getDatas() == null || holder.viewPager.getAdapter().getDatas().size() <= 0 || !holder.viewPager.getAdapter().getDatas().equals(data.getItemBeans())) {
+            mLastPosition = position;
             // Null items are counted as 0 pages, and the indicator restarts at page 0 to match the
             // new data.
             holder.indicator.setPagerState(data.getItemBeans() == null ? 0 : data.getItemBeans().size(), 0);

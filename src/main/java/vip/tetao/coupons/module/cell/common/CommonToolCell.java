@@ -25,12 +25,12 @@ public class CommonToolCell extends BaseGodRecyclerItemCell<CommonToolBean,
         CommonToolCell.ViewHolder> {
 
     @Override
-    public CellViewHolder onCreateViewHolder(Object viewTypeId, LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public CellViewHolder onCreateViewHolder(Object context, LayoutInflater inflater, ViewGroup parent, int viewType) {
         return new ViewHolder(inflater.inflate(R.layout.cell_common_tool_view, parent, false));
     }
 
     @Override
-    protected void getModelView(Object viewTypeId, ViewHolder holder, CommonToolBean item, int position, View target) {
+    protected void getModelView(Object context, ViewHolder holder, CommonToolBean item, int position, View target) {
         updateToolMenu(holder, item);
     }
 

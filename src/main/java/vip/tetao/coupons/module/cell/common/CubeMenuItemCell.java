@@ -25,7 +25,7 @@ import vip.tetao.coupons.module.bean.common.CubeMenuBean;
 public class CubeMenuItemCell extends BaseGodRecyclerItemCell<
         CubeMenuBean, CubeMenuItemCell.ViewHolder> {
     @Override
-    public CellViewHolder onCreateViewHolder(Object viewTypeId, LayoutInflater inflater,
+    public CellViewHolder onCreateViewHolder(Object context, LayoutInflater inflater,
                                              ViewGroup parent, int viewType) {
         // Inflating without a parent means the root's layout_* attributes are not turned into
         // layout params.
@@ -33,7 +33,7 @@ public class CubeMenuItemCell extends BaseGodRecyclerItemCell<
     }
 
     @Override
-    protected void getModelView(Object viewTypeId, ViewHolder holder, CubeMenuBean
+    protected void getModelView(Object context, ViewHolder holder, CubeMenuBean
             item, int position, View target) {
         // Only values starting with "#" are parsed. Anything else leaves the current background
         // unchanged.

@@ -24,7 +24,7 @@ public class FooterTipCell extends BaseGodRecyclerItemCell<FooterTipBean, Footer
         .ViewHolder> {
 
     @Override
-    public CellViewHolder onCreateViewHolder(Object viewTypeId, LayoutInflater inflater, ViewGroup
+    public CellViewHolder onCreateViewHolder(Object context, LayoutInflater inflater, ViewGroup
             parent, int viewType) {
         LinearLayout layout = new LinearLayout(parent.getContext());
         layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -35,11 +35,11 @@ public class FooterTipCell extends BaseGodRecyclerItemCell<FooterTipBean, Footer
         layout.setLayoutParams(layoutParams);
         // A new holder on each request, as a list may need two at once.
         ViewHolder viewHolder = new ViewHolder(layout, parent.getContext());
-        // The reload callback is taken from viewTypeId when the holder is built. If
+        // The reload callback is taken from context when the holder is built. If
         // it is not a ReloadListener, the button never gets a click handler.
-        if (viewTypeId instanceof ReloadListener) {
+        if (context instanceof ReloadListener) {
             viewHolder.btn.setOnClickListener(v -> {
-               ((ReloadListener) viewTypeId).onReload(v);
+               ((ReloadListener) context).onReload(v);
             });
         }
         return viewHolder;
@@ -50,7 +50,7 @@ public class FooterTipCell extends BaseGodRecyclerItemCell<FooterTipBean, Footer
     }
 
     @Override
-    protected void getModelView(Object viewTypeId, ViewHolder holder, FooterTipBean item, int
+    protected void getModelView(Object context, ViewHolder holder, FooterTipBean item, int
             position, View target) {
 
         // A loading tip shows the progress bar, an error tip shows the retry button

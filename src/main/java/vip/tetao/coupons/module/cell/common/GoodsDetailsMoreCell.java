@@ -18,12 +18,12 @@ import vip.tetao.coupons.ui.goods.details.GoodsDetailsActivity;
 public class GoodsDetailsMoreCell extends BaseGodRecyclerItemCell<GoodsDetailsMoreBean,
         GoodsDetailsMoreCell.ViewHolder> {
     @Override
-    public CellViewHolder onCreateViewHolder(Object viewTypeId, LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public CellViewHolder onCreateViewHolder(Object context, LayoutInflater inflater, ViewGroup parent, int viewType) {
         return new ViewHolder(inflater.inflate(R.layout.cell_item_more_view, parent, false));
     }
 
     @Override
-    protected void getModelView(Object viewTypeId, ViewHolder holder, GoodsDetailsMoreBean
+    protected void getModelView(Object context, ViewHolder holder, GoodsDetailsMoreBean
             item, int position, View target) {
         holder.title.setText(item.getTitle() + "");
 

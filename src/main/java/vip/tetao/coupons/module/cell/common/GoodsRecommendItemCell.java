@@ -236,8 +236,8 @@ public class GoodsRecommendItemCell extends BaseGodRecyclerItemCell<GoodsRecomme
                     // number of goods.
                     int maxWidth = rView.computeHorizontalScrollRange() - rView.computeHorizontalScrollExtent();
                     // Horizontal scroll progress as a 0-100 indicator value
-                    int position = rView.computeHorizontalScrollOffset() * 100 / maxWidth;
-                    indicator.setCurrent(position);
+                    int progress = rView.computeHorizontalScrollOffset() * 100 / maxWidth;
+                    indicator.setCurrent(progress);
                 }
             });
         }
@@ -246,20 +246,20 @@ public class GoodsRecommendItemCell extends BaseGodRecyclerItemCell<GoodsRecomme
          * Both layout managers are created lazily and reused, so switching back and forth does not
          * allocate again.
          */
-        public void setSingleLine(boolean lm) {
-            RecyclerView.LayoutManager mLayout = null;
-            if (lm) {
+        public void setSingleLine(boolean singleLine) {
+            RecyclerView.LayoutManager layoutManager = null;
+            if (singleLine) {
                 if (linearLayoutManager == null) {
                     linearLayoutManager = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
                 }
-                mLayout = linearLayoutManager;
+                layoutManager = linearLayoutManager;
             } else {
                 if (gridLayoutManager == null) {
                     gridLayoutManager = new GridLayoutManager(recyclerView.getContext(), 2);
                 }
-                mLayout = gridLayoutManager;
+                layoutManager = gridLayoutManager;
             }
-            recyclerView.setLayoutManager(mLayout);
+            recyclerView.setLayoutManager(layoutManager);
         }
     }
 }

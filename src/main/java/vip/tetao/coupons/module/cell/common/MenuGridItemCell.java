@@ -33,28 +33,28 @@ public class MenuGridItemCell extends BaseGodRecyclerItemCell<MenuGirdBean, Menu
     public CellAdapter.CellViewHolder onCreateViewHolder(Object ui, LayoutInflater inflater, ViewGroup parent, int viewType) {
         // This can be null for a null ui or a detached fragment, and the grid view construction
         // below needs it.
-        final Activity aui = getUI(ui);
+        final Activity activity = getUI(ui);
 
-        final FullGridView gridView = new FullGridView(aui);
+        final FullGridView gridView = new FullGridView(activity);
         gridView.setBackgroundColor(Color.WHITE);
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         // A 0.6 dp bottom gap separates this cell from the next one.
-        params.bottomMargin = SystemUtils.dpToPx(aui.getApplicationContext(), 0.6f);
+        params.bottomMargin = SystemUtils.dpToPx(activity.getApplicationContext(), 0.6f);
         gridView.setLayoutParams(params);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    MenuBean tag = (MenuBean) gridView.getAdapter().getItem(position);
-                    if (tag != null) {
-                        if (!TextUtils.isEmpty(tag.getUrl())) {
+                    MenuBean menu = (MenuBean) gridView.getAdapter().getItem(position);
+                    if (menu != null) {
+                        if (!TextUtils.isEmpty(menu.getUrl())) {
                         }
                     }
                 } catch (Exception e) {
                 }
             }
         });
-        return new ViewHolder(gridView, aui);
+        return new ViewHolder(gridView, activity);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class NoticesItemCell extends BaseGodRecyclerItemCell<NoticesBean, Notice
          * The id of the notices already loaded into the flipper; -1 means nothing has been bound
          * yet.
          */
-        long lastid = -1;
+        long lastId = -1;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -67,7 +67,7 @@ public class NoticesItemCell extends BaseGodRecyclerItemCell<NoticesBean, Notice
         public void attached() {
             super.attached();
             // Flipping resumes on reattach only if notices were bound earlier; detach stops it.
-            if (lastid >= 0) {
+            if (lastId >= 0) {
                 viewFlipper.startFlipping();
             }
         }
@@ -75,13 +75,13 @@ public class NoticesItemCell extends BaseGodRecyclerItemCell<NoticesBean, Notice
         public void bindData(NoticesBean bean) {
             // The same id, or no items, leaves the current views in place. A new id replaces the
             // older views.
-            if (lastid == bean.getId() || bean.getItems() == null || bean.getItems().size() < 1)
+            if (lastId == bean.getId() || bean.getItems() == null || bean.getItems().size() < 1)
                 return;
-            lastid = bean.getId();
+            lastId = bean.getId();
             viewFlipper.removeAllViews();
             TextView view = null;
-            for (NoticeBean n : bean.getItems()) {
-                view = buildNewsView(viewFlipper.getContext(), n);
+            for (NoticeBean notice : bean.getItems()) {
+                view = buildNewsView(viewFlipper.getContext(), notice);
                 if (view != null)
                     viewFlipper.addView(view);
             }

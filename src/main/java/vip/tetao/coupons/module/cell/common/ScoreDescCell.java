@@ -25,8 +25,8 @@ public class ScoreDescCell extends BaseGodRecyclerItemCell<ScoreDescBean, ScoreD
         }
         // The time is in seconds and is converted to milliseconds. The pattern puts the time on a
         // second line.
-        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd\n  HH:mm:ss");
-        holder.time.setText(date.format(bean.getTime() * 1000L));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd\n  HH:mm:ss");
+        holder.time.setText(format.format(bean.getTime() * 1000L));
         holder.source.setText("" + bean.getSource());
         holder.desc.setText("" + bean.getDesc());
         // "settle" and "gold" values are stored in thousandths

@@ -34,7 +34,7 @@ public class DescImageCell extends BaseGodRecyclerItemCell<ImageBean, DescImageC
      * Loads the url and, once the final image arrives, sizes the view to the image's real ratio.
      * GIFs autoplay; other images get a 600x800 quality-60 suffix.
      */
-    public static void setControllerListener(SimpleDraweeView iv_icon, String url) {
+    public static void setControllerListener(SimpleDraweeView view, String url) {
         BaseControllerListener listener = new BaseControllerListener<ImageInfo>() {
             @Override
             public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
@@ -46,7 +46,7 @@ public class DescImageCell extends BaseGodRecyclerItemCell<ImageBean, DescImageC
                 // Only images larger than 120 px on some side reshape the view; smaller ones keep
                 // the ratio already set. Example: 750x1000 gives 0.75.
                 if (width > 120 || height > 120) { //过滤掉尺寸过小的图片
-                    iv_icon.setAspectRatio((float) width / height);
+                    view.setAspectRatio((float) width / height);
                 }
             }
 
@@ -64,7 +64,7 @@ public class DescImageCell extends BaseGodRecyclerItemCell<ImageBean, DescImageC
                     .setControllerListener(listener)
                     .setUri(Uri.parse(url))
                     .build();
-            iv_icon.setController(gifController);
+            view.setController(gifController);
         } else {
             String imageURL = ImageUrls.appendSizeSuffix(url, "600x800q60.jpg");
 
@@ -77,7 +77,7 @@ public class DescImageCell extends BaseGodRecyclerItemCell<ImageBean, DescImageC
                     .setUri(Uri.parse(imageURL))
                     .build();
 
-            iv_icon.setController(imageJpgController);
+            view.setController(imageJpgController);
         }
     }
 
@@ -87,38 +87,38 @@ public class DescImageCell extends BaseGodRecyclerItemCell<ImageBean, DescImageC
         // shown at their tiny size.
         if (data.getH() < 120 && data.getW() < 120 &&
                 data.getH() > 0 && data.getW() > 0) {
-            holder.sv.setAspectRatio(0);
+            holder.image.setAspectRatio(0);
         } else if (data.getH() > 1 && data.getW() > 1) {
             AppLog.logError(this, "icon:" + data.getIcon() + "   w:" + data.getW() + "    h:" + data.getH());
-            holder.sv.setAspectRatio((float) data.getW() / data.getH());
-            FrescoUtils.load(holder.sv, data.getIcon());
+            holder.image.setAspectRatio((float) data.getW() / data.getH());
+            FrescoUtils.load(holder.image, data.getIcon());
         } else {
             AppLog.logError(this, "icon:" + data.getIcon() + "   w:" + data.getW() + "    h:" + data.getH());
-            holder.sv.setAspectRatio(0);
-            setControllerListener(holder.sv, data.getIcon());
+            holder.image.setAspectRatio(0);
+            setControllerListener(holder.image, data.getIcon());
         }
     }
 
     @Override
     public ViewHolder onCreateViewHolder(Object host, LayoutInflater inflater, ViewGroup parent, int viewType) {
-        SimpleDraweeView sv = new SimpleDraweeView(parent.getContext());
+        SimpleDraweeView image = new SimpleDraweeView(parent.getContext());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        sv.setLayoutParams(params);
+        image.setLayoutParams(params);
         // The placeholder is centered instead of stretched while the row has no height yet.
-        sv.getHierarchy().setPlaceholderImage(App.get().getLoadingRes(), ScalingUtils.ScaleType.CENTER);
-        return new ViewHolder(sv);
+        image.getHierarchy().setPlaceholderImage(App.get().getLoadingRes(), ScalingUtils.ScaleType.CENTER);
+        return new ViewHolder(image);
     }
 
 
     public static class ViewHolder extends CellAdapter.CellViewHolder {
 
-        private SimpleDraweeView sv;
+        private SimpleDraweeView image;
 
         public ViewHolder(SimpleDraweeView view) {
             super(view);
-            sv = view;
+            image = view;
         }
 
         @Override

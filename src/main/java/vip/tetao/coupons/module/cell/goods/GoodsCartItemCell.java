@@ -104,10 +104,10 @@ public class GoodsCartItemCell extends BaseGodRecyclerItemCell<GoodsMoreBean, Go
             try {
                 // The tag holds a GoodsMoreBean; the cast to GoodsBean relies on that type
                 // relationship, and any failure is caught and logged instead of crashing.
-                GoodsBean object = (GoodsBean) v.getTag(R.id.data);
-                if (object != null){
+                GoodsBean goods = (GoodsBean) v.getTag(R.id.data);
+                if (goods != null){
                     // The icon is passed along as the shared view for the transition into details.
-                    GoodsDetailsActivity.start(v.getContext(),icon,object);
+                    GoodsDetailsActivity.start(v.getContext(),icon,goods);
                 }
             }catch (Exception e){
                 AppLog.logError(this,"onClick.error:" + e);

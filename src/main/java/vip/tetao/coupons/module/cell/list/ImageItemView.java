@@ -82,32 +82,32 @@ public class ImageItemView extends ModelCell<ImageBean, ImageItemView.ViewHolder
 
     @Override
     protected void getModelView(ViewHolder holder, ImageBean item, int position, View cv) {
-        holder.sv.setTag(R.id.url, item.getUrl());
+        holder.image.setTag(R.id.url, item.getUrl());
         if (item.getH() > 1 && item.getW() > 1) {
-            holder.sv.setAspectRatio(item.getW() / (item.getH() * 1.0f));
+            holder.image.setAspectRatio(item.getW() / (item.getH() * 1.0f));
             if (item.getIcon().toLowerCase().endsWith(".gif")) {
                 AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder()
                         .setAutoPlayAnimations(true)
                         .setUri(Uri.parse(item.getIcon()))
                         .build();
 
-                holder.sv.setController(draweeController);
+                holder.image.setController(draweeController);
             } else {
-                holder.sv.setImageURI(Uri.parse(item.getIcon()));
+                holder.image.setImageURI(Uri.parse(item.getIcon()));
             }
 
         } else {
-            holder.sv.setAspectRatio(0);
-            setControllerListener(holder.sv, item.getIcon());
+            holder.image.setAspectRatio(0);
+            setControllerListener(holder.image, item.getIcon());
         }
     }
 
     public static class ViewHolder extends ListAdapter.ViewHolder {
-        private SimpleDraweeView sv;
+        private SimpleDraweeView image;
 
         public ViewHolder(SimpleDraweeView itemView) {
             super(itemView);
-            sv = itemView;
+            image = itemView;
         }
     }
 }

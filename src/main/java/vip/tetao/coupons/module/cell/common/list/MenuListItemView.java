@@ -42,7 +42,7 @@ public class MenuListItemView extends ModelCell<MenuBean, MenuListItemView.ViewH
     }
 
     @Override
-    public ListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // A zero or negative id falls back to the default layout, so both constructors end up with
         // a usable layout.
         if (viewId <= 0) {
