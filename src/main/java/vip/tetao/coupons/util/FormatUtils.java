@@ -130,7 +130,7 @@ public class FormatUtils {
     }
 
     /**
-     * Suffix double string.
+     * Trim zeros string.
      *
      * @param number the number
      * @return the string
