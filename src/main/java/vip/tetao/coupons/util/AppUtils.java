@@ -193,8 +193,8 @@ public class AppUtils {
             return;
         }
         // Gets the clipboard as text.
-        ClipData cd = clipboard.getPrimaryClip();
-        if (cd != null) {
+        ClipData clip = clipboard.getPrimaryClip();
+        if (clip != null) {
             if (TextUtils.isEmpty(lastClipboardText)) {
                 try {
                     lastClipboardText = (String) CacheDatabase.getInstance().getEntry("checkClipboardContent");
@@ -205,7 +205,7 @@ public class AppUtils {
                 // A placeholder so the comparison below never runs against an empty value.
                 lastClipboardText = "check";
             }
-            ClipData.Item item = cd.getItemAt(0);
+            ClipData.Item item = clip.getItemAt(0);
             // Gets the clipboard as a character sequence.
             if (item != null
                     && !TextUtils.isEmpty(item.getText())
