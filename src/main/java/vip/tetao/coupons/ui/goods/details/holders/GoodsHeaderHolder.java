@@ -254,7 +254,7 @@ public class GoodsHeaderHolder extends BaseHolder implements View.OnClickListene
                     VideoItem item = getItem(position);
                     if (item != null) {
                         videoView.setVideoPath(item.videoPath);
-                        videoView.setVideoThumbnail(ImageUrls.appendSizeSuffix(item.thumbnail, "400x400"));
+                        videoView.setVideoThumbnail(ImageUrls.appendSizeSuffix(item.thumbnail, ImageUrls.SIZE_400));
                         AppLog.logError(this, "发送命令：开始播放");
                         videoView.startPlayback();
                     }
@@ -275,7 +275,7 @@ public class GoodsHeaderHolder extends BaseHolder implements View.OnClickListene
                 String url = getItem(position);
                 AppLog.logError(this, "url:" + url);
 
-                FrescoUtils.load(photoView, ImageUrls.appendSizeSuffix(url, "400x400"));
+                FrescoUtils.load(photoView, ImageUrls.appendSizeSuffix(url, ImageUrls.SIZE_400));
 
                 itemView = photoView;
             }
